@@ -1,0 +1,126 @@
+package animation.effect.birthdayvideomaker.moviemaker.Activity;
+
+import Pa.b_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import app.listeners.ArrangeBackClickListener;
+import app.listeners.ArrangeNextClickListener;
+import app.listeners.ArrangeStartRunnable;
+
+import models.MediaItem;
+
+import adapters.ArrangeAdapter;
+import adapters.DragStartListener;
+import adapters.ItemTouchCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Static handle to the most recently created instance, reachable from code that holds no reference
+ * to the activity.
+ */
+public class ArrangeActivity extends AppCompatActivity implements DragStartListener {
+    public static Activity activity;
+    public MyApplication mApp;
+    public ArrayList<MediaItem> upcomingAgenda = new ArrayList<>();
+    public ArrangeAdapter adapter;
+    public ImageView done;
+    public ProgressBar loader;
+    public ItemTouchHelper touchHelper;
+    public RecyclerView receler;
+
+    /**
+     * Clears the arrange-screen flag before PreviewActivity is started, so the application no
+     * longer reports this screen as active.
+     */
+    public static void open(ArrangeActivity galleryActivity) {
+        galleryActivity.mApp.inArrangeScreen = false;
+        galleryActivity.startActivity(new Intent(galleryActivity, PreviewActivity.class));
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(R.layout.activity_arrange);
+
+        activity = this;
+
+        b_2.a((Context) this).b();
+        new Thread(new ArrangeStartRunnable(this)).start();
+        ((ImageView) findViewById(R.id.back)).setOnClickListener(new ArrangeBackClickListener(this));
+
+        done = (ImageView) findViewById(R.id.done);
+        loader = (ProgressBar) findViewById(R.id.loadertheme);
+        done.setVisibility(View.VISIBLE);
+        loader.setVisibility(View.GONE);
+
+        done.setOnClickListener(new ArrangeNextClickListener(this));
+
+        mApp = MyApplication.instance;
+        // Stays true while this screen is in use; open resets it to false.
+        mApp.inArrangeScreen = true;
+
+        receler = findViewById(R.id.recyclerView);
+
+        GridLayoutManager llm = new GridLayoutManager(ArrangeActivity.this, 3, RecyclerView.VERTICAL, false);
+        receler.setLayoutManager(llm);
+        receler.setItemAnimator(new DefaultItemAnimator());
+
+        upcomingAgenda = mApp.getSelectedItems();
+        adapter = new ArrangeAdapter(ArrangeActivity.this, ArrangeActivity.this, upcomingAgenda);
+        adapter.setHasStableIds(false);
+        receler.setAdapter(adapter);
+
+        ItemTouchCallback callback = new ItemTouchCallback(adapter);
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(receler);
+
+    }
+
+    @Override
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        try {
+            touchHelper.startDrag(viewHolder);
+            // After the drag starts, the field points at the adapter's own list, so later reads
+            // see its order. Any exception is printed and swallowed, which leaves the field
+            // unchanged.
+            upcomingAgenda = adapter.items;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Returns the done button and loader to their idle state whenever the screen comes back to the
+     * foreground.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        done.setVisibility(View.VISIBLE);
+        loader.setVisibility(View.GONE);
+    }
+}

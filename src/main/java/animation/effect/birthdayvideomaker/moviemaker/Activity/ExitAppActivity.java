@@ -1,0 +1,203 @@
+package animation.effect.birthdayvideomaker.moviemaker.Activity;
+
+import Pa.l_2;
+import Pa.n_2;
+
+import Va.r_2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import app.listeners.ExitAppOpenLinkClickListener;
+import app.listeners.ExitAppLinkClickListener;
+
+import model.AppInfo;
+
+import f.j_2;
+
+import kb.f_2;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Exit screen. It features one random entry from MyApplication.moreApps and shows the remaining
+ * entries in a grid.
+ */
+public class ExitAppActivity extends j_2 {
+    public l_2<Drawable> loaderRequest;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(17432576, 17432577);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().addFlags(Integer.MIN_VALUE);
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setSystemUiVisibility(4871);
+        if (Build.VERSION.SDK_INT >= 28) {
+            // The cutout-mode field exists only from API 28, which is why it is guarded by the
+            // version check.
+            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+        }
+        setContentView((int) R.layout.activity_exit);
+        // The loader gif request is built once and reused as the thumbnail for every grid cell. If
+        // building it throws, loaderRequest stays null.
+        try {
+            f_2 options = new f_2().a(r_2.b).b(Integer.MIN_VALUE, Integer.MIN_VALUE).a();
+            n_2 requestManager = Pa.b_2.a(this);
+            Uri uri = Uri.parse("file:///android_asset/loader.gif");
+            l_2 request = requestManager.e();
+            request.F = uri;
+            request.L = true;
+            this.loaderRequest = request.a(options);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        RelativeLayout containerAnimate = (RelativeLayout) findViewById(R.id.containerAnimate);
+        loadRandomApps();
+    }
+
+    public void loadRandomApps() {
+        // nextInt(size - 1) yields 0 to size - 2, so the last app is never featured. moreApps
+        // needs at least two entries, because nextInt throws IllegalArgumentException for a bound
+        // of 0 or less.
+        int randomIndex = new Random().nextInt(MyApplication.moreApps.size() - 1);
+        AppInfo randomApp = MyApplication.moreApps.get(randomIndex);
+        ArrayList<AppInfo> allApps = MyApplication.moreApps;
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        // The featured index is skipped so the featured app doesn't also appear in the grid. For
+        // example, with 5 apps and index 2, the grid gets indexes 0, 1, 3 and 4.
+        for (int i = 0; i < allApps.size(); i++) {
+            if (i != randomIndex) {
+                try {
+                    apps.add(allApps.get(i));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        ((GridView) findViewById(R.id.scrollView)).setAdapter(new AppAdapter(getApplicationContext(), apps));
+        RelativeLayout loadMoreApps = (RelativeLayout) findViewById(R.id.btnLoadMoreApps);
+        ImageView randomAppIcon = (ImageView) findViewById(R.id.icon);
+        TextView randomAppTitle = (TextView) findViewById(R.id.title);
+        TextView randomAppDescription = (TextView) findViewById(R.id.description);
+        TextView randomAppRating = (TextView) findViewById(R.id.rating);
+        // A failure while binding the featured app is only logged, and the grid set above still
+        // shows.
+        try {
+            ((l_2) Pa.b_2.c(getApplicationContext()).a(randomApp.iconUrl).a(r_2.a)).a(randomAppIcon);
+            randomAppTitle.setText(randomApp.name);
+            randomAppDescription.setText(randomApp.description);
+            // Rating is shown with one decimal in the default locale. For example, 3.96 becomes
+            // "4.0".
+            randomAppRating.setText(String.format("%.1f", new Object[]{Float.valueOf(randomApp.rating)}));
+            try {
+                loadMoreApps.setOnClickListener(new ExitAppOpenLinkClickListener(this, randomApp));
+            } catch (Exception e) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("2222222");
+                sb.append(e.getMessage());
+                Log.e("============>>>>>>>>", sb.toString());
+                e.printStackTrace();
+            }
+        } catch (Exception e2) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("33333333");
+            sb2.append(e2.getMessage());
+            Log.e("============>>>>>>>>", sb2.toString());
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Gives the inner adapter access to the shared loader request.
+     */
+    public static l_2 getLoaderRequest(ExitAppActivity activity) {
+        return activity.loaderRequest;
+    }
+
+    /**
+     * The super constructor gets no item list, so its own list stays empty. getCount therefore
+     * reports the size of apps instead.
+     */
+    public class AppAdapter extends ArrayAdapter<AppInfo> {
+        public Context context;
+        public ArrayList<AppInfo> apps = new ArrayList<>();
+
+        private class ViewHolder {
+            public ImageView icon;
+            public ImageView image;
+            public TextView title;
+
+            private ViewHolder() {
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return this.apps.size();
+        }
+
+        public AppAdapter(Context appContext, ArrayList<AppInfo> apps) {
+            super(appContext, R.layout.adapter_item);
+            this.context = appContext;
+            this.apps = apps;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View item = convertView;
+            ViewHolder holder;
+            // New rows get a ViewHolder stored as the tag. Recycled rows reuse it, so findViewById
+            // runs once per inflated row.
+            if (item == null) {
+                holder = new ViewHolder();
+                item = LayoutInflater.from(getContext()).inflate(R.layout.adapter_item, parent, false);
+                holder.title = (TextView) item.findViewById(R.id.appTitle);
+                holder.icon = (ImageView) item.findViewById(R.id.appIcon);
+                holder.image = (ImageView) item.findViewById(R.id.image);
+                item.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            try {
+                holder.title.setText(this.apps.get(position).name);
+                // Animated loader gif shown as the thumbnail while loading
+                l_2 loader = Pa.b_2.c(this.context).e();
+                loader.a("");
+                loader.H = ExitAppActivity.getLoaderRequest(ExitAppActivity.this);
+                loader.a(holder.image);
+                ((l_2) Pa.b_2.c(this.context).a(this.apps.get(position).iconUrl).a(r_2.a)).a(holder.icon);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // The listener is replaced on every bind. A recycled row would otherwise keep the
+                // position of the item it showed before.
+                item.setOnClickListener(new ExitAppLinkClickListener(this, position));
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return item;
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package animation.effect.birthdayvideomaker.moviemaker.Activity;
+
+import Ea.f_2;
+import Ea.p_2;
+import Ea.q_2;
+import Ea.r_2;
+
+import X.N_2;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import app.listeners.StickerStoreCloseListener;
+import app.listeners.StickerStoreRequest;
+import app.listeners.StickerSpanSizeLookup;
+
+import app.adapters.StickerStoreAdapter;
+
+import f.j_2;
+
+import app.util.AssetPaths;
+import app.util.AppUtils;
+
+import items.StickerItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists store stickers not yet downloaded, with ad entries mixed into the grid.
+ */
+public class StickerStoreActivity extends j_2 {
+
+    String TAG = StickerStoreActivity.class.getSimpleName();
+    RecyclerView stickerList;
+    RelativeLayout emptyLayout;
+    ImageView backButton;
+    ArrayList<StickerItem> stickerArr;
+    StickerStoreAdapter adapter;
+    ProgressDialog progressDialog;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sticker_store);
+
+        emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
+
+        stickerList = (RecyclerView) findViewById(R.id.stickerList);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+
+        backButton = (ImageView) findViewById(R.id.backButton);
+        backButton.setOnClickListener(new StickerStoreCloseListener(this));
+
+        // Fetches only when the cached list is due and the network is up. Otherwise the cached
+        // response is used.
+        if (AppUtils.isUpdateDue(AppUtils.getStickerUpdateTime(this)) && AppUtils.isNetworkAvailable(this)) {
+            q_2 queue =  N_2.i(this);
+            progressDialog.show();
+
+            p_2 getRequest = new StickerStoreRequest(this,
+                    1,
+                    "https://service.example/Get_Sticker",
+                    (r_2.b_2<String>) response -> {
+                        String stickerList2;
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        try {
+                            JSONObject responseDic = new JSONObject(response);
+                            Log.e(TAG, " more effect " + responseDic);
+                            if (responseDic.getBoolean("flag")) {
+                                stickerList2 = response;
+                                AppUtils.saveStickerResponse(this, stickerList2);
+                                AppUtils.saveStickerUpdateTime(this);
+                            } else {
+                                stickerList2 = AppUtils.getStickerResponse(this);
+                            }
+                            setStickerArray(stickerList2);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            setStickerArray(AppUtils.getStickerResponse(this));
+                        }
+                    },
+                    error -> {
+                        setStickerArray(AppUtils.getStickerResponse(this));
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    });
+
+            getRequest.m =  new f_2(60000, 1, 1.0f);
+            queue.a(getRequest);
+
+        } else if (AppUtils.getStickerResponse(this).equalsIgnoreCase("")) {
+            Toast.makeText(this, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
+        } else {
+            setStickerArray(AppUtils.getStickerResponse(this));
+        }
+    }
+
+    /**
+     * Closes the dialog itself, so every caller path ends with it dismissed. Null or empty input
+     * shows the empty layout. A missing JSON key throws and is caught, leaving the views
+     * unchanged.
+     */
+    private void setStickerArray(String str) {
+        Log.e(TAG, "setStickerArray ==> " + str);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (str == null || str.equals("")) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            stickerList.setVisibility(View.GONE);
+            return;
+        }
+        try {
+            JSONObject responseDic = new JSONObject(str);
+            stickerArr = new ArrayList<>();
+            JSONArray dataArr = responseDic.getJSONArray("data");
+            for (int i = 0; i <= dataArr.length() - 1; i++) {
+                JSONObject dic = dataArr.getJSONObject(i);
+                StickerItem item = new StickerItem(dic.getString("title"), dic.getString("thumbnail"), dic.getString("assets"), dic.getInt("assets_size"));
+                // The folder name is the title without spaces. It must match the name used when a
+                // sticker is downloaded, or it is listed again.
+                File destination = new File(AssetPaths.getStickerFolder(this)+"/"+ dic.getString("title").replaceAll(" ", ""));
+                item.type = "data";
+                // Only stickers that are not downloaded yet are listed
+                if (!destination.isDirectory()) {
+                    stickerArr.add(item);
+                }
+            }
+            if (stickerArr.size() != 0) {
+                emptyLayout.setVisibility(View.GONE);
+                stickerList.setVisibility(View.VISIBLE);
+                ArrayList<StickerItem> list = new ArrayList<>();
+
+                // With more than k stickers, an ad goes before every k-th item but never first or
+                // last. For k=3 and 7 stickers: s0 s1 s2 ad s3 s4 s5 ad s6. With k or fewer
+                // stickers, a single ad is appended, e.g. k=3, 2 stickers gives s0 s1 ad.
+                if (stickerArr.size() > MyApplication.k) {
+                    int i2 = 0;
+                    while (i2 < stickerArr.size()) {
+                        if (!(list.size() == 0 || i2 % MyApplication.k != 0)) {
+                            StickerItem ad = new StickerItem();
+                            ad.type = "ad";
+                            list.add(ad);
+                        }
+                        list.add(stickerArr.get(i2));
+                        i2++;
+                    }
+                } else {
+                    list.addAll(stickerArr);
+                    StickerItem ad2 = new StickerItem();
+                    ad2.type = "ad";
+                    list.add(ad2);
+                }
+                // stickerArr is refilled in place with the mixed list, so its entries are either
+                // "data" or "ad".
+                stickerArr.clear();
+                stickerArr.addAll(list);
+                adapter = new StickerStoreAdapter(this, stickerArr);
+
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this,  3);
+                gridLayoutManager.setSpanSizeLookup(new StickerSpanSizeLookup(this));
+                stickerList.setLayoutManager(gridLayoutManager);
+                stickerList.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            emptyLayout.setVisibility(View.VISIBLE);
+            stickerList.setVisibility(View.GONE);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null until setStickerArray has built a non-empty list.
+     */
+    public static StickerStoreAdapter getAdapter(StickerStoreActivity sticker)
+    {
+        return sticker.adapter;
+    }
+
+}

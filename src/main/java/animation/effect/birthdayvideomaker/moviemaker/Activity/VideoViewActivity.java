@@ -1,0 +1,341 @@
+package animation.effect.birthdayvideomaker.moviemaker.Activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import app.listeners.VideoViewBackClickListener;
+import app.listeners.VideoViewRateDialogClickListener;
+import app.listeners.VideoViewDismissClickListener;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+import common.ViewUtils;
+
+import base.BaseActivity;
+
+import app.util.AdManager;
+
+import java.io.File;
+
+import oa.k_2;
+import oa.n_2;
+
+public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
+
+    public LinearLayout whatsappButton, facebookButton, instagramButton, shareButton, hikeButton;
+    public boolean fromBackPress = false;
+    public String videoPath;
+
+    @Override
+    public void onClick(View view) {
+        AdManager.animatePop(view);
+        File file = new File(this.videoPath);
+        String packageName;
+        switch (view.getId()) {
+            case R.id.facebookButton:
+                AdManager.animatePop(this.facebookButton);
+                PackageManager packageManager = getPackageManager();
+                try {
+                    packageManager.getPackageInfo("com.facebook.orca", 1);
+                    packageName = "com.facebook.katana";
+                } catch (PackageManager.NameNotFoundException unused) {
+                    packageName = "com.facebook.katana";
+                }
+                shareVideoToApp(file, packageName);
+                return;
+            case R.id.hikeButton:
+                AdManager.animatePop(this.hikeButton);
+                packageName = "com.bsb.hike";
+                shareVideoToApp(file, packageName);
+                return;
+            case R.id.instagramButton:
+                AdManager.animatePop(this.instagramButton);
+                packageName = "com.instagram.android";
+                shareVideoToApp(file, packageName);
+                return;
+            case R.id.shareButton:
+                AdManager.animatePop(this.shareButton);
+                int i = Build.VERSION.SDK_INT;
+                try {
+                    Uri uri = FileProvider.getUriForFile(this, "animation.effect.birthdayvideomaker.moviemaker.fileprovider", file);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+
+
+                    String quoteText = "\n" + getResources().getString(R.string.app_name) + ", Present Your Creativity\n\n ";
+                    intent.putExtra("android.intent.extra.TEXT", (quoteText + "Download Now :  https://play.google.com/store/apps/details?id=" + getPackageName()) + "\n\n");
+
+                    startActivity(Intent.createChooser(intent, "Share Video using"));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case R.id.whatsappButton:
+                AdManager.animatePop(this.whatsappButton);
+                packageName = "com.whatsapp";
+                shareVideoToApp(file, packageName);
+                return;
+            default:
+        }
+    }
+
+    public class PlayerEventLogger implements k_2 {
+
+        public void a(int eventType, String url, int screen, Object... objects) {
+            StringBuilder stringBuilder;
+            switch (eventType) {
+                case 0:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_CLICK_START_ICON title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 1:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_CLICK_START_ERROR title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 2:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_CLICK_START_AUTO_COMPLETE title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 3:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_CLICK_PAUSE title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 4:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_CLICK_RESUME title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 5:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_SEEK_POSITION title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 6:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_AUTO_COMPLETE title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 7:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_ENTER_FULLSCREEN title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 8:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_QUIT_FULLSCREEN title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 9:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_ENTER_TINYSCREEN title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 10:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_QUIT_TINYSCREEN title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 11:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_TOUCH_SCREEN_SEEK_VOLUME title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 12:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_TOUCH_SCREEN_SEEK_POSITION title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 101:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_CLICK_START_THUMB title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                case 102:
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("ON_CLICK_BLANK title is : ");
+                    stringBuilder.append(objects.length != 0 ? objects[0] : "");
+                    stringBuilder.append(" url is : ");
+                    stringBuilder.append(url);
+                    stringBuilder.append(" screen is : ");
+                    stringBuilder.append(screen);
+                    break;
+                default:
+                    Log.i("USER_EVENT", "unknow");
+                    return;
+            }
+            Log.i("USER_EVENT", stringBuilder.toString());
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_viewer);
+        this.videoPath = new File(getIntent().getStringExtra("filepath")).getAbsolutePath();
+        this.fromBackPress = getIntent().getBooleanExtra("backpressed", false);
+        AdManager.showNativeAd(this, (LinearLayout) findViewById(R.id.frame_layout), true);
+        this.whatsappButton = (LinearLayout) findViewById(R.id.whatsappButton);
+        this.facebookButton = (LinearLayout) findViewById(R.id.facebookButton);
+        this.instagramButton = (LinearLayout) findViewById(R.id.instagramButton);
+        this.shareButton = (LinearLayout) findViewById(R.id.shareButton);
+        this.hikeButton = (LinearLayout) findViewById(R.id.hikeButton);
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoView);
+        jzVideoPlayerStandard.setUp(this.videoPath, 0, new Object[]{""});
+        Pa.b_2.a(this).a(this.videoPath).a(jzVideoPlayerStandard.ba);
+        n_2.j = new VideoViewActivity.PlayerEventLogger();
+        // Remove leftover temporary videos
+        String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File file = new File(ViewUtils.startPath(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Temp_videos");
+        if (file.exists()) {
+            File[] listFile = file.listFiles();
+            for (int i = 0; i < listFile.length; i++) {
+                listFile[i].delete();
+            }
+        }
+        if (this.fromBackPress && AdManager.adRequestCount != 3 && AdManager.adRequestCount != 0) {
+            jzVideoPlayerStandard.C();
+        }
+        this.whatsappButton.setOnClickListener(this);
+        this.facebookButton.setOnClickListener(this);
+        this.instagramButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
+        this.hikeButton.setOnClickListener(this);
+        ((ImageView) findViewById(R.id.backButton)).setOnClickListener(new VideoViewBackClickListener(this));
+        SharedPreferences pref = this.getSharedPreferences("Rate_As", 0);
+        if (Boolean.valueOf(pref.getBoolean("checkRateas", true)).booleanValue() && !fromBackPress) {
+
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.setContentView(R.layout.layout_rateus_popup);
+            dialog.findViewById(R.id.clickToRate).setOnClickListener(new VideoViewRateDialogClickListener(this, dialog));
+
+            dialog.findViewById(R.id.btnNotNow).setOnClickListener(new VideoViewDismissClickListener(this, dialog));
+
+            dialog.show();
+        }
+    }
+
+    public static void saveRatePreference(Activity activity, Boolean checked) {
+        activity.getSharedPreferences("Rate_As", 0).edit().putBoolean("checkRateas", checked.booleanValue()).apply();
+    }
+
+    public void shareVideoToApp(File file, String packageName) {
+        int i = Build.VERSION.SDK_INT;
+        try {
+            Uri itemuri = FileProvider.getUriForFile(this, "animation.effect.birthdayvideomaker.moviemaker.fileprovider", file);
+            Intent sendIntent = new Intent("android.intent.action.SEND");
+            sendIntent.setType("video/*");
+            sendIntent.setPackage(packageName);
+            sendIntent.addFlags(1);
+            sendIntent.putExtra("android.intent.extra.STREAM", itemuri);
+            sendIntent.putExtra("android.intent.extra.TEXT", "Downlaod App :https://play.google.com/store/apps/details?id=" + getPackageName());
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "This App is not installed ", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (!fromBackPress) {
+            Intent intent = new Intent(this, DashboardActivity.class);
+            intent.setFlags(67141632);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        n_2.y();
+    }
+
+}

@@ -1,0 +1,255 @@
+package animation.effect.birthdayvideomaker.moviemaker;
+
+import net.BitmapUtils;
+import util.ViewUtils;
+import image.ImageLoader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import moreapps.AppBannerClickListener;
+import moreapps.AppInfo;
+import moreapps.ExitClickListener;
+import moreapps.GridItemClickListener;
+import moreapps.MoreAppsClickListener;
+import moreapps.MoreAppsErrorListener;
+import moreapps.MoreAppsRequest;
+import moreapps.MoreAppsResponseListener;
+
+import base.BaseActivity;
+
+import app.util.AdManager;
+import app.util.AssetPaths;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Exit screen showing a random promoted app banner above a grid of further apps. The list comes
+ * from the cached AssetPaths.moreApps or, failing that, from a network request.
+ */
+public class ExitActivity1 extends BaseActivity {
+    public Context cxt;
+    public boolean isExtra = false;
+    public AppInfo selectedMoreApps;
+    public RelativeLayout skip_layout;
+    public RelativeLayout top_layout;
+    public RelativeLayout top_layout2;
+
+    /**
+     * Adapter over the given list. getCount reads that list, since the superclass is built without
+     * items and its own storage stays empty.
+     */
+    public class AppGridAdapter extends ArrayAdapter<AppInfo> {
+        public Context ctx;
+        public ArrayList<AppInfo> mDisplayedValues = new ArrayList();
+
+        private class ViewHolder {
+            public ImageView logo;
+            public TextView text;
+
+            private ViewHolder() {
+            }
+        }
+
+        public AppGridAdapter(Context context, ArrayList<AppInfo> arrayList) {
+            super(context, 2131558448);
+            this.ctx = context;
+            this.mDisplayedValues = arrayList;
+        }
+
+        @Override
+        public int getCount() {
+            return this.mDisplayedValues.size();
+        }
+
+        @Override
+        public View getView(final int n, View inflate, ViewGroup group) {
+            ViewHolder viewHolder;
+            // Reuses the holder of a recycled cell so the children are looked up only once per
+            // inflated view.
+            if (inflate == null) {
+                viewHolder = new ViewHolder();
+                inflate = LayoutInflater.from(getContext()).inflate(2131558448, group, false);
+                viewHolder.text = (TextView) inflate.findViewById(2131362302);
+                viewHolder.logo = (ImageView) inflate.findViewById(2131362015);
+                inflate.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) inflate.getTag();
+            }
+            // A failed bind is only logged; the cell is still returned, possibly showing a
+            // recycled cell's old text or logo.
+            try {
+                viewHolder.text.setText(this.mDisplayedValues.get(n).name);
+                ImageLoader.with(this.ctx).load(this.mDisplayedValues.get(n).logo).into(viewHolder.logo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // Set on every bind, not only on inflate, because a recycled cell now stands for
+                // position n.
+                inflate.setOnClickListener(new GridItemClickListener(this, n));
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return inflate;
+        }
+    }
+
+    /**
+     * Parses a JSON object whose "data" array lists apps. The first three become banner candidates
+     * and the rest fill the grid. On a parse error a short toast shows the message, and the
+     * entries read before it are kept.
+     */
+    public final void loadAppsFor(String str) {
+        ArrayList arrayList = new ArrayList();
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                // A missing or null rating is stored as "0".
+                if (!jSONObject.isNull("rating")) {
+                    arrayList.add(new AppInfo(jSONObject.getString("name"), jSONObject.getString("url"), jSONObject.getString("logo"), jSONObject.getString("description"), jSONObject.getString("rating")));
+                } else {
+                    arrayList.add(new AppInfo(jSONObject.getString("name"), jSONObject.getString("url"), jSONObject.getString("logo"), jSONObject.getString("description"), "0"));
+                }
+            }
+        } catch (JSONException e) {
+            Toast.makeText(this.cxt, ViewUtils.text("").append(e.getMessage()).toString(), 0).show();
+            e.printStackTrace();
+        }
+        ArrayList arrayList2 = new ArrayList();
+        // Taking items beyond the end throws, which is caught here. For example, two entries give
+        // two candidates and an empty grid.
+        for (int i2 = 0; i2 < 3; i2++) {
+            try {
+                arrayList2.add(arrayList.get(i2));
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        ArrayList arrayList3 = new ArrayList();
+        // Starts at 3 so banner candidates never reappear in the grid. For example, ten entries
+        // give three candidates and seven grid items.
+        for (int i3 = 3; i3 < arrayList.size(); i3++) {
+            try {
+                arrayList3.add(arrayList.get(i3));
+            } catch (Exception e22) {
+                e22.printStackTrace();
+            }
+        }
+        ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), arrayList3));
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131362091);
+        ImageView imageView = (ImageView) findViewById(2131361843);
+        TextView textView = (TextView) findViewById(2131362286);
+        TextView textView2 = (TextView) findViewById(2131362293);
+        // Picks one of up to three candidates at random on each load.
+        this.selectedMoreApps = (AppInfo) arrayList2.get(new Random().nextInt(arrayList2.size()));
+        try {
+            ImageLoader.with(getApplicationContext()).load(this.selectedMoreApps.logo).into(imageView);
+            textView.setText(this.selectedMoreApps.name);
+            textView2.setText(this.selectedMoreApps.description);
+            // Nested so a failure to attach the listener is logged apart from failures showing the
+            // banner.
+            try {
+                relativeLayout.setOnClickListener(new AppBannerClickListener(this));
+            } catch (Exception e) {
+                Log.e("============>>>>>>>>", "2222222" + e.getMessage());
+                e.printStackTrace();
+            }
+        } catch (Exception e3) {
+            Log.e("============>>>>>>>>", ViewUtils.text("33333333").append(e3.getMessage()).toString());
+            e3.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558431);
+        this.cxt = this;
+        this.top_layout = (RelativeLayout) findViewById(2131362154);
+        this.top_layout2 = (RelativeLayout) findViewById(2131362155);
+        TextView textView = (TextView) findViewById(2131361872);
+        TextView textView2 = (TextView) findViewById(2131361873);
+        // The cached list is used first, with the same three and rest split. Otherwise apps are
+        // requested only when online, and with no network both sections are hidden.
+        if (AssetPaths.moreApps.size() > 0) {
+            this.top_layout.setVisibility(0);
+            this.top_layout2.setVisibility(0);
+            ArrayList arrayList = new ArrayList();
+            for (int i = 0; i < 3; i++) {
+                try {
+                    arrayList.add(AssetPaths.moreApps.get(i));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            ArrayList arrayList2 = new ArrayList();
+            for (int i2 = 3; i2 < AssetPaths.moreApps.size(); i2++) {
+                try {
+                    arrayList2.add(AssetPaths.moreApps.get(i2));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), arrayList2));
+        } else if (AdManager.isNetworkAvailable((Context) this)) {
+            this.top_layout.setVisibility(0);
+            this.top_layout2.setVisibility(0);
+            loadMoreApps();
+        } else {
+            this.top_layout.setVisibility(8);
+            this.top_layout2.setVisibility(8);
+        }
+        this.skip_layout = (RelativeLayout) findViewById(2131362027);
+        // With the "extra" flag the skip control is hidden and back navigation is allowed.
+        this.isExtra = getIntent().getBooleanExtra("extra", false);
+        if (this.isExtra) {
+            this.skip_layout.setVisibility(8);
+        }
+        textView.setOnClickListener(new ExitClickListener(this));
+        textView2.setOnClickListener(new MoreAppsClickListener(this));
+    }
+
+    /**
+     * Static accessor so other classes can read the banner app through the activity.
+     */
+    public static AppInfo getSelectedApp(ExitActivity1 activity) {
+        return activity.selectedMoreApps;
+    }
+
+    public static void showApps(ExitActivity1 activity, String str) {
+        activity.loadAppsFor(str);
+    }
+
+    public void loadMoreApps() {
+        // Nothing is queued while offline.
+        if (AdManager.isNetworkAvailable(this.cxt)) {
+            BitmapUtils.getRequestQueue(this).add(new MoreAppsRequest(this, 1, "https://moreapps.example/Get_More_App", new MoreAppsResponseListener(this), new MoreAppsErrorListener(this)));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored unless the "extra" flag was set; when allowed, it closes with a fade.
+        if (this.isExtra) {
+            super.onBackPressed();
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+}

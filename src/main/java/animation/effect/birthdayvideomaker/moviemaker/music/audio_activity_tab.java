@@ -1,0 +1,507 @@
+package animation.effect.birthdayvideomaker.moviemaker.music;
+
+import pager.AppState;
+import pager.BasePagerAdapter;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.ViewPager;
+
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+import model.AudioInfo;
+
+import base.BaseActivity;
+
+import sound.ProgressDialogHelper;
+
+import app.util.AdManager;
+import app.util.AppDirectories;
+import app.util.AppUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.evnevia.AudioTrimThread;
+import app.evnevia.AudioListFragment;
+import app.evnevia.FileBrowserFragment;
+import app.evnevia.MusicListFragment;
+import evnevia.SyncManager;
+import app.evnevia.BackClickListener;
+import app.evnevia.TabChangeListener;
+import app.evnevia.ConfirmClickListener;
+import app.evnevia.PreparedListener;
+import app.evnevia.ResultCallback;
+import evnevia.CallbackManager;
+
+public class audio_activity_tab extends BaseActivity implements AudioListFragment.AudioSelectListener,
+        MusicListFragment.SongReadyListener, FileBrowserFragment.FileSelectListener, WaveformView.WaveformListener {
+
+    /**
+     * Static, so one player is shared by every instance of this screen; it is released and nulled
+     * on back press (pages other than 1) and in onDestroy.
+     */
+    public static MediaPlayer player;
+    public AudioListFragment audioListFragment;
+    public AudioInfo audioInfo;
+    public WaveformView waveformView;
+    public CardView bt_ok;
+    public Context context;
+
+    public String dstPath = "record";
+    public String endTime;
+    public TextView endTimeView;
+    public String extension;
+    public FileBrowserFragment fileBrowserFragment;
+    public Handler handler;
+    public MusicListFragment musicListFragment;
+    public ProgressDialogHelper soundFile;
+    public TabLayout tabLayout;
+
+    @Override
+    public void onTouchStart(float x) {
+    }
+
+    @Override
+    public void onTouchMove(float x) {
+    }
+
+    @Override
+    public void onTouchEnd() {
+    }
+
+    @Override
+    public void onFling(float x) {
+    }
+
+    @Override
+    public void onDraw() {
+    }
+
+    public ViewPager viewPager;
+
+    public final void logError(CharSequence op, CharSequence file, Exception err) {
+    }
+
+    public class TabPagerAdapter extends BasePagerAdapter {
+
+        public int PageCount;
+
+        public TabPagerAdapter(AppState fm, int pageCount) {
+            super(fm);
+            // Building the adapter assigns the activity's three fragment fields, so they stay null
+            // until onCreate creates the adapter.
+            audioListFragment = new AudioListFragment(audio_activity_tab.this);
+            fileBrowserFragment = new FileBrowserFragment(audio_activity_tab.this);
+            musicListFragment = new MusicListFragment(audio_activity_tab.this);
+            PageCount = pageCount;
+        }
+    }
+
+    private class PlaybackHandler extends Handler {
+        public boolean scheduled = false;
+        public Runnable updateRunnable = new UpdateRunnable();
+
+        class UpdateRunnable implements Runnable {
+            public UpdateRunnable() {
+            }
+
+            @Override
+            public void run() {
+                // Goes through the activity's own handler and its flag, so a delayed tick never
+                // queues a second pending message.
+                PlaybackHandler.scheduleUpdate(playbackHandler);
+            }
+        }
+
+        private PlaybackHandler() {
+        }
+
+        /**
+         * Only one update message is queued at a time: the flag stays set until handleMessage
+         * runs, so repeated calls while one is pending add nothing.
+         */
+        public static void scheduleUpdate(PlaybackHandler handler) {
+            if (!handler.scheduled) {
+                handler.scheduled = true;
+                handler.sendEmptyMessage(0);
+            }
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            // Clear the flag first so the update loop can queue the next tick below.
+            scheduled = false;
+            if (player != null) {
+                sliceSeekBar.setPlayingProgress(player.getCurrentPosition());
+                // Keep polling every 50 ms only while playing and before the right slice handle;
+                // reaching that handle ends the preview.
+                if (player.isPlaying() && player.getCurrentPosition() < sliceSeekBar.getRightProgress()) {
+                    postDelayed(updateRunnable, 50);
+                } else {
+                    if (player.isPlaying()) {
+                        player.pause();
+                        Boolean.valueOf(false);
+                    }
+                    // Once the preview stops, unblock the slice handles and hide the playhead.
+                    sliceSeekBar.setSliceBlocked(false);
+                    sliceSeekBar.clearPlayingProgress();
+                }
+            }
+        }
+    }
+
+    public TextView startTimeView;
+    public String startTime = "00";
+    public AudioSliceSeekBar2 sliceSeekBar;
+
+    public File selectedFile;
+    public String selectedPath;
+
+    public ProgressBar progressBar;
+
+    public Dialog loadingDialog = null;
+
+    public SyncManager syncManager = new SyncManager();
+
+    public PlaybackHandler playbackHandler = new PlaybackHandler();
+
+    public audio_activity_tab() {
+        audio_activity_tab.class.getSimpleName();
+        Boolean.valueOf(false);
+    }
+
+    public static PlaybackHandler getPlaybackHandler(audio_activity_tab activity) {
+        return activity.playbackHandler;
+    }
+
+    public static void callStartTrim(audio_activity_tab activity, CharSequence title) {
+        activity.startTrim(title);
+    }
+
+    public static void callLogError(audio_activity_tab activity, CharSequence op, CharSequence file,
+            Exception err) {
+        activity.logError(op, file, err);
+    }
+
+    public static void callSaveRecording(audio_activity_tab activity, CharSequence title, String outPath, File f,
+            int duration) {
+        activity.saveRecording(title, outPath, f, duration);
+    }
+
+    public static SyncManager getSyncManager(audio_activity_tab activity) {
+        return activity.syncManager;
+    }
+
+    public static void callTogglePlayback(audio_activity_tab activity) {
+        activity.togglePlayback();
+    }
+
+    public static ProgressDialogHelper getSoundFile(audio_activity_tab activity) {
+        return activity.soundFile;
+    }
+
+    public static Handler getHandler(audio_activity_tab activity) {
+        return activity.handler;
+    }
+
+    /**
+     * Example: 75000 ms with padMinutes gives hours 0, minutes 1, seconds 15, so "01:15". 3723000
+     * ms gives hours 1 and minutes 62, printed as 62 % 60, so "1:2:03". Minutes are padded only
+     * when there are no hours.
+     */
+    public static String formatTime(int millis, boolean padMinutes) {
+        int hours = millis / 3600000;
+        int minutes = millis / 60000;
+        int seconds = (millis - minutes * 60 * 1000) / 1000;
+        String prefix;
+        if (hours == 0) {
+            String pad = padMinutes && minutes < 10 ? "0" : "";
+            prefix = pad + (minutes % 60) + ":";
+        } else {
+            prefix = hours + ":" + minutes % 60 + ":";
+        }
+        return prefix + (seconds < 10 ? "0" : "") + seconds;
+    }
+
+    public final void startTrim(CharSequence title) {
+
+        dstPath = selectedPath;
+        selectedFile = new File(dstPath);
+        CallbackManager callback = new CallbackManager(this);
+        try {
+            soundFile = ProgressDialogHelper.create(selectedFile.getAbsolutePath(), callback);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        if (soundFile != null) {
+            waveformView.setSoundFile(soundFile);
+        }
+        String outPath;
+        String inPath = dstPath;
+        // 46 is the char code of '.', so the extension keeps its dot, e.g. ".mp3". The path needs
+        // a dot: lastIndexOf returns -1 without one and substring then throws.
+        this.extension = inPath.substring(inPath.lastIndexOf(46), inPath.length());
+        String extension = this.extension;
+        AppDirectories.outputDir.mkdirs();
+        File outFile = new File(AppDirectories.outputDir, ((Object) title) + extension);
+        // Any earlier output with the same title is deleted before the trim writes to the same
+        // path.
+        if (outFile.exists()) {
+            AppDirectories.deleteFile(outFile);
+        }
+        outPath = outFile.getAbsolutePath();
+        if (outPath == null) {
+            showError(new Exception(), R.string.savefailure);
+            return;
+        }
+
+        // Integer.parseInt throws if either endTime or startTime is null or not a number;
+        // startTime starts as "00".
+        int seekTo = Integer.parseInt(endTime) - Integer.parseInt(startTime);
+        // Both times go through pixels and back to seconds, so they line up with the waveform's
+        // resolution before becoming frame indexes.
+        int startTemp = waveformView.timeToPixels(Integer.parseInt(startTime));
+        int endTemp = waveformView.timeToPixels(Integer.parseInt(endTime));
+
+        // These locals shadow the String fields startTime and endTime for the rest of the method.
+        double startTime = waveformView.pixelsToSeconds(startTemp);
+        double endTime = waveformView.pixelsToSeconds(endTemp);
+        int start = waveformView.secondsToFrames(startTime);
+        int end = waveformView.secondsToFrames(endTime);
+        new AudioTrimThread(this, outPath, start, end, seekTo).start();
+    }
+
+    public final void showError(Exception exception, int titleId) {
+        showError(exception, titleId);
+    }
+
+    public final void saveRecording(CharSequence title, String outPath, File f, int duration) {
+        long fileSize = f.length();
+        String mimeType = String.valueOf(getResources().getText(R.string.app_name));
+        ContentValues values = new ContentValues();
+        values.put("_data", outPath);
+        values.put("title", title.toString());
+        values.put("_size", Long.valueOf(fileSize));
+        values.put("mime_type", "audio/mpeg");
+        values.put("artist", mimeType);
+        values.put("duration", Integer.valueOf(duration));
+        values.put("is_music", Boolean.valueOf(true));
+        audioInfo = new AudioInfo();
+        audioInfo.path = outPath;
+        audioInfo.duration = duration;
+        // The new clip is added to the shared audio store before any ad is shown, so it is there
+        // whether or not the ad path runs.
+        MyApplication.audioStore.addAudio(audioInfo);
+        boolean showon = AdManager.showInterstitialAd(this, true);
+
+        // When an interstitial is shown, ResultCallback gets the ad listener; otherwise the screen
+        // returns result true at once.
+        if (showon) {
+            MyApplication.adHelper.setListener(new ResultCallback(this));
+
+        } else {
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("result", true);
+            setResult(RESULT_OK, resultIntent);
+            finish();
+        }
+
+    }
+
+    /**
+     * Any previous player is reset before the field points to the new one.
+     */
+    public final void playAudio(String path) {
+        if (player != null) {
+            player.reset();
+        }
+        player = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
+        player.setVolume(50, 50);
+        player.setOnPreparedListener(new PreparedListener(this));
+
+
+    }
+
+    @Override
+    public void onFileSelected(String filePath, int position) {
+
+        selectedPath = filePath;
+        playAudio(selectedPath);
+    }
+
+    @Override
+    public void onAudioSelected(String filePath, int position, int action) {
+        selectedPath = filePath;
+
+        // Action 0 loads and plays the given file; action 1 only toggles the current player.
+        if (action == 0) {
+            playAudio(selectedPath);
+        } else if (action == 1) {
+            togglePlayback();
+        }
+    }
+
+    @Override
+    public void onSongReady(String filePath, int position, int action) {
+        selectedPath = filePath;
+
+        if (action == 0) {
+            playAudio(selectedPath);
+        } else if (action == 1) {
+            togglePlayback();
+        }
+    }
+
+
+    public final void togglePlayback() {
+        if (player != null) {
+            if (player.isPlaying()) {
+                // Pause playback
+                player.pause();
+                sliceSeekBar.setSliceBlocked(false);
+                sliceSeekBar.clearPlayingProgress();
+                Boolean.valueOf(false);
+            } else {
+                // Start playback
+                player.seekTo(sliceSeekBar.getLeftProgress());
+                player.start();
+                sliceSeekBar.setPlayingProgress(sliceSeekBar.getLeftProgress());
+                // Starts the 50 ms progress loop, which stops playback at the right handle.
+                PlaybackHandler.scheduleUpdate(playbackHandler);
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // On page 1 back moves one directory up instead of leaving, and finishes only at the
+        // storage root or on any error from the path handling.
+        if (viewPager.getCurrentItem() == 1) {
+            if (fileBrowserFragment != null) {
+                if (fileBrowserFragment.currentPath != null) {
+                    // With no slash lastSlash is -1, substring throws, and the catch below
+                    // finishes the activity.
+                    int lastSlash = fileBrowserFragment.currentPath.lastIndexOf("/");
+                    try {
+                        // Get the parent directory path
+                        String parentPath = fileBrowserFragment.currentPath.substring(0, lastSlash);
+                        if (fileBrowserFragment.currentPath.equalsIgnoreCase("/storage/emulated/0/")
+                                || fileBrowserFragment.currentPath.equalsIgnoreCase("//storage/emulated/0/")) {
+                            if (fileBrowserFragment.getHostActivity() != null) {
+                                fileBrowserFragment.getHostActivity().finish();
+                            }
+                        } else {
+                            // The listing is cleared before the parent is loaded, then currentPath
+                            // is set to the parent.
+                            fileBrowserFragment.files.clear();
+                            fileBrowserFragment.listDirectory(parentPath);
+                            fileBrowserFragment.currentPath = parentPath;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (fileBrowserFragment.getHostActivity() != null) {
+                            fileBrowserFragment.getHostActivity().finish();
+                        }
+                    }
+                } else if (fileBrowserFragment.getHostActivity() != null) {
+                    fileBrowserFragment.getHostActivity().finish();
+                }
+            }
+        } else {
+            // Leaving from any other page releases the shared player and returns result false.
+            if (player != null) {
+                player.pause();
+                player.release();
+                player = null;
+            }
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("result", false);
+            setResult(RESULT_OK, resultIntent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_audio_file);
+        context = this;
+        handler = new Handler();
+        waveformView = findViewById(R.id.waveform);
+        waveformView.setListener(this);
+
+        findViewById(R.id.backCV).setOnClickListener(new BackClickListener(this));
+        progressBar = findViewById(R.id.progressBar);
+        sliceSeekBar = findViewById(R.id.seekbar_container);
+        bt_ok = findViewById(R.id.confirmButton);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
+        startTimeView = findViewById(R.id.startTimeTextView);
+        endTimeView = findViewById(R.id.endTimeTextView);
+        TabLayout.Tab onlineTab = tabLayout.newTab();
+        onlineTab.a("Online");
+        tabLayout.a(onlineTab);
+        TabLayout.Tab musicTab = tabLayout.newTab();
+        musicTab.a("Music");
+        tabLayout.a(musicTab);
+        TabLayout.Tab fileManagerTab = tabLayout.newTab();
+        fileManagerTab.a("File Manager");
+        tabLayout.a(fileManagerTab);
+        // The page count comes from the three tabs just added, so tabs must be added before the
+        // adapter is built.
+        TabPagerAdapter adapter = new TabPagerAdapter(getAppState(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.a(new TabChangeListener(this));
+
+
+        // This loop assumes TabLayout's first child is the strip that holds one ViewGroup per tab,
+        // and sets the font on each tab's TextView.
+        ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+        int tabsCount = vg.getChildCount();
+        for (int j = 0; j < tabsCount; j++) {
+            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
+            int tabChildCount = vgTab.getChildCount();
+            for (int i = 0; i < tabChildCount; i++) {
+                View tabChild = vgTab.getChildAt(i);
+                if (tabChild instanceof TextView) {
+                    ((TextView) tabChild).setTypeface(AppUtils.getTypeface(context));
+                }
+            }
+        }
+
+        bt_ok.setOnClickListener(new ConfirmClickListener(this));
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pause and release the static player before super.onDestroy so it does not outlive this
+        // screen.
+        if (player != null) {
+            player.pause();
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,491 @@
+package app.adapters;
+
+import app.ads.NativeAdWithIcon;
+import app.ads.RewardItem;
+import app.ui.ViewUtils;
+import app.image.ImageLoader;
+import app.image.ImageRequest;
+import app.imagecache.ImageOptions;
+import app.reward.RewardedVideoListener;
+import app.nativead.NativeAdData;
+import app.action.ActionHolder;
+import app.model.StickerItem;
+import app.util.AdManager;
+import app.util.AdsDialogFragment;
+import app.util.AssetPaths;
+import app.util.ZipUtils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoListener {
+
+
+
+  public boolean adReady= false;
+  public boolean downloading = true;
+  public Dialog progressDialog;
+  public TextView progressText;
+  public RoundedHorizontalProgressBar progressBar;
+  public List<StickerItem> items = new ArrayList<>();
+  public Activity activity;
+  public AdsDialogFragment adsDialog;
+  public int position;
+  public LinearLayout container;
+  public StickerItem selectedItem;
+
+  @Override public int getItemViewType(int position) {
+    return items.get(position).type.equalsIgnoreCase("ad") ? 0 : 1;
+  }
+
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+    View itemView;
+    RecyclerView.ViewHolder viewHolder = null;
+    switch (viewType) {
+      case 0:
+        itemView = ViewUtils.inflate(parent, R.layout.ad_view_large, parent, false);
+        viewHolder = new AdViewHolder(itemView);
+        break;
+      case 1:
+        itemView = ViewUtils.inflate(parent, R.layout.sticker_item, parent, false);
+        viewHolder = new StickerViewHolder(itemView);
+        break;
+      default:
+        return null;
+    }
+    itemView.setTag(viewHolder);
+    return viewHolder;
+  }
+
+  @Override public long getItemId(int position) {
+    return 0;
+  }
+
+  @Override public int getItemCount() {
+    return items.size();
+  }
+
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    Log.e("StickerStoreAdapter", " --- "+(holder instanceof AdViewHolder)+" posss- > " + position);
+    if (holder instanceof AdViewHolder) {
+      try {
+        AdViewHolder adViewHolder = (AdViewHolder) holder;
+        NativeAdData unifiedNativeAd = AdManager.nativeAd;
+        if (unifiedNativeAd == null) {
+          adViewHolder.getAdLayout().setVisibility(View.GONE);
+          adViewHolder.getAdLabel().setVisibility(View.VISIBLE);
+        } else {
+          adViewHolder.getAdLayout().setVisibility(View.VISIBLE);
+          adViewHolder.getAdLabel().setVisibility(View.GONE);
+          populateNativeAd(unifiedNativeAd, adViewHolder.nativeAdView);
+        }
+      } catch (Exception ignore) {
+        ignore.printStackTrace();
+      }
+    } else {
+      StickerViewHolder mHolder = (StickerViewHolder) holder;
+      ((ImageRequest) ImageLoader.with(activity)
+          .load(items.get(position).thumbnailUrl)
+          .cacheStrategy(ImageOptions.DEFAULT))
+          .into(mHolder.stickerImage);
+      mHolder.stickerName.setText(items.get(position).getName());
+      mHolder.itemView.setOnClickListener(view -> {
+
+        this.position = position;
+        selectedItem = items.get(position);
+        if (MyApplication.interstitialAd.isLoaded()) {
+          Dialog mDialog = new Dialog(activity);
+          mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.bg_screen2)));
+          mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+          mDialog.setCancelable(false);
+          mDialog.setContentView(R.layout.dialog_no_videos_found);
+
+          Button mTryAgainButton = (Button) mDialog.findViewById(R.id.dialog_button_yes);
+          Button mCancelButton = (Button) mDialog.findViewById(R.id.dialog_button_no);
+          mCancelButton.setOnClickListener(new DismissClickListener(mDialog));
+          mTryAgainButton.setOnClickListener(view1 -> {
+            mDialog.dismiss();
+
+            if (MyApplication.interstitialAd.isLoaded()) {
+              MyApplication.interstitialAd.show();
+            } else {
+
+              showDownloadDialog();
+              String stickerBasePath = AssetPaths.getStickerBasePath(activity);
+              String stickerName = selectedItem.getName().replaceAll(" ","");
+              new DownloadTask(selectedItem.downloadUrl,stickerBasePath+""+stickerName,progressText,selectedItem.size,progressDialog).execute();
+
+            }
+          });
+          mDialog.show();
+
+        } else {
+
+
+          showDownloadDialog();
+          String stickerBasePath = AssetPaths.getStickerBasePath(activity);
+          String stickerName = selectedItem.getName().replaceAll(" ","");
+          AdManager.showNativeAd(activity, container, true);
+          new DownloadTask(selectedItem.downloadUrl,stickerBasePath+""+stickerName,progressText,selectedItem.size,progressDialog).execute();
+
+        }
+      });
+    }
+  }
+
+  @Override public void onResumeAd() {
+  adReady = false;
+  }
+
+  @Override public void onPause() {
+  adReady = false;
+  }
+
+
+  @Override public void onDestroy() {
+
+  }
+
+
+
+
+
+
+
+  public final void showDownloadDialog() {
+    progressDialog = new Dialog(activity);
+    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    progressDialog.setContentView(R.layout.custom_progress_dialog);
+    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    progressDialog.setCanceledOnTouchOutside(false);
+    progressDialog.setCancelable(false);
+    ((TextView)progressDialog.findViewById(R.id.dialog_text)).setText(items.get(position).getName());
+
+    progressBar = (RoundedHorizontalProgressBar) progressDialog.findViewById(R.id.progress_rounded);
+
+    progressText = (TextView) progressDialog.findViewById(R.id.progress_text);
+    progressDialog.findViewById(R.id.dialog_button_no).setOnClickListener(view -> {
+
+      downloading = false;
+      progressDialog.cancel();
+    });
+  }
+
+  @Override public void onFinish() {
+
+    adReady = false;
+  }
+
+
+
+  @Override public void onAdLoaded(RewardItem rewardItem) {
+    adReady = true;
+  }
+
+
+
+  @Override public void onAdRefresh() {
+    AdManager.loadInterstitialAd(activity, this);
+    if (adReady) {
+      try {
+        if (adsDialog != null && adsDialog.isAdded()) adsDialog.dismiss();
+        showDownloadDialog();
+        String stickerBasePath = AssetPaths.getStickerBasePath(activity);
+        String stickerName = selectedItem.getName().replaceAll(" ","");
+        new DownloadTask(selectedItem.downloadUrl,stickerBasePath+""+stickerName,progressText,selectedItem.size,progressDialog).execute();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+
+
+  @Override public void onStart(int rewardAmount) {
+  adReady = false;
+  }
+
+  @Override public void onStop() {
+  adReady = false;
+  }
+
+  @SuppressLint("StaticFieldLeak")
+  class DownloadTask extends AsyncTask<String, String, String> {
+
+    public TextView progressText;
+    public int totalSize;
+    public Dialog dialog;
+    public String url;
+
+    public DownloadTask(String url2, String filePath, TextView progressText, int totalSize, Dialog dialog) {
+      this.filePath = filePath;
+      this.url = url2;
+      this.progressText = progressText;
+      this.totalSize = totalSize;
+      this.dialog = dialog;
+    }
+
+    public String filePath;
+
+    @Override public String doInBackground(String... f_url) {
+      int count;
+      try {
+        URL url = new URL(this.url);
+
+        URLConnection connection = url.openConnection();
+        connection.connect();
+
+        connection.getContentLength();
+
+        InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+        OutputStream outputStream = new FileOutputStream(filePath);
+        byte[] data = new byte[1024];
+        long total = 0;
+        while ((count = inputStream.read(data)) != -1) {
+          // Stops when the user cancels the progress dialog
+          if (!downloading) {
+            break;
+          }
+          total += count;
+          publishProgress("" + (int) ((total * 100) / totalSize));
+          outputStream.write(data, 0, count);
+        }
+        outputStream.flush();
+        outputStream.close();
+        inputStream.close();
+      } catch (Exception e) {
+        Log.e("Error: ", e.getMessage());
+      }
+
+      return null;
+    }
+
+    @Override public void onProgressUpdate(String... progress) {
+      try {
+        if (Integer.parseInt(progress[0]) <= 100) {
+          progressBar.setProgress(Integer.parseInt(progress[0]));
+          progressText.setText(Integer.parseInt(progress[0]) + "%");
+        } else {
+          progressBar.setProgress(100);
+          progressText.setText("100%");
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      Log.d("Downloading Progress", "===>>>>" + Integer.parseInt(progress[0]));
+    }
+
+    @Override public void onPostExecute(String v) {
+
+      File fileTocheck = new File(filePath);
+      if (fileTocheck.exists() && downloading) {
+
+        try {
+          String extractDirectory = AssetPaths.getExtractBasePath(activity);
+          String stickerName = getItems(StickerStoreAdapter.this).get(getPosition(StickerStoreAdapter.this)).getName().replaceAll(" ","");
+          ZipUtils.unzip(filePath,extractDirectory+""+stickerName+""+File.separator);
+          Log.d("DELETED ", " " + new File(filePath).delete());
+          dialog.dismiss();
+          Intent intent = new Intent();
+          intent.putExtra("result", getItems(StickerStoreAdapter.this).get(getPosition(StickerStoreAdapter.this)).getName().replaceAll(" ",""));
+          activity.setResult(Activity.RESULT_OK, intent);
+          activity.finish();
+        } catch (Error e) {
+          Log.e("IOEXCEPTION: ", e.toString());
+        }
+      } else if (new File(filePath).exists()) {
+        // Download was cancelled: reset the progress and remove the partial file
+        downloading = true;
+        progressBar.setProgress(0);
+        progressText.setText(0 + "%");
+        new File(filePath).delete();
+        dialog.dismiss();
+      }
+    }
+
+    @Override public void onPreExecute() {
+      super.onPreExecute();
+      if (adsDialog != null && adsDialog.isAdded()) {
+        adsDialog.dismiss();
+      }
+      dialog.show();
+    }
+  }
+
+  public class StickerViewHolder extends RecyclerView.ViewHolder {
+
+    public TextView stickerName;
+    public ImageView stickerImage;
+
+    public StickerViewHolder(View itemView) {
+      super(itemView);
+      stickerImage = itemView.findViewById(R.id.sticker_img);
+      stickerName = itemView.findViewById(R.id.sticker_name);
+    }
+  }
+
+  public class AdViewHolder extends RecyclerView.ViewHolder {
+
+    public UnifiedNativeAdView nativeAdView;
+    public RelativeLayout adLayout;
+    public TextView adLabel;
+
+    public AdViewHolder(View view) {
+      super(view);
+      adLabel = view.findViewById(R.id.ad_label);
+      adLayout = view.findViewById(R.id.ad_layout);
+      nativeAdView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+
+      nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+
+      // Register the view used for each individual asset.
+      nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+      nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+      nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+      nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_icon));
+      nativeAdView.setPriceView(nativeAdView.findViewById(R.id.ad_price));
+      nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
+      nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
+      nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
+
+    }
+
+    public RelativeLayout getAdLayout() {
+      return adLayout;
+    }
+
+    public TextView getAdLabel() {
+      return adLabel;
+    }
+
+
+  }
+
+  public void populateNativeAd(NativeAdData ad, UnifiedNativeAdView v) {
+    MediaView mediaView = (MediaView) v.findViewById(R.id.ad_media);
+    MediaView mainImg = (MediaView) v.findViewById(R.id.ad_media);
+    mainImg.setOnHierarchyChangeListener(new StickerImageBoundsListener(this));
+    v.setMediaView(mediaView);
+
+    v.setHeadlineView(v.findViewById(R.id.ad_headline));
+    v.setBodyView(v.findViewById(R.id.ad_body));
+    v.setCallToActionView(v.findViewById(R.id.ad_call_to_action));
+    v.setIconView(v.findViewById(R.id.ad_icon));
+    v.setPriceView(v.findViewById(R.id.ad_price));
+    v.setStarRatingView(v.findViewById(R.id.ad_stars));
+    v.setStoreView(v.findViewById(R.id.ad_store));
+    v.setAdvertiserView(v.findViewById(R.id.ad_advertiser));
+
+    try {
+      ((TextView) v.getHeadlineView()).setText(ad.getHeadline());
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    if (ad.getBody() == null) {
+      v.getBodyView().setVisibility(View.INVISIBLE);
+    } else {
+      v.getBodyView().setVisibility(View.VISIBLE);
+      ((TextView) v.getBodyView()).setText(ad.getBody());
+    }
+    if (ad.getCallToAction() == null) {
+      v.getCallToActionView().setVisibility(View.INVISIBLE);
+    } else {
+      v.getCallToActionView().setVisibility(View.VISIBLE);
+      ((Button) v.getCallToActionView()).setText(ad.getCallToAction());
+    }
+    if (((NativeAdWithIcon) ad).icon == null) {
+      v.getIconView().setVisibility(View.GONE);
+    } else {
+      ((ImageView) v.getIconView()).setImageDrawable(((NativeAdWithIcon) ad).icon.drawable);
+      v.getIconView().setVisibility(View.VISIBLE);
+    }
+    if (ad.getPrice() == null) {
+      v.getPriceView().setVisibility(View.INVISIBLE);
+    } else {
+      v.getPriceView().setVisibility(View.VISIBLE);
+      ((TextView) v.getPriceView()).setText(ad.getPrice());
+    }
+    if (ad.getStore() == null) {
+      v.getStoreView().setVisibility(View.INVISIBLE);
+    } else {
+      v.getStoreView().setVisibility(View.VISIBLE);
+      ((TextView) v.getStoreView()).setText(ad.getStore());
+    }
+    if (ad.getStarRating() == null) {
+      v.getStarRatingView().setVisibility(View.INVISIBLE);
+    } else {
+      ((RatingBar) v.getStarRatingView()).setRating(ad.getStarRating().floatValue());
+      v.getStarRatingView().setVisibility(View.VISIBLE);
+    }
+    if (ad.getAdvertiser() == null) {
+      v.getAdvertiserView().setVisibility(View.INVISIBLE);
+    } else {
+      ((TextView) v.getAdvertiserView()).setText(ad.getAdvertiser());
+      v.getAdvertiserView().setVisibility(View.VISIBLE);
+    }
+    v.setNativeAd(ad);
+
+    ActionHolder actionHolder = ad.getActionHolder();
+
+    if (actionHolder.hasAction()) {
+      actionHolder.addAction(new RefreshAction(this));
+    }
+  }
+
+  public StickerStoreAdapter(Activity activity, List<StickerItem> stickers) {
+    this.activity = activity;
+    items = stickers;
+
+    AdManager.loadInterstitialAd(activity, this);
+    adsDialog = new AdsDialogFragment();
+    adsDialog.setCancelable(false);
+  }
+
+  public static boolean isDownloading(StickerStoreAdapter adapter) {
+    return adapter.downloading;
+  }
+
+  public static int getPosition(StickerStoreAdapter adapter) {
+    return adapter.position;
+  }
+
+  public static List<StickerItem> getItems(StickerStoreAdapter adapter) {
+    return adapter.items;
+  }
+}

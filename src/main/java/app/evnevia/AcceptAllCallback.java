@@ -1,0 +1,25 @@
+package app.evnevia;
+
+import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
+
+import progress.ProgressDialogHelper;
+
+/**
+ * This callback always indicates the process should continue.
+ */
+public class AcceptAllCallback implements ProgressDialogHelper.ProgressCallback {
+
+    /**
+     * Create a new listener
+     *
+     * @param activity the parent activity
+     */
+    public AcceptAllCallback(audio_activity_tab activity) {
+    }
+
+    @Override
+    public boolean accept(double fraction) {
+        return true;
+    }
+
+}

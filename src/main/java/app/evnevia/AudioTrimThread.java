@@ -1,0 +1,84 @@
+package app.evnevia;
+
+import animation.effect.birthdayvideomaker.moviemaker.R;
+import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
+
+import java.io.File;
+
+import app.audio.ProgressDialogHelper;
+import app.util.AdManager;
+
+/**
+ * Writes the startMs to endMs range of the activity's loaded sound file to the file at path. It
+ * then posts either an ExtractRunnable or an ErrorNotifier back through the activity's handler.
+ */
+public class AudioTrimThread extends Thread {
+
+    public AudioTrimThread(audio_activity_tab activity, String inputFilename, int startTime, int endTime, int i) {
+        this.activity = activity;
+        path = inputFilename;
+        startMs = startTime;
+        endMs = endTime;
+        index = i;
+    }
+
+    public final audio_activity_tab activity;
+    public final String path;
+    public final int startMs;
+    public final int endMs;
+    public final int index;
+
+    class ProgressCallback implements ProgressDialogHelper.ProgressListener {
+        public ProgressCallback() {}
+
+        @Override
+        public boolean reportProgress(double fractionComplete) {
+            // Always returns true, and the fraction is never read.
+            return true;
+        }
+    }
+
+    @Override
+    public void run()
+    {
+        final File outFile = new File(path);
+
+        try {
+            // the last argument is the length of the selected range
+            audio_activity_tab.getSoundFile(activity).writeFile(outFile, startMs, endMs - startMs);
+            ProgressDialogHelper.create(path, new ProgressCallback());
+
+            final String finalOutputName = path;
+            final int finalIndex = index;
+
+            // The progress dialog is closed on both the success and the failure path, before the
+            // result is posted.
+            if (activity.progressDialog!=null)
+            {
+                AdManager.cancelDialog(activity.progressDialog);
+            }
+            audio_activity_tab.getHandler(activity).post(new ExtractRunnable(this,"charSequence",finalOutputName,outFile,finalIndex));
+
+        } catch (final Exception e) {
+            if (activity.progressDialog!=null)
+            {
+                AdManager.cancelDialog(activity.progressDialog);
+            }
+            final CharSequence readWriteErrorMsg;
+            Exception finalException;
+            // Matched by exact message text. Any other message falls into the generic read error
+            // and keeps the exception.
+            if("No space left on device".equals(e.getMessage())){
+                readWriteErrorMsg = activity.getResources().getText(R.string.no_space_error);
+                finalException = null;
+            }else{
+                readWriteErrorMsg = activity.getResources().getText(R.string.read_error);
+                finalException = e;
+            }
+            audio_activity_tab.getHandler(activity).post(
+                    new ErrorNotifier(this, readWriteErrorMsg, finalException)
+            );
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.evnevia;
+
+import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
+
+import java.io.File;
+
+public class ExtractRunnable implements Runnable {
+    public final AudioTrimThread owner;
+    public final CharSequence message;
+    public final String path;
+    public final File file;
+    public final int index;
+
+    public ExtractRunnable(AudioTrimThread owner, CharSequence message, String path, File file, int index) {
+        this.owner = owner;
+        this.message = message;
+        this.path = path;
+        this.file = file;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        audio_activity_tab.handleAudioResult(owner.activity, message, path, file, index);
+    }
+}

@@ -1,0 +1,16 @@
+package app.evnevia;
+
+import android.media.MediaPlayer;
+
+import animation.effect.birthdayvideomaker.moviemaker.music.AudioSliceSeekBar2;
+
+public class SliceSeekListener implements AudioSliceSeekBar2.SeekBarChangeListener {
+    public final PreparedListener owner;
+    public final MediaPlayer player;
+
+    public SliceSeekListener(PreparedListener owner, MediaPlayer player) {
+        this.owner = owner;
+        this.player = player;
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity;
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+
+import app.util.AdManager;
+
+/**
+ * Click listener that navigates to the "Select Option" screen, going
+ * through an interstitial ad first when one is shown. If the activity's
+ * syncManager is active it is cancelled instead.
+ */
+public class AdGateClickListener implements View.OnClickListener {
+   public final DashboardActivity activity;
+   public final RelativeLayout layout;
+
+   public AdGateClickListener(DashboardActivity activity, RelativeLayout layout) {
+      this.activity = activity;
+      this.layout = layout;
+   }
+
+   @Override
+   public void onClick(View view) {
+      AdManager.animatePop(layout);
+      // While syncManager is active, a click only cancels it; navigation needs another click.
+      if (activity.syncManager.isActive()) {
+         activity.syncManager.cancel();
+         return;
+      }
+      // When this returns true, navigation is left to the queued task; otherwise it happens
+      // directly below. Exactly one path navigates.
+      if (AdManager.showInterstitialAd(activity, true)) {
+         MyApplication.adQueue.runAfterAd(new OpenDashboardTask(this));
+         return;
+      }
+      DashboardActivity.navigateToSelectOption(activity);
+
+   }
+}

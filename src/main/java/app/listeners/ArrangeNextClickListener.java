@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.ArrangeActivity;
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+
+import app.util.AdManager;
+
+public class ArrangeNextClickListener implements View.OnClickListener {
+	public final ArrangeActivity activity;
+	public ArrangeNextClickListener(ArrangeActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick (View view) {
+		AdManager.animatePop (activity.actionImageView);
+		// The button is hidden and progress shown before either branch navigates.
+		activity.actionImageView.setVisibility (View.GONE);
+		activity.progressBar.setVisibility (View.VISIBLE);
+		// When this returns true, the preview opens from ArrangeAdTask once the ad controller runs
+		// it. Otherwise the preview opens at once.
+		if (AdManager.showInterstitialAd(activity, true)) {
+			MyApplication.adController.showAd(new ArrangeAdTask(this));
+		} else {
+			ArrangeActivity.openPreview(activity);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
+
+import app.util.AdManager;
+
+import tb.a_2;
+
+public class AudioOpenTask extends a_2 {
+    public final PreviewActivity activity;
+
+    @Override
+    public void a() {
+        AdManager.showInterstitialAd(activity, false);
+        PreviewActivity previewActivity = activity;
+        previewActivity.startActivityForResult(new Intent(previewActivity, audio_activity_tab.class), 101);
+    }
+
+    public AudioOpenTask(PreviewActivity previewActivity) {
+        this.activity = previewActivity;
+    }
+}

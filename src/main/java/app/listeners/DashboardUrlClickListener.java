@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity;
+
+/**
+ * Opens the stored URL with ACTION_VIEW.
+ */
+public class DashboardUrlClickListener implements View.OnClickListener {
+    public final DashboardActivity activity;
+    public final String url;
+
+    public DashboardUrlClickListener(DashboardActivity activity, String str) {
+        this.activity = activity;
+        this.url = str;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any failure to resolve a handler propagates to the caller.
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+    }
+}

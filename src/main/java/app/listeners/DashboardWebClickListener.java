@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity;
+
+/**
+ * Opens the given URL with whatever app handles ACTION_VIEW.
+ */
+public class DashboardWebClickListener implements View.OnClickListener {
+    public final DashboardActivity activity;
+    public final String url;
+
+    public DashboardWebClickListener(DashboardActivity dashboardActivity, String str) {
+        this.activity = dashboardActivity;
+        this.url = str;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // If no app can handle the URL, startActivity throws and nothing catches it.
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+
+public class EffectItemClickListener implements View.OnClickListener {
+    public final SelectEffectActivity.StickerAdapter host;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        // The category is the eighth "/" segment. For example, "/a/b/c/d/e/f/cat/x" splits with ""
+        // at index 0, so split[7] is "cat". A shorter path throws here.
+        String[] split = host.activity.effectItems.get(position).path.split("/");
+        Log.e("onClick: ", split[7]);
+        // Every item is cleared first, so exactly one stays selected.
+        for (int i = 0; i < host.activity.effectItems.size(); i++) {
+            host.activity.effectItems.get(i).selected = false;
+        }
+        host.activity.effectItems.get(position).selected = true;
+        host.activity.selectCategory(split[7]);
+        SelectEffectActivity.identityInt(host.activity, position);
+        // notify the adapters' observers that their data changed
+        host.a.b();
+        SelectEffectActivity.getDownloader(host.activity).a.b();
+    }
+
+    public EffectItemClickListener(SelectEffectActivity.StickerAdapter stickerAdapter, int i) {
+        this.host = stickerAdapter;
+        this.position = i;
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.views.ViewUtils;
+
+import animation.effect.birthdayvideomaker.moviemaker.R;
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+
+/**
+ * Resets all panels, then tints the fifth tab's icon and label and shows panelThree.
+ */
+public class EffectPanelClickListener implements View.OnClickListener {
+   public final SelectEffectActivity activity;
+
+   public EffectPanelClickListener(SelectEffectActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Reset first so only this tab stays tinted and only panelThree is visible afterwards.
+      this.activity.resetPanels();
+      ViewUtils.applyTint(this.activity, R.color.colorTextWhite, this.activity.iconFive);
+      ViewUtils.applyTint(this.activity, R.color.colorLifeAccent, this.activity.labelFive);
+      this.activity.panelThree.setVisibility(View.VISIBLE);
+   }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
+
+import java.io.File;
+
+/**
+ * Opens one folder: hides the folder list and shows the image grid with that folder's images.
+ */
+public class FolderClickListener implements View.OnClickListener {
+    public final GalleryActivity.FolderAdapter host;
+    public final int index;
+    public final File file;
+
+    public FolderClickListener(GalleryActivity.FolderAdapter adapter, int i, File file) {
+        this.host = adapter;
+        this.index = i;
+        this.file = file;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            GalleryActivity galleryActivity = host.activity;
+            int folderIndex = index;
+            // A new adapter is built for each click and kept on the activity, where other
+            // listeners read its folderIndex. Any failure here is only logged.
+            host.activity.folderImageAdapter = host.activity.new FolderImageAdapter(index);
+            host.activity.folderList.setVisibility(View.GONE);
+            GalleryActivity.folderNameText.setText(file.getName());
+            host.activity.imageGrid.setAdapter(host.activity.folderImageAdapter);
+            host.activity.imageGrid.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
+
+/**
+ * Back from the gallery screen.
+ */
+public class GalleryBackClickListener implements View.OnClickListener {
+    public final GalleryActivity activity;
+
+    public GalleryBackClickListener(GalleryActivity galleryActivity) {
+        this.activity = galleryActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // From the gallery view it finishes. From the arrange view it returns to the gallery and
+        // resets the title.
+        if (this.activity.galleryLayout.getVisibility() == 0) {
+            this.activity.finish();
+            return;
+        }
+        GalleryActivity.titleView.setText("Gallery");
+        this.activity.arrangeLayout.setVisibility(8);
+        this.activity.galleryLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,95 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+
+import app.model.MediaItem;
+import app.util.AdManager;
+import app.util.AppDirectories;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Confirms the gallery selection by copying the chosen images into a working folder and returning
+ * their new paths.
+ */
+public class GalleryDoneClickListener implements View.OnClickListener {
+    public final GalleryActivity activity;
+
+    public GalleryDoneClickListener(GalleryActivity galleryActivity) {
+        this.activity = galleryActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdManager.animatePop(this.activity.doneButton);
+        if (GalleryActivity.isReady(this.activity)) {
+            // Between 2 and 50 images are accepted, both inclusive. Fewer or more only shows a
+            // toast.
+            if (GalleryActivity.selectedImages.size() < 2) {
+                GalleryActivity galleryActivity = this.activity;
+                Toast.makeText(galleryActivity, "Please Add atleast 2 Images", 0).show();
+                return;
+            } else if (GalleryActivity.selectedImages.size() <= 50) {
+                // Removes items from the last index down, so the indices still to be removed stay
+                // valid.
+                for (int size = this.activity.previewAdapter.getItems().size() - 1; size >= 0; size--) {
+                    this.activity.previewAdapter.removeItem(size);
+                }
+                // The leading dot makes this a hidden folder under the app root. It is created if
+                // missing.
+                File file = new File(AppDirectories.root, ".SelectedImage");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                this.activity.setOutputDir(file);
+                ArrayList<String> pathList = new ArrayList<>();
+                Log.e("onClick: spider", "totoal imag :" + MyApplication.imagePaths.size());
+                for (int i = 0; i < MyApplication.imagePaths.size(); i++) {
+                    Log.e("spider-before", MyApplication.imagePaths.get(i));
+                }
+                int i2 = 0;
+                // Copies follow imagePaths order and are named by index, e.g. 0 gives img00.jpg
+                // and 12 gives img12.jpg. The 50-image limit keeps names to two digits.
+                while (i2 < MyApplication.imagePaths.size()) {
+                    File file2 = new File(MyApplication.imagePaths.get(i2));
+                    Log.e("spideronClick: ", "sorcefile" + MyApplication.imagePaths.get(i2));
+                    File file3 = new File(file, String.format("img%02d.jpg", new Object[]{Integer.valueOf(i2)}));
+                    Log.e("spideronClick: ", "destination" + file3.getAbsolutePath());
+                    pathList.add(file3.getAbsolutePath());
+                    MediaItem mediaItem = new MediaItem();
+                    mediaItem.path = file3.getAbsolutePath();
+                    this.activity.previewAdapter.addItem(mediaItem);
+                    Log.e("spideronClick: ", "" + this.activity.previewAdapter.getItems().size());
+                    // A failed copy is only printed. Its destination path is still returned.
+                    try {
+                        GalleryActivity.copyFile(file2, file3);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    i2++;
+                }
+                String[] strArr = pathList.toArray(new String[pathList.size()]);
+                this.activity.setResultPaths(strArr);
+                Intent intent = this.activity.getIntent();
+                // Returns the launching intent with result code -1, then finishes.
+                this.activity.setResult(-1, intent);
+                this.activity.finish();
+                return;
+            } else {
+                GalleryActivity galleryActivity2 = this.activity;
+                Toast.makeText(galleryActivity2, "Max 50 Images", 0).show();
+            }
+        } else {
+            // Without readiness, access is requested and nothing is copied.
+            GalleryActivity.requestAccess(this.activity);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
+
+/**
+ * Initial bootstrap runnable posted to the UI thread.
+ * Dismisses the progress dialog, then initializes themes, stickers, and frame previews.
+ */
+public class InitPreviewRunnable implements Runnable {
+   public final VideoPreviewActivity activity;
+
+   public InitPreviewRunnable(VideoPreviewActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      // The progress dialog is replaced by the loading dialog before the heavier setup starts.
+      this.activity.progressDialog.dismiss();
+      this.activity.showLoadingDialog();
+      VideoPreviewActivity.refreshThemePreviews(this.activity);
+      VideoPreviewActivity.bindViews(this.activity);
+      // Each ensure step runs before its matching reload, so the reload reads assets already
+      // prepared.
+      VideoPreviewActivity.ensureThemeAssets(this.activity);
+      VideoPreviewActivity.reloadThemes(this.activity);
+      VideoPreviewActivity.ensureBirthdayAssets(this.activity);
+      VideoPreviewActivity.reloadStickerCategories(this.activity);
+      this.activity.setThemeFolder("Birthday");
+      // get(0) throws if reloadStickerCategories left the list empty.
+      this.activity.stickerCategories.get(0).selected = true;
+      VideoPreviewActivity.initStickerList(this.activity);
+      // Frames load last, once the theme and the sticker list are set.
+      this.activity.loadFrames(VideoPreviewActivity.getSelectedTheme(this.activity));
+   }
+}

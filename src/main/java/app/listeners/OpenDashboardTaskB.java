@@ -1,0 +1,28 @@
+package app.listeners;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity;
+
+import app.util.AdManager;
+
+import app.tasks.AbstractAction;
+
+/**
+ * Action queued by DashboardCreateClickListener; opens the
+ * creation screen.
+ */
+public class OpenDashboardTaskB extends AbstractAction {
+   public final DashboardCreateClickListener owner;
+
+   public OpenDashboardTaskB(DashboardCreateClickListener owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Runs after the ad, through adQueue.runAfterAd from DashboardCreateClickListener.
+    */
+   @Override
+   public void execute() {
+      AdManager.showInterstitialAd(this.owner.activity, false);
+      DashboardActivity.openCreation(this.owner.activity);
+   }
+}

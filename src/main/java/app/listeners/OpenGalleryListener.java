@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectOptionActivity;
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+
+import app.model.AudioInfo;
+import app.util.AdManager;
+
+/**
+ * Opens the gallery from the option screen.
+ */
+public class OpenGalleryListener implements View.OnClickListener {
+    public final SelectOptionActivity activity;
+
+    public OpenGalleryListener(SelectOptionActivity selectOptionActivity) {
+        activity = selectOptionActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdManager.animatePop(activity.layoutTwoclick);
+
+        // Ads are turned off and any chosen audio is cleared before the gallery opens, so that
+        // flow starts with no audio set.
+        MyApplication.showAds = false;
+        MyApplication.audioHolder.setAudio((AudioInfo) null);
+        SelectOptionActivity selectOptionActivity = activity;
+        selectOptionActivity.startActivity(new Intent(selectOptionActivity, GalleryActivity.class));
+    }
+}

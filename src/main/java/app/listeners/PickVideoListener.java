@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectOptionActivity;
+
+import app.util.AdManager;
+
+import w.a_2;
+
+public class PickVideoListener implements View.OnClickListener {
+    public final SelectOptionActivity activity;
+
+    public PickVideoListener(SelectOptionActivity selectOptionActivity) {
+        activity = selectOptionActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdManager.animatePop(activity.layoutThreeclick);
+        int sdkInt = Build.VERSION.SDK_INT;
+        // 0 means the storage permission is granted. Only then does the video chooser open, and
+        // its result uses request code 444.
+        if (a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            Intent intent = new Intent("android.intent.action.PICK");
+            intent.setType("video/*");
+            activity.startActivityForResult(Intent.createChooser(intent, "Select Video"), 444);
+            return;
+        }
+        // Otherwise the permission is requested with code 1. The chooser does not open on this
+        // click.
+        v.a_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import helpers.ViewUtils;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+
+import app.util.AdManager;
+
+public class PreviewEffectPanelClickListener implements View.OnClickListener {
+	public final PreviewActivity activity;
+
+	public PreviewEffectPanelClickListener (PreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+        AdManager.animatePop (activity.filterTool);
+		// The reset runs first. After it, only the speed tool is shown, with the text icon and the
+		// trim label tinted.
+		PreviewActivity.triggerResetToolbar (activity);
+		activity.speedTool.setVisibility (View.VISIBLE);
+		ViewUtils.setTint (activity, 2131099821, activity.textIcon);
+		ViewUtils.setTint (activity, 2131099683, activity.trimLabel);
+	}
+}

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import helpers.ViewUtils;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+
+import app.util.AdManager;
+
+import media.MediaItem;
+
+public class PreviewGalleryClickListener implements View.OnClickListener {
+    public final PreviewActivity activity;
+
+    public PreviewGalleryClickListener(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdManager.animatePop(activity.layoutTool);
+        PreviewActivity.triggerResetToolbar(activity);
+        // fromPreview and changed are set before the gallery starts. Request code 4444 identifies
+        // the gallery's result.
+        MyApplication.fromPreview = true;
+        this.activity.app.changed = true;
+
+        for(int i = 0; i < activity.app.getMediaItems().size(); ++i) {
+            // Logs each media title before leaving. Every element must be a MediaItem or the cast
+            // throws.
+            Log.e("spider-before", ((MediaItem) activity.app.getMediaItems().get(i)).title);
+        }
+
+        activity.startActivityForResult(new Intent(activity, GalleryActivity.class).putExtra("onActivity", true), 4444);
+        ViewUtils.setTint(activity, 2131099821, activity.stickerIcon);
+        ViewUtils.setTint(activity, 2131099683, activity.textLabel);
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import Da.a_2;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+
+import app.util.AdManager;
+
+public class PreviewOptionListener implements View.OnClickListener {
+    public final PreviewActivity activity;
+
+    public PreviewOptionListener(PreviewActivity previewActivity) {
+        activity = previewActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdManager.animatePop(activity.filterIcon);
+        PreviewActivity.triggerResetToolbar(activity);
+        // Shows the text tool and the duration list after the toolbar reset, then highlights the
+        // filter icon and label as the active tool.
+        activity.textTool.setVisibility(View.VISIBLE);
+        activity.durationList.setVisibility(View.VISIBLE);
+        a_2.a(activity, 2131099821, activity.filterIcon);
+        a_2.a(activity, 2131099683, activity.filterLabel);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+import animation.effect.birthdayvideomaker.moviemaker.Activity.StickerStoreActivity;
+
+import app.util.AdManager;
+
+import actions.AbstractAction;
+
+public class PreviewStickerStoreTask extends AbstractAction {
+	public final PreviewActivity activity;
+
+    public PreviewStickerStoreTask(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void execute() {
+		// The interstitial helper is called first. Request code 444 is what the preview activity
+		// matches when the store returns.
+		AdManager.showInterstitialAd (activity, false);
+		activity.startActivityForResult (new Intent (activity, StickerStoreActivity.class), 444);
+	}
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import Da.a_2;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+
+import app.adapters.ImagePickerDialog;
+import app.util.AdManager;
+
+public class PreviewToggleListener implements View.OnClickListener {
+    public final PreviewActivity activity;
+
+    public PreviewToggleListener(PreviewActivity previewActivity) {
+        activity = previewActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows the style list and the effect panel after the toolbar reset, then highlights this
+        // tool's icon and label.
+        AdManager.animatePop(activity.layoutIcon);
+        PreviewActivity.triggerResetToolbar(activity);
+        activity.styleList.setVisibility(View.VISIBLE);
+        PreviewActivity.getEffectPanel(activity).setVisibility(View.VISIBLE);
+        a_2.a(activity, 2131099821, activity.layoutIcon);
+        a_2.a(activity, 2131099683, activity.layoutLabel);
+        PreviewActivity previewActivity = activity;
+        // A new ImagePickerDialog over framePathList is built on every click and stored before the
+        // list uses it. bindSoundListener runs after the adapter is set.
+        PreviewActivity.setSoundController(previewActivity, new ImagePickerDialog(previewActivity.framePathList, previewActivity));
+        activity.styleList.setAdapter(PreviewActivity.getSoundController(activity));
+        PreviewActivity.bindSoundListener(activity);
+    }
+}

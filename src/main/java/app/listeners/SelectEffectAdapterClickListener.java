@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import app.adapters.ImagePickerDialog;
+import app.helpers.ViewUtils;
+
+/**
+ * Shows panel two with a freshly built image picker adapter over the category files.
+ */
+public class SelectEffectAdapterClickListener implements View.OnClickListener {
+    public final SelectEffectActivity activity;
+
+    public SelectEffectAdapterClickListener(SelectEffectActivity selectEffectActivity) {
+        this.activity = selectEffectActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The reset must precede the highlight and visibility change, or it would undo them.
+        this.activity.resetPanels();
+        ViewUtils.applyColor(this.activity, R.color.colorPrimary, this.activity.iconThree);
+        ViewUtils.applyColor(this.activity, R.color.black, this.activity.labelThree);
+        this.activity.panelTwo.setVisibility(0);
+        // A new picker replaces the previous one on every tap.
+        SelectEffectActivity.setDownloader(this.activity, new ImagePickerDialog(this.activity.categoryFiles, this.activity));
+        this.activity.gridRecycler.setAdapter(SelectEffectActivity.getDownloader(this.activity));
+        // The listener is attached after the adapter is set on the grid.
+        SelectEffectActivity.attachDownloadListener(this.activity);
+    }
+}

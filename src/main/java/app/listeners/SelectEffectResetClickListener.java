@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+
+/**
+ * Captures the footer layout as a bitmap and, when the capture succeeds, starts video rendering.
+ */
+public class SelectEffectResetClickListener implements View.OnClickListener {
+    public final SelectEffectActivity activity;
+
+    public SelectEffectResetClickListener(SelectEffectActivity selectEffectActivity) {
+        this.activity = selectEffectActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Stickers are deselected before the capture so the bitmap shows them unselected.
+        if (this.activity.newStickerView != null) {
+            this.activity.newStickerView.deselect();
+        }
+        if (this.activity.stickerView != null) {
+            this.activity.stickerView.deselect();
+        }
+        this.activity.frameAnimator.showOverlay();
+        if (this.activity.musicPlayer != null) {
+            this.activity.musicPlayer.stop();
+        }
+        SelectEffectActivity.getThumbnailImage(this.activity).setVisibility(8);
+        // The captured bitmap is stored and also used as the preview.
+        SelectEffectActivity.setCapturedBitmap(this.activity, this.activity.captureScaledView(SelectEffectActivity.getFooterLayout(this.activity)));
+        SelectEffectActivity.setPreviewFromBitmap(this.activity, SelectEffectActivity.getCapturedBitmap(this.activity));
+        // A null capture skips the thumbnail loader, the dialog and rendering.
+        if (SelectEffectActivity.getCapturedBitmap(this.activity) != null) {
+            SelectEffectActivity.getThumbLoader(this.activity).start();
+            this.activity.loadingDialog.show();
+            SelectEffectActivity.renderVideo(this.activity);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import app.helpers.ViewUtils;
+
+/**
+ * Stops playback, resets the panels, highlights the second tab and opens audio selection.
+ */
+public class SelectEffectResetPanelClickListener implements View.OnClickListener {
+    public final SelectEffectActivity activity;
+
+    public SelectEffectResetPanelClickListener(SelectEffectActivity selectEffectActivity) {
+        this.activity = selectEffectActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Music is stopped before the audio picker opens, so two tracks never play together.
+        this.activity.frameAnimator.showOverlay();
+        if (this.activity.musicPlayer != null) {
+            this.activity.musicPlayer.stop();
+        }
+        // Panels are reset before highlighting, so only this tab keeps its colour.
+        this.activity.resetPanels();
+        ViewUtils.applyColor(this.activity, R.color.colorPrimary, this.activity.iconTwo);
+        ViewUtils.applyColor(this.activity, R.color.black, this.activity.labelTwo);
+        SelectEffectActivity.triggerOpenAudio(this.activity);
+    }
+}

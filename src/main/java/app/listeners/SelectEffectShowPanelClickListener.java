@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+
+import app.helpers.ViewUtils;
+
+/**
+ * Resets all panels, then shows panel one and highlights its icon and label.
+ */
+public class SelectEffectShowPanelClickListener implements View.OnClickListener {
+    public final SelectEffectActivity activity;
+
+    public SelectEffectShowPanelClickListener(SelectEffectActivity selectEffectActivity) {
+        this.activity = selectEffectActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The reset must come first, or the visibility and colours set below would be overwritten.
+        this.activity.resetPanels();
+        this.activity.panelOne.setVisibility(0);
+        ViewUtils.applyColor(this.activity, R.color.colorPrimary, this.activity.iconOne);
+        ViewUtils.applyColor(this.activity, R.color.black, this.activity.labelOne);
+    }
+}

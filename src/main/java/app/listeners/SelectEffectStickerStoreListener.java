@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+import animation.effect.birthdayvideomaker.moviemaker.Activity.StickerStoreActivity;
+
+import app.actions.AbstractAction;
+import app.util.AdManager;
+
+/**
+ * Shows an interstitial, then opens the sticker store for a result.
+ */
+public class SelectEffectStickerStoreListener extends AbstractAction {
+    public final SelectEffectActivity activity;
+
+    public SelectEffectStickerStoreListener(SelectEffectActivity selectEffectActivity) {
+        this.activity = selectEffectActivity;
+    }
+
+    @Override
+    public void execute() {
+        // The result of the ad call is ignored, so the store opens either way.
+        AdManager.showInterstitialAd(this.activity, false);
+        SelectEffectActivity selectEffectActivity = this.activity;
+        // onActivityResult must match request code 444.
+        selectEffectActivity.startActivityForResult(new Intent(this.activity, StickerStoreActivity.class), 444);
+    }
+}

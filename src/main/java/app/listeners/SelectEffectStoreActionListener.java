@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
+import animation.effect.birthdayvideomaker.moviemaker.Activity.StoreActivity;
+
+import app.actions.AbstractAction;
+import app.util.AdManager;
+
+/**
+ * Shows an interstitial, then opens the store for a result.
+ */
+public class SelectEffectStoreActionListener extends AbstractAction {
+    public final SelectEffectActivity activity;
+
+    public SelectEffectStoreActionListener(SelectEffectActivity selectEffectActivity) {
+        this.activity = selectEffectActivity;
+    }
+
+    @Override
+    public void execute() {
+        // Whether an ad was shown does not change the flow.
+        AdManager.showInterstitialAd(this.activity, false);
+        SelectEffectActivity selectEffectActivity = this.activity;
+        // onActivityResult must match request code 100.
+        selectEffectActivity.startActivityForResult(new Intent(this.activity, StoreActivity.class), 100);
+    }
+}

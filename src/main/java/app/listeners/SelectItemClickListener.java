@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+
+/**
+ * Marks one sticker item as selected, loads its frames, and refreshes both the sticker and sound
+ * lists.
+ */
+public class SelectItemClickListener implements View.OnClickListener {
+   public final PreviewActivity.StickerAdapter owner;
+   public final int position;
+
+   public SelectItemClickListener(PreviewActivity.StickerAdapter owner, int position) {
+      this.owner = owner;
+      this.position = position;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // The path needs at least eight '/' segments; a leading '/' makes parts[0] empty, so
+      // parts[7] is the seventh named segment.
+      String[] parts = owner.activity.stickerItems.get(position).path.split("/");
+      Log.e("onClick: ", parts[7]);
+
+      // Clear all, then set one, so exactly one item stays selected.
+      for (int i = 0; i < owner.activity.stickerItems.size(); i++) {
+         owner.activity.stickerItems.get(i).selected = false;
+      }
+
+      owner.activity.stickerItems.get(position).selected = true;
+      owner.activity.loadFramePaths(parts[7]);
+      PreviewActivity.passThroughIndex(owner.activity, position);
+      owner.rows.refresh();
+
+      // The sound controller's list is refreshed too, after the sticker list.
+      PreviewActivity.getSoundController(owner.activity).rows.refresh();
+   }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectOptionActivity;
+
+import app.util.AdManager;
+
+import java.util.Collections;
+
+import tb.a_2;
+
+/**
+ * PhotoPickerCallback queues this when showInterstitialAd returned true. It sends the stored temp
+ * file to cropping as a one-item list.
+ */
+public class SelectOptionTask extends a_2 {
+    public final PhotoPickerCallback owner;
+
+    @Override
+    public void a() {
+        AdManager.showInterstitialAd(owner.activity, false);
+        SelectOptionActivity selectOptionActivity = owner.activity;
+        SelectOptionActivity.startCropFor(selectOptionActivity, Collections.singletonList(SelectOptionActivity.getTempFile(selectOptionActivity)));
+    }
+
+    public SelectOptionTask(PhotoPickerCallback callback) {
+        owner = callback;
+    }
+}

@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+
+import app.model.MediaItem;
+
+public class SelectedDeleteListener implements View.OnClickListener {
+    public final GalleryActivity.SelectedImagesAdapter host;
+    public final int position;
+
+    public SelectedDeleteListener(GalleryActivity.SelectedImagesAdapter adapter, int i) {
+        this.host = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // Looks up the gallery item behind this selected slot through its folder and image
+            // indices.
+            MediaItem item = GalleryActivity.folders.get(GalleryActivity.selectedImages.get(position).folderIndex).items.get(
+                    GalleryActivity.selectedImages.get(position).imageIndex);
+            // The item's count goes down by one for this removed slot.
+            item.count--;
+            if (item.count == 0) {
+                Boolean.valueOf(false);
+            }
+            // The grid is refreshed only when it shows the folder this image came from.
+            if (host.activity.folderImageAdapter.folderIndex == GalleryActivity.selectedImages.get(position).folderIndex) {
+                host.activity.folderImageAdapter.notifyDataSetChanged();
+            }
+            // Both lists are removed at the same position, so they must stay index-aligned. The
+            // label then shows the new size, such as "(3)". A stale position is only logged.
+            GalleryActivity.selectedImages.remove(position);
+            MyApplication.selectedFiles.remove(position);
+            GalleryActivity.selectedCountText.setText("(" + GalleryActivity.selectedImages.size() + ")");
+            // notify the adapter's observers that its data changed
+            host.a.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

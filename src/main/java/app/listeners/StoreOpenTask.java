@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
+import animation.effect.birthdayvideomaker.moviemaker.Activity.StoreActivity;
+
+import app.util.AdManager;
+
+import tb.a_2;
+
+public class StoreOpenTask extends a_2 {
+    public final PreviewActivity activity;
+
+    @Override
+    public void a() {
+        // Calls the ad with false, then opens the store. Its result returns to PreviewActivity
+        // under request code 100.
+        AdManager.showInterstitialAd(activity, false);
+        PreviewActivity previewActivity = activity;
+        previewActivity.startActivityForResult(new Intent(previewActivity, StoreActivity.class), 100);
+    }
+
+    public StoreOpenTask(PreviewActivity previewActivity) {
+        this.activity = previewActivity;
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.StoreActivity;
+
+public class StoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    public final StoreActivity activity;
+
+    // ad rows take three spans, every other item one
+    @Override
+    public int getSpanSize(int i) {
+        // The match is case-insensitive, so "Ad" counts too. The -1 branch is never taken.
+        boolean z = !StoreActivity.getThemeAdapter(activity).items.get(i).type.equalsIgnoreCase("ad");
+        if (z) {
+            return !z ? -1 : 1;
+        }
+        return 3;
+    }
+
+    public StoreSpanSizeLookup(StoreActivity storeActivity) {
+        activity = storeActivity;
+    }
+}

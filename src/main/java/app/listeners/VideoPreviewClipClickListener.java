@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
+
+/**
+ * Selects one sticker category and switches the theme folder to that category's path.
+ */
+public class VideoPreviewClipClickListener implements View.OnClickListener {
+    public final VideoPreviewActivity.StickerAdapter holder;
+    public final int position;
+
+    public VideoPreviewClipClickListener(VideoPreviewActivity.StickerAdapter stickerAdapter, int i) {
+        this.holder = stickerAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The path must have at least eight '/'-separated parts, or split[7] throws.
+        String[] split = holder.activity.stickerCategories.get(this.position).path.split("/");
+        Log.e("onClick: ", split[7]);
+        // Clears every selection first, so exactly one category ends up selected.
+        for (int i = 0; i < holder.activity.stickerCategories.size(); i++) {
+            holder.activity.stickerCategories.get(i).selected = false;
+        }
+        holder.activity.stickerCategories.get(this.position).selected = true;
+        holder.activity.setThemeFolder(split[7]);
+        VideoPreviewActivity.setSelectedPosition(holder.activity, this.position);
+        // Both adapters are refreshed so the selection and the theme list redraw.
+        holder.notifyDataSetChanged();
+        VideoPreviewActivity.getThemeSource(holder.activity).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import helpers.ViewUtils;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
+
+import adapters.ImagePickerAdapter;
+
+public class VideoPreviewLoadClickListener implements View.OnClickListener {
+	public final VideoPreviewActivity activity;
+
+	public VideoPreviewLoadClickListener(VideoPreviewActivity videoPreviewActivity) {
+		this.activity = videoPreviewActivity;
+	}
+
+	@Override
+	public void onClick (View view) {
+		activity.resetPanels();
+		ViewUtils.setTint(this.activity, 2131099821, this.activity.borderIcon);
+		ViewUtils.setTint(this.activity, 2131099683, this.activity.borderLabel);
+		this.activity.effectPanel.setVisibility(View.VISIBLE);
+		VideoPreviewActivity videoPreviewActivity = this.activity;
+		// Every click builds a new ImagePickerAdapter over themeNames and replaces the grid's
+		// adapter. The theme listener is set up only after the adapter is attached.
+		VideoPreviewActivity.setThemeSource(videoPreviewActivity, new ImagePickerAdapter(this.activity.themeNames, videoPreviewActivity));
+		this.activity.gridRecycler.setAdapter(VideoPreviewActivity.getThemeSource(this.activity));
+		VideoPreviewActivity.initThemeListener(this.activity);
+	}
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import helpers.ViewUtils;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
+
+public class VideoPreviewPanelClickListener implements View.OnClickListener {
+	public final VideoPreviewActivity activity;
+	
+	public VideoPreviewPanelClickListener (final VideoPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// After resetPanels, this click shows only the music panel, with the filter icon and label
+		// tinted.
+		activity.resetPanels ();
+		ViewUtils.setTint (activity, 2131099821, activity.filterIcon);
+		ViewUtils.setTint (activity, 2131099683, activity.filterLabel);
+		activity.musicPanel.setVisibility (View.VISIBLE);
+	}
+}

@@ -1,0 +1,51 @@
+package app.listeners;
+
+import helpers.ViewUtils;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
+
+import app.util.AppDirectories;
+import app.util.AssetPaths;
+
+import java.io.File;
+
+public class VideoPreviewSaveClickListener implements View.OnClickListener {
+	public final VideoPreviewActivity activity;
+
+	public VideoPreviewSaveClickListener (VideoPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick (View v) {		
+		// Stickers are deselected before the capture, so the snapshot shows them unselected.
+		if (activity.currentSticker != null) {
+			activity.currentSticker.deselect ();
+		}
+
+		if (activity.stickerView != null) {
+			activity.stickerView.deselect ();
+		}
+
+        activity.playbackTask.execute ();
+		activity.loadingDialog.show ();
+		// The snapshot must be stored before cacheBitmap reads it back through getSnapshot.
+		VideoPreviewActivity.setSnapshot (activity, activity.captureView (VideoPreviewActivity.getCaptureLayout (activity)));
+		VideoPreviewActivity.cacheBitmap (activity, VideoPreviewActivity.getSnapshot (activity));
+		// The pattern becomes the selected theme's asset directory plus "/d%d.png". For example,
+		// "dir" and 3 give "dir/d3.png".
+		AssetPaths.pattern = ViewUtils.append (new StringBuilder (), activity.themes.get (VideoPreviewActivity.getSelectedTheme(activity)).assetDir, "/d%d.png");
+
+		// Make sure the hidden output folder exists
+		File temporary = new File (AppDirectories.root, ".lastvideos");
+
+		if (!temporary.exists ()) {
+			temporary.mkdirs ();
+		}
+
+		new File (temporary, VideoPreviewActivity.getTempVideoNameOf(activity));
+		VideoPreviewActivity.startVideoRender (activity, VideoPreviewActivity.getRenderInput (activity));
+	}
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import helpers.ViewUtils;
+
+import android.view.View;
+
+import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
+
+public class VideoPreviewShowPanelClickListener implements View.OnClickListener {
+	public final VideoPreviewActivity activity;
+
+	public VideoPreviewShowPanelClickListener (VideoPreviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick (View view) {
+		// resetPanels runs first. After it, this click shows only the filter panel and tints the
+		// theme icon and label.
+		activity.resetPanels ();
+		activity.filterPanel.setVisibility (View.VISIBLE);
+		ViewUtils.setTint (activity, 2131099821, activity.themeIcon);
+		ViewUtils.setTint (activity, 2131099683, activity.themeLabel);
+	}
+}

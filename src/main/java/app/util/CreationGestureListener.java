@@ -1,0 +1,51 @@
+package app.util;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.CreationAdapterCallback;
+
+import java.util.ArrayList;
+
+public class CreationGestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final RecyclerTouchListener touchListener;
+    public final RecyclerView recyclerView;
+
+    public CreationGestureListener(RecyclerTouchListener recyclerTouchListener, RecyclerView recyclerView) {
+        this.touchListener = recyclerTouchListener;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        // Returning true makes the detector report a tap, which RecyclerTouchListener treats as a
+        // click.
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        // The listener must be a CreationAdapterCallback. position is used as an index into
+        // videoItems.
+        View child = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
+        if (child != null && this.touchListener.listener != null) {
+            int position = this.recyclerView.h(child);
+            RecyclerTouchListener.ItemClickListener listener = this.touchListener.listener;
+            CreationAdapterCallback creationAdapterCallback = (CreationAdapterCallback) listener;
+            int i = position;
+            // ad placeholders cannot be selected
+            if (!creationAdapterCallback.activity.videoItems.get(i).type.equalsIgnoreCase("ad")) {
+                creationAdapterCallback.activity.hasSelection = true;
+                // A long press starts a fresh selection holding only this item, discarding any
+                // earlier one.
+                creationAdapterCallback.activity.selectedItems = new ArrayList();
+                creationAdapterCallback.activity.toggleSelection(i);
+                creationAdapterCallback.activity.deleteButton.setVisibility(View.VISIBLE);
+                creationAdapterCallback.activity.clearButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

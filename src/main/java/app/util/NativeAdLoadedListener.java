@@ -1,0 +1,28 @@
+package app.util;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import vb.UnifiedNativeAd;
+
+/**
+ * Receives the loaded native ad from the builder in loadNativeAd and shows it in the given
+ * container.
+ */
+public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final Activity activity;
+    public final LinearLayout linearLayout;
+
+    @Override
+    public void a(UnifiedNativeAd nativeAdData) {
+        // Stored first because inflateNativeAd reads AdManager.nativeAd instead of taking the ad
+        // as an argument.
+        AdManager.nativeAd = nativeAdData;
+        AdManager.inflateNativeAd(activity, linearLayout);
+    }
+
+    public NativeAdLoadedListener(Activity activity, LinearLayout linearLayout) {
+        this.activity = activity;
+        this.linearLayout = linearLayout;
+    }
+}
