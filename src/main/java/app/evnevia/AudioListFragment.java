@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
 
-import M.h_2;
+import androidx.fragment.app.Fragment;
 import R.b_2;
 import R.c_2;
 import app.util.AdManager;
@@ -39,7 +39,7 @@ import app.view.ViewUtils;
  * adInterval-th position.
  */
 @SuppressLint("ValidFragment")
-public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
+public class AudioListFragment extends Fragment implements Q.a_2.a_3 {
     public AudioSelectListener listener;
     public Context context;
     public RecyclerView recyclerView;

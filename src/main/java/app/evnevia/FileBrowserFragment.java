@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import M.h_2;
+import androidx.fragment.app.Fragment;
 import app.model.FileItem;
 import app.view.ViewUtils;
 
@@ -33,7 +33,7 @@ import app.view.ViewUtils;
  * breadcrumb row above the list.
  */
 @SuppressLint("ValidFragment")
-public class FileBrowserFragment extends h_2 {
+public class FileBrowserFragment extends Fragment {
     public FileSelectListener listener;
     public ArrayList<FileItem> files;
     public RecyclerView fileList;
@@ -153,12 +153,12 @@ public class FileBrowserFragment extends h_2 {
             holder.nameText.setText(item.name);
             // An exception while loading the icon is ignored and the row is still bound.
             try {
-                if (item.isDirectory())
+                if (item.directory)
                 {
                     // set folder icon
                     Pa.b_2.c(context).a(R.drawable.ic_folder_open_black).a(holder.iconView);
                 }
-                else if (item.isFile())
+                else if (item.file)
                 {
                     // set file icon
                     Pa.b_2.c(context).a(R.drawable.music_note_black).a(holder.iconView);

@@ -1,9 +1,9 @@
 package app.evnevia;
 
 import ads.RewardedVideoListener;
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import helpers.ViewUtils;
-import model.RemoteAudio;
+import app.model.RemoteAudio;
 import network.NetworkRequest;
 import network.RequestPriority;
 import network.ResponseKind;
@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-public class MusicListFragment extends BaseFragment {
+public class MusicListFragment extends Fragment {
     public Activity activity;
     public ArrayList<RemoteAudio> songs = new ArrayList();
 

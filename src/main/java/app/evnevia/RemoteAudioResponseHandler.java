@@ -62,7 +62,7 @@ public class RemoteAudioResponseHandler implements c_2 {
                     String path = iObject.getString("assets");
                     int fileSize = iObject.getInt("assets_size");
                     String duration = iObject.getString("duration");
-                    song.title = title;
+                    song.name = title;
                     song.url = path;
                     song.size = fileSize;
                     song.duration = duration;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
-import app.audio.AudioInfo;
+import model.AudioInfo;
 
 /**
  * Called when audio preparation is complete. Records the track's

@@ -7,7 +7,7 @@ import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.ExitAppActivity;
 
-import app.data.AppInfo;
+import model.AppInfo;
 
 /**
  * Opens the app link for one entry on the exit screen.

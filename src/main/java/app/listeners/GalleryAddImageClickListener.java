@@ -7,7 +7,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
-import app.model.SelectedImage;
+import model.SelectedImage;
 
 /**
  * Adds one gallery image to the selection. The same image can be added repeatedly.
@@ -27,7 +27,7 @@ public class GalleryAddImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Per-image count grows on each tap, e.g. three taps show "3" on the item.
-            GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).count++;
+            GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).selectionCount++;
             // selectedImages and imagePaths get one entry each per tap, keeping the two lists in
             // step.
             GalleryActivity.selectedImages.add(new SelectedImage(this.adapter.currentGroup, this.position, GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).path));
@@ -43,7 +43,7 @@ public class GalleryAddImageClickListener implements View.OnClickListener {
             TextView textView = this.holder.countText;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("");
-            stringBuilder2.append(GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).count);
+            stringBuilder2.append(GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).selectionCount);
             textView.setText(stringBuilder2.toString());
             GalleryActivity.selectedAdapter.notifyDataSetChanged();
             GalleryActivity.selectionBar.updateCount(GalleryActivity.selectedImages.size());

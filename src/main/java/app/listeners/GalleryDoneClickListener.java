@@ -8,7 +8,7 @@ import android.widget.Toast;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
-import app.model.MediaItem;
+import model.MediaItem;
 import app.util.AdManager;
 import app.util.AppDirectories;
 

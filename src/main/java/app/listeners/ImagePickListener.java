@@ -12,8 +12,8 @@ import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFin
 
 import app.adapters.ImagePickerDialog;
 
-import app.model.LayerItem;
-import app.model.LayerTag;
+import layers.LayerItem;
+import layers.LayerTag;
 
 import app.util.AppUtils;
 
@@ -50,18 +50,18 @@ public class ImagePickListener implements ImagePickerDialog.ImagePickerCallback 
       activity.stickerView = (ClgSingleFingerView) stickerRow.getChildAt(stickerRow.getChildCount() - 1);
       // The tag index is read before the add, so it equals the new item's list position (3
       // existing layers: tag 3, index 3).
-      activity.stickerView.setTag(new LayerTag(AppUtils.layerItems.size(), ""));
+      activity.stickerView.setTag(new LayerTag(AppUtils.layers.size(), ""));
 
-      AppUtils.layerItems.add(new LayerItem(activity.stickerView, AppUtils.layerItems.size()));
+      AppUtils.layers.add(new LayerItem(activity.stickerView, AppUtils.layers.size()));
 
-      AppUtils.layerItems.size();
+      AppUtils.layers.size();
       BitmapDrawable decodedDrawable = new BitmapDrawable(activity.getResources(), decoded);
       activity.stickerView.setDrawable(decodedDrawable);
       activity.stickerView.select();
 
       // Every layer, the new one included, gets update() after the new sticker is selected.
-      for (int i = 0; i < AppUtils.layerItems.size(); i++) {
-         AppUtils.layerItems.get(i).view.update();
+      for (int i = 0; i < AppUtils.layers.size(); i++) {
+         AppUtils.layers.get(i).view.update();
       }
    }
 }

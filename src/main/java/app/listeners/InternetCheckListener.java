@@ -19,7 +19,7 @@ public class InternetCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // Playback stops before the store is opened. When offline, a short toast is the only
         // effect.
-        if (AppUtils.isOnline((Context) activity)) {
+        if (AppUtils.isNetworkAvailable((Context) activity)) {
             activity.playbackController.stop();
             PreviewActivity.triggerStore(activity);
             return;

@@ -7,7 +7,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectOptionActivity;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
-import app.model.AudioInfo;
+import model.AudioInfo;
 import app.util.AdManager;
 
 /**
@@ -27,7 +27,7 @@ public class OpenGalleryListener implements View.OnClickListener {
         // Ads are turned off and any chosen audio is cleared before the gallery opens, so that
         // flow starts with no audio set.
         MyApplication.showAds = false;
-        MyApplication.audioHolder.setAudio((AudioInfo) null);
+        MyApplication.instance.setSelectedMusic((AudioInfo) null);
         SelectOptionActivity selectOptionActivity = activity;
         selectOptionActivity.startActivity(new Intent(selectOptionActivity, GalleryActivity.class));
     }

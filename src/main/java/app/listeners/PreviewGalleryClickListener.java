@@ -12,7 +12,7 @@ import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
 import app.util.AdManager;
 
-import media.MediaItem;
+import model.MediaItem;
 
 public class PreviewGalleryClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
@@ -30,10 +30,10 @@ public class PreviewGalleryClickListener implements View.OnClickListener {
         MyApplication.fromPreview = true;
         this.activity.app.changed = true;
 
-        for(int i = 0; i < activity.app.getMediaItems().size(); ++i) {
-            // Logs each media title before leaving. Every element must be a MediaItem or the cast
+        for(int i = 0; i < activity.app.getSelectedImages().size(); ++i) {
+            // Logs each media path before leaving. Every element must be a MediaItem or the cast
             // throws.
-            Log.e("spider-before", ((MediaItem) activity.app.getMediaItems().get(i)).title);
+            Log.e("spider-before", ((MediaItem) activity.app.getSelectedImages().get(i)).path);
         }
 
         activity.startActivityForResult(new Intent(activity, GalleryActivity.class).putExtra("onActivity", true), 4444);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.views.ViewUtils;
 
-import app.common.BitmapUtils;
+import android.content.SharedPreferences;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,11 +28,11 @@ public class RateAppClickListener implements View.OnClickListener {
          Uri.parse(ViewUtils.buildUrl("https://play.google.com/store/apps/details?id=").append(activity.getPackageName()).toString()));
       activity.startActivity(openMarketIntent);
 
-      // editor is a shared static field, replaced with a fresh editor on every click.
-      BitmapUtils.editor = BitmapUtils.getPreferences(activity.getApplicationContext()).edit();
-      BitmapUtils.editor.putBoolean("RateDialog", true);
+      // Written to the dashboard's prefs, where the rate dialog reads "RateDialog".
+      SharedPreferences.Editor editor = activity.prefs.preferences.edit();
+      editor.putBoolean("RateDialog", true);
       // commit() writes synchronously, so "RateDialog" is stored before the dialog closes.
-      BitmapUtils.editor.commit();
+      editor.commit();
       dialog.dismiss();
    }
 

@@ -11,8 +11,8 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFingerView;
 
 import app.adapters.ImagePickerDialog;
-import app.layers.LayerItem;
-import app.layers.LayerTag;
+import layers.LayerItem;
+import layers.LayerTag;
 import app.util.AppUtils;
 
 import java.io.File;

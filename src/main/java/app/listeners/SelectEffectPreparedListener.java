@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 
-import app.model.AudioInfo;
+import model.AudioInfo;
 
 /**
  * Reads a track's duration once the player is prepared, then stops it.

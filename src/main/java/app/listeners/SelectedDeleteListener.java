@@ -5,7 +5,7 @@ import android.view.View;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 public class SelectedDeleteListener implements View.OnClickListener {
     public final GalleryActivity.SelectedImagesAdapter host;
@@ -21,11 +21,11 @@ public class SelectedDeleteListener implements View.OnClickListener {
         try {
             // Looks up the gallery item behind this selected slot through its folder and image
             // indices.
-            MediaItem item = GalleryActivity.folders.get(GalleryActivity.selectedImages.get(position).folderIndex).items.get(
+            MediaItem item = GalleryActivity.folders.get(GalleryActivity.selectedImages.get(position).folderIndex).images.get(
                     GalleryActivity.selectedImages.get(position).imageIndex);
             // The item's count goes down by one for this removed slot.
-            item.count--;
-            if (item.count == 0) {
+            item.selectionCount--;
+            if (item.selectionCount == 0) {
                 Boolean.valueOf(false);
             }
             // The grid is refreshed only when it shows the folder this image came from.
@@ -35,7 +35,7 @@ public class SelectedDeleteListener implements View.OnClickListener {
             // Both lists are removed at the same position, so they must stay index-aligned. The
             // label then shows the new size, such as "(3)". A stale position is only logged.
             GalleryActivity.selectedImages.remove(position);
-            MyApplication.selectedFiles.remove(position);
+            MyApplication.imagePaths.remove(position);
             GalleryActivity.selectedCountText.setText("(" + GalleryActivity.selectedImages.size() + ")");
             // notify the adapter's observers that its data changed
             host.a.b();

@@ -36,7 +36,7 @@ public class VideoPreviewSaveClickListener implements View.OnClickListener {
 		VideoPreviewActivity.cacheBitmap (activity, VideoPreviewActivity.getSnapshot (activity));
 		// The pattern becomes the selected theme's asset directory plus "/d%d.png". For example,
 		// "dir" and 3 give "dir/d3.png".
-		AssetPaths.pattern = ViewUtils.append (new StringBuilder (), activity.themes.get (VideoPreviewActivity.getSelectedTheme(activity)).assetDir, "/d%d.png");
+		AssetPaths.framePattern = ViewUtils.append (new StringBuilder (), activity.themes.get (VideoPreviewActivity.getSelectedTheme(activity)).zipPath, "/d%d.png");
 
 		// Make sure the hidden output folder exists
 		File temporary = new File (AppDirectories.root, ".lastvideos");

@@ -1,6 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker;
 
-import net.BitmapUtils;
+import com.android.volley.toolbox.Volley;
 import util.ViewUtils;
 import image.ImageLoader;
 
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import moreapps.AppBannerClickListener;
-import moreapps.AppInfo;
+import model.AppInfo;
 import moreapps.ExitClickListener;
 import moreapps.GridItemClickListener;
 import moreapps.MoreAppsClickListener;
@@ -26,10 +26,9 @@ import moreapps.MoreAppsErrorListener;
 import moreapps.MoreAppsRequest;
 import moreapps.MoreAppsResponseListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
-import app.util.AssetPaths;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -40,9 +39,9 @@ import org.json.JSONObject;
 
 /**
  * Exit screen showing a random promoted app banner above a grid of further apps. The list comes
- * from the cached AssetPaths.moreApps or, failing that, from a network request.
+ * from the cached MyApplication.moreApps or, failing that, from a network request.
  */
-public class ExitActivity1 extends BaseActivity {
+public class ExitActivity1 extends AppCompatActivity {
     public Context cxt;
     public boolean isExtra = false;
     public AppInfo selectedMoreApps;
@@ -95,7 +94,7 @@ public class ExitActivity1 extends BaseActivity {
             // recycled cell's old text or logo.
             try {
                 viewHolder.text.setText(this.mDisplayedValues.get(n).name);
-                ImageLoader.with(this.ctx).load(this.mDisplayedValues.get(n).logo).into(viewHolder.logo);
+                ImageLoader.with(this.ctx).load(this.mDisplayedValues.get(n).iconUrl).into(viewHolder.logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,7 +159,7 @@ public class ExitActivity1 extends BaseActivity {
         // Picks one of up to three candidates at random on each load.
         this.selectedMoreApps = (AppInfo) arrayList2.get(new Random().nextInt(arrayList2.size()));
         try {
-            ImageLoader.with(getApplicationContext()).load(this.selectedMoreApps.logo).into(imageView);
+            ImageLoader.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into(imageView);
             textView.setText(this.selectedMoreApps.name);
             textView2.setText(this.selectedMoreApps.description);
             // Nested so a failure to attach the listener is logged apart from failures showing the
@@ -188,21 +187,21 @@ public class ExitActivity1 extends BaseActivity {
         TextView textView2 = (TextView) findViewById(2131361873);
         // The cached list is used first, with the same three and rest split. Otherwise apps are
         // requested only when online, and with no network both sections are hidden.
-        if (AssetPaths.moreApps.size() > 0) {
+        if (MyApplication.moreApps.size() > 0) {
             this.top_layout.setVisibility(0);
             this.top_layout2.setVisibility(0);
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < 3; i++) {
                 try {
-                    arrayList.add(AssetPaths.moreApps.get(i));
+                    arrayList.add(MyApplication.moreApps.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             ArrayList arrayList2 = new ArrayList();
-            for (int i2 = 3; i2 < AssetPaths.moreApps.size(); i2++) {
+            for (int i2 = 3; i2 < MyApplication.moreApps.size(); i2++) {
                 try {
-                    arrayList2.add(AssetPaths.moreApps.get(i2));
+                    arrayList2.add(MyApplication.moreApps.get(i2));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -240,7 +239,7 @@ public class ExitActivity1 extends BaseActivity {
     public void loadMoreApps() {
         // Nothing is queued while offline.
         if (AdManager.isNetworkAvailable(this.cxt)) {
-            BitmapUtils.getRequestQueue(this).add(new MoreAppsRequest(this, 1, "https://moreapps.example/Get_More_App", new MoreAppsResponseListener(this), new MoreAppsErrorListener(this)));
+            Volley.newRequestQueue(this).add(new MoreAppsRequest(this, 1, "https://moreapps.example/Get_More_App", new MoreAppsResponseListener(this), new MoreAppsErrorListener(this)));
         }
     }
 

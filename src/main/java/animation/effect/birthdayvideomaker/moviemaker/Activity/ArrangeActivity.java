@@ -24,7 +24,7 @@ import app.listeners.ArrangeBackClickListener;
 import app.listeners.ArrangeNextClickListener;
 import app.listeners.ArrangeStartRunnable;
 
-import models.MediaItem;
+import model.MediaItem;
 
 import adapters.ArrangeAdapter;
 import adapters.DragStartListener;
@@ -84,7 +84,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
         receler.setLayoutManager(llm);
         receler.setItemAnimator(new DefaultItemAnimator());
 
-        upcomingAgenda = mApp.getSelectedItems();
+        upcomingAgenda = mApp.getSelectedImages();
         adapter = new ArrangeAdapter(ArrangeActivity.this, ArrangeActivity.this, upcomingAgenda);
         adapter.setHasStableIds(false);
         receler.setAdapter(adapter);

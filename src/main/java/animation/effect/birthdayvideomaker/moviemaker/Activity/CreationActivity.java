@@ -42,7 +42,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.util.AdManager;
 import app.util.RecyclerTouchListener;
-import helpers.Utils;
+import app.util.AppDirectories;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -164,7 +164,7 @@ public class CreationActivity extends AppCompatActivity {
                         // The selection is cleared before the list is rebuilt from disk, so no row
                         // keeps its tick.
                         arrList = new ArrayList<>();
-                        File videodirectory = Utils.videoDir;
+                        File videodirectory = AppDirectories.videoDir;
                         if (videodirectory.listFiles() != null) {
                             latEmptyView.setVisibility(View.GONE);
                             File[] videoDir = listSortedFiles(videodirectory);
@@ -240,7 +240,7 @@ public class CreationActivity extends AppCompatActivity {
     }
 
     public void LoadVideos() {
-        File outputDir = Utils.videoDir;
+        File outputDir = AppDirectories.videoDir;
         // listFiles returns null when the folder is missing or not a directory. That case falls
         // through to the empty view below.
         if (outputDir.listFiles() != null) {

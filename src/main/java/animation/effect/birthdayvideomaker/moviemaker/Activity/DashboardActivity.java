@@ -2,7 +2,6 @@ package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
 import Bc.c_2;
 
-import X.N_2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -43,9 +42,9 @@ import app.listeners.RateAppClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import media.AudioInfo;
+import model.AudioInfo;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 import app.util.AppDirectories;
@@ -63,7 +62,7 @@ import java.util.Random;
  * settings, wires the main buttons, and on back shows an exit dialog that features one of six
  * apps.
  */
-public class DashboardActivity extends j_2 {
+public class DashboardActivity extends AppCompatActivity {
     public Context context;
     public int serverVersionCode;
     public AppPrefs prefs;
@@ -236,7 +235,7 @@ public class DashboardActivity extends j_2 {
      */
     public final void openSelectOption() {
         MyApplication.isFirstOpen = false;
-        MyApplication.adLoader.showAd((AudioInfo) null);
+        MyApplication.instance.setSelectedMusic((AudioInfo) null);
         startActivity(new Intent(this, SelectOptionActivity.class));
     }
 
@@ -270,9 +269,9 @@ public class DashboardActivity extends j_2 {
         btnDailogLink.setOnClickListener(new DashboardLinkClickListener(this, num));
         btnDailogInstall.setOnClickListener(new OpenUrlClickListener(this, num));
         // 0 is View.VISIBLE and 8 is View.GONE. The rate button is hidden once "RateDialog" is
-        // true in the preferences from N_2.b.
+        // true in prefs.
         int ratedialog = 0;
-        if (N_2.b(getApplicationContext()).getBoolean("RateDialog", false)) {
+        if (this.prefs.preferences.getBoolean("RateDialog", false)) {
             ratedialog = 8;
         }
         rateDailog.findViewById(R.id.rateApp).setVisibility(ratedialog);

@@ -28,7 +28,7 @@ import app.listeners.ExitAppLinkClickListener;
 
 import model.AppInfo;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kb.f_2;
 
@@ -39,7 +39,7 @@ import java.util.Random;
  * Exit screen. It features one random entry from MyApplication.moreApps and shows the remaining
  * entries in a grid.
  */
-public class ExitAppActivity extends j_2 {
+public class ExitAppActivity extends AppCompatActivity {
     public l_2<Drawable> loaderRequest;
 
     @Override

@@ -40,7 +40,7 @@ import model.MediaAlbum;
 import model.MediaItem;
 import model.SelectedImage;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import image.ImageLoader;
 
@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class GalleryActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+public class GalleryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public static Activity activity;
     public static ArrayList<MediaAlbum> albums = new ArrayList<>();//folders contains images
     public static RecyclerView recyclerView;
@@ -310,7 +310,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             // extra set true, so a caller that passed it keeps its images.
             if (!openedFromActivity)
             {
-                MyApplication.imageSelections.clear();
+                MyApplication.imagePaths.clear();
                 app.getSelectedImages().clear();
             }
 
@@ -355,7 +355,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectedImageHolder selectedImageHolder = (SelectedImageHolder) holder;
             try {
-                ImageLoader.fromContext(getApplicationContext()).load(selectedImages.get(position).getPath()).into(selectedImageHolder.imageView);
+                ImageLoader.fromContext(getApplicationContext()).load(selectedImages.get(position).path).into(selectedImageHolder.imageView);
                 // The listener holds the position at bind time, so the strip must be rebound after
                 // a removal for positions to stay in step.
                 selectedImageHolder.imageView.setOnClickListener(new SelectedDeleteListener(this, position));

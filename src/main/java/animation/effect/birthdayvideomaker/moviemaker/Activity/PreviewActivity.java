@@ -90,10 +90,10 @@ import audio.TrackInfo;
 
 import models.StickerItem;
 import models.ThemeItem;
-import models.MediaItem;
-import models.AudioInfo;
+import model.MediaItem;
+import model.AudioInfo;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import layers.LayerItem;
 import layers.LayerTag;
@@ -124,7 +124,7 @@ import kb.f_2;
  * stickers, themes and borders layered over them. Playback is a self-rescheduling tick on handler;
  * the seek bar's secondary progress marks how many frames exist so far.
  */
-public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BorderAdapter.Callback {
+public class PreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BorderAdapter.Callback {
     public static View overlayView;
 
     public static Bitmap snapshot;
@@ -252,10 +252,10 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
 
         @Override
         public void run() {
-            MyApplication.restartNeeded = false;
+            MyApplication.isBreak = false;
             app.generatedPaths.clear();
             // Integer.MAX_VALUE lifts any frame cap, so the service produces the full sequence.
-            app.frameLimit = Integer.MAX_VALUE;
+            app.editedPosition = Integer.MAX_VALUE;
             Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
             intent.putExtra("selected_theme", app.getThemeName());
 
@@ -282,7 +282,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning activity ends preview-active mode before the result is handled.
-        app.previewActive = false;
+        app.isEditModeEnable = false;
         // -1 is Activity.RESULT_OK. Cancelled results change nothing.
         if (resultCode == -1) {
             int i;
@@ -303,8 +303,8 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                         i++;
                     }
                     return;
-                // Audio picker result. A new player is built from app.getAudio() and playback
-                // restarts at position 0.
+                // Audio picker result. A new player is built from app.getSelectedMusic() and
+                // playback restarts at position 0.
                 case 101:
                     app.audioReady = true;
                     playPosition = 0;
@@ -339,22 +339,22 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                 case 4444:
 
 
-                    for (int i1 = 0; i1 < app.getMediaItems().size(); i1++) {
-                        Log.e("spider-after", ((MediaItem) app.getMediaItems().get(i1)).path);
+                    for (int i1 = 0; i1 < app.getSelectedImages().size(); i1++) {
+                        Log.e("spider-after", ((MediaItem) app.getSelectedImages().get(i1)).path);
                     }
 
 
                     boolean isNeedRestart = false;
                     // Only the first themeItems.size() entries are compared, so this check never
                     // reads past the end of either list.
-                    if (themeItems.size() <= app.getMediaItems().size()) {
+                    if (themeItems.size() <= app.getSelectedImages().size()) {
                         i = 0;
                         while (true) {
                             if (i >= themeItems.size()) {
                                 break;
-                            } else if (!(themeItems.get(i)).path.equals(((MediaItem) app.getMediaItems().get(i)).path)) {
+                            } else if (!(themeItems.get(i)).path.equals(((MediaItem) app.getSelectedImages().get(i)).path)) {
                                 isNeedRestart = true;
-                                MyApplication.restartNeeded = true;
+                                MyApplication.isBreak = true;
 
                                 break;
                             } else {
@@ -363,7 +363,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                         }
                     } else {
                         isNeedRestart = true;
-                        MyApplication.restartNeeded = true;
+                        MyApplication.isBreak = true;
 
                         Log.e("isNeedRestart", "isNeedRestart size");
                     }
@@ -374,19 +374,19 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                         playbackController.stopPlayback();
                         seekBar.postDelayed(new RestartServiceTask(), 1000);
                         int duration = (int) (((float) (themeItems.size() - 1)) * secondsPerFrame);
-                        themeItems = app.getMediaItems();
+                        themeItems = app.getSelectedImages();
                         // 30 seek units per image. For example, 6 images give a max of (6 - 1) *
                         // 30 = 150.
-                        seekBar.setMax((app.getMediaItems().size() - 1) * 30);
+                        seekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                         totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
                         return;
                     }
                     // Without a restart the service is still kicked while it runs, and playback
                     // rewinds to the first frame.
                     if (ImageCreatorService.running) {
-                        MyApplication.restartNeeded = false;
+                        MyApplication.isBreak = false;
                         app.generatedPaths.clear();
-                        app.frameLimit = Integer.MAX_VALUE;
+                        app.editedPosition = Integer.MAX_VALUE;
                         Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
                         intent.putExtra("selected_theme", app.getThemeName());
 
@@ -395,8 +395,8 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                         seekBar.setProgress(0);
                     }
                     int duration = (int) (((float) (themeItems.size() - 1)) * secondsPerFrame);
-                    themeItems = app.getMediaItems();
-                    seekBar.setMax((app.getMediaItems().size() - 1) * 30);
+                    themeItems = app.getSelectedImages();
+                    seekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                     totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
                     return;
                 // Text editor result. The captured text bitmap is added as a new sticker layer on
@@ -457,9 +457,9 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         setContentView(R.layout.activity_preview);
         // The service is started before any view setup, so frames are already being generated when
         // playback begins.
-        app = MyApplication.app;
+        app = MyApplication.instance;
         app.generatedPaths.clear();
-        MyApplication.restartNeeded = false;
+        MyApplication.isBreak = false;
         Context context = getApplicationContext();
 
         Intent intent = new Intent(context, ImageCreatorService.class);
@@ -512,13 +512,13 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         this.previewImage.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
 
 
-        this.secondsPerFrame = this.app.getSecondsPerFrame();
+        this.secondsPerFrame = this.app.getSecondsPerImage();
 
 
         this.inflater = LayoutInflater.from(this);
         this.requestManager = Pa.b_2.a(this);
-        this.app = MyApplication.app;
-        this.themeItems = this.app.getMediaItems();
+        this.app = MyApplication.instance;
+        this.themeItems = this.app.getSelectedImages();
         // Seek max is (int) durationSeconds * (images - 1) * 1.2. If durationSeconds truncates to
         // 10 and there are 5 images, that gives 48.
         this.seekBar.setMax((int) ((int) TransitionEffects.durationSeconds * (this.themeItems.size() - 1) * 1.2));
@@ -538,7 +538,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         this.durationList.setAdapter(new DurationAdapter());
         // Requires at least one media item. The first image is shown until generated frames
         // arrive.
-        this.requestManager.a(((MediaItem) this.app.getMediaItems().get(0)).path).a(this.previewImage);
+        this.requestManager.a(((MediaItem) this.app.getSelectedImages().get(0)).path).a(this.previewImage);
         startPlayback();
         findViewById(R.id.action_play).setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
@@ -736,7 +736,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
             if (PreviewActivity.this.controlsLayout.getVisibility() != View.VISIBLE) {
                 PreviewActivity.this.controlsLayout.setVisibility(View.VISIBLE);
 
-                PreviewActivity.this.app.previewActive = false;
+                PreviewActivity.this.app.isEditModeEnable = false;
                 if (ImageCreatorService.running) {
                     Intent intent = new Intent(PreviewActivity.this.getApplicationContext(), ImageCreatorService.class);
                     intent.putExtra("selected_theme", PreviewActivity.this.app.getThemeName());
@@ -973,7 +973,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
      * PreviewSetupTask runs 5000 ms later.
      */
     public void resetPreview() {
-        MyApplication.restartNeeded = false;
+        MyApplication.isBreak = false;
         // Scanning is given the old paths before the list is cleared and replaced.
         scanMediaFiles(this, this.app.generatedPaths);
         this.app.generatedPaths.clear();
@@ -984,7 +984,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         for (File cacheFile : AppDirectories.cacheDir.listFiles()) {
             new AppDirectories.FileDeleteThread(cacheFile).start();
         }
-        MyApplication.cancelled = false;
+        MyApplication.isCancelled = false;
         Log.e("reset: ", "1111111111112222222222222223333333333333333333");
         Intent serviceIntent = new Intent(this.app, ImageCreatorService.class);
         serviceIntent.putExtra("selected_theme", this.app.getThemeName());
@@ -1043,7 +1043,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
      * is processed on DownloadThread, and PreviewRefreshTask runs 1000 ms later.
      */
     public final void exportTheme() {
-        MyApplication.cancelled = true;
+        MyApplication.isCancelled = true;
 
         stopService(new Intent(this, ImageCreatorService.class));
         requestManager = Pa.b_2.a(this);
@@ -1079,11 +1079,11 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
     }
 
     /**
-     * Replaces mediaPlayer with a looping player for app.getAudio(). With no audio set, the old
-     * player is left as is.
+     * Replaces mediaPlayer with a looping player for app.getSelectedMusic(). With no audio set,
+     * the old player is left as is.
      */
     public final void prepareMusic() {
-        AudioInfo audioInfo = this.app.getAudio();
+        AudioInfo audioInfo = this.app.getSelectedMusic();
         if (audioInfo != null) {
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(audioInfo.path));
             // Looping keeps the music going when the preview wraps or runs longer than the track.
@@ -1125,7 +1125,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         if (controlsLayout.getVisibility() != View.VISIBLE) {
             controlsLayout.setVisibility(View.VISIBLE);
 
-            app.previewActive = false;
+            app.isEditModeEnable = false;
             return;
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -1143,11 +1143,11 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                     GalleryActivity.activityRef.finish();
                 }
                 playbackController.pauseAndShowControls();
-                MyApplication.cancelled = true;
-                MyApplication.restartNeeded = true;
+                MyApplication.isCancelled = true;
+                MyApplication.isBreak = true;
                 stopService(new Intent(getApplicationContext(), ImageCreatorService.class));
                 scanMediaFiles(getApplicationContext(), app.generatedPaths);
-                AppUtils.reset();
+                AppUtils.clearLayers();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -1231,7 +1231,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
 
                 // Any earlier temp file is removed so the copy starts from an empty file.
                 if (audioFile.exists())
-                    AppDirectories.delete(audioFile);
+                    AppDirectories.deleteFile(audioFile);
 
                 InputStream in = getResources().openRawResource(track.getRawResId());
                 FileOutputStream out = new FileOutputStream(audioFile);
@@ -1252,7 +1252,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                 audio.path = audioFile.getAbsolutePath();
 
                 md.setOnPreparedListener(new DurationPreparedListener(this, audio));
-                app.addAudio(audio);
+                app.setSelectedMusic(audio);
 
             } catch (Exception e) {
             }

@@ -17,7 +17,7 @@ import animation.effect.birthdayvideomaker.moviemaker.service.ImageCreatorServic
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 import app.util.AppDirectories;
@@ -27,7 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ProgressActivity extends BaseActivity {
+public class ProgressActivity extends AppCompatActivity {
     public static Activity activity;
     public static TextView progressText = null;
     public Bitmap bitmap;
@@ -40,7 +40,7 @@ public class ProgressActivity extends BaseActivity {
         setContentView(R.layout.activity_progress);
         activity = this;
         // Marks processing as running before the bitmap is saved and the service starts.
-        MyApplication.isProcessing = true;
+        MyApplication.isVideoRequested = true;
 
         adContainer = findViewById(R.id.adLayout);
         AdManager.loadNativeAd(this, adContainer);

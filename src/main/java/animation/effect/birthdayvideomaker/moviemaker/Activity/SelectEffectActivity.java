@@ -68,10 +68,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
 
 import model.AudioInfo;
-import model.StickerCategory;
-import model.ThemeInfo;
+import models.StickerItem;
+import models.ThemeItem;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import layers.LayerItem;
 import layers.LayerTag;
@@ -92,13 +92,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import audio.AudioResource;
+import audio.TrackInfo;
 
 /**
  * Screen for picking an animated theme, border, stickers and music over the processed photo, then
  * rendering a 10-second video with FFmpeg.
  */
-public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewListener {
+public class SelectEffectActivity extends AppCompatActivity implements BorderAdapter.PreviewListener {
     public ImageView optionIcon1;
     public ImageView optionIcon2;
     public ImageView optionIcon3;
@@ -133,7 +133,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
     public String categoryName;
     public ImagePickerDialog downloader;
     public ImageView previewBitmapView;
-    public ArrayList<ThemeInfo> themes;
+    public ArrayList<ThemeItem> themes;
     public RelativeLayout bottomPanel;
     public ArrayList<String> frameFiles;
     public Bitmap capturedBitmap;
@@ -148,7 +148,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
     public LinearLayout optionLayout3;
     public LinearLayout optionLayout4;
     public LinearLayout optionLayout5;
-    public ArrayList<StickerCategory> stickerCategories = new ArrayList<>();
+    public ArrayList<StickerItem> stickerCategories = new ArrayList<>();
     public ArrayList<String> categoryFiles = new ArrayList<>();
     public OverlayAnimator frameAnimator = new OverlayAnimator();
     public Handler handler = new Handler();
@@ -514,7 +514,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
             // Each folder under the themes directory becomes one theme, named after the folder,
             // with thumb.png as its icon. A missing directory leaves themes empty.
             for (File zipFolder : themesDir.listFiles()) {
-                themes.add(new ThemeInfo(zipFolder.getAbsoluteFile().getName(), zipFolder.getAbsoluteFile() + "/thumb.png", String.valueOf(zipFolder.getAbsoluteFile())));
+                themes.add(new ThemeItem(zipFolder.getAbsoluteFile().getName(), zipFolder.getAbsoluteFile() + "/thumb.png", String.valueOf(zipFolder.getAbsoluteFile())));
                 for (int i = 0; i < themes.size(); i++) {
                     Log.e("loadThemes name = " + i, themes.get(i).name);
                     Log.e("loadThemes icon = " + i, themes.get(i).iconPath);
@@ -680,13 +680,12 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
         alertDialogBuilder.setCancelable(false).setPositiveButton("Yes", (dialog, id) -> {
             super.onBackPressed();
             frameAnimator.showOverlay();
-            MyApplication.exitRequested = true;
-            MyApplication.stopRequested = true;
+            MyApplication.isBreak = true;
             stopService(new Intent(getApplicationContext(), ImageCreatorService.class));
-            // The project is saved before clearProject. Reversing the two calls would save the
+            // The project is saved before clearLayers. Reversing the two calls would save the
             // cleared state.
             AppUtils.saveProject(getApplicationContext(), myApplication.projectData);
-            AppUtils.clearProject();
+            AppUtils.clearLayers();
         }).setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
         AlertDialog ad = alertDialogBuilder.create();
         ad.show();
@@ -768,7 +767,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
     public final void loadStickerCategories() {
         stickerCategories.clear();
         for (File categoryFolder : new File(AssetPaths.stickersDir(this)).listFiles()) {
-            stickerCategories.add(new StickerCategory(categoryFolder.getAbsolutePath() + "/thumb.png", false));
+            stickerCategories.add(new StickerItem(categoryFolder.getAbsolutePath() + "/thumb.png", false));
             Log.e("loadStickerCategory: ", categoryFolder.getAbsolutePath() + "/thumb.png");
         }
     }
@@ -833,14 +832,14 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
     public class AudioLoader extends Thread {
         @Override
         public void run() {
-            AudioResource audioResource = myApplication.defaultMusic;
+            TrackInfo audioResource = myApplication.selectedTrack;
             try {
                 AppDirectories.musicDir.mkdirs();
                 File file = new File(AppDirectories.musicDir, "temp.mp3");
                 if (file.exists()) {
                     AppDirectories.deleteFile(file);
                 }
-                InputStream inputStream = getResources().openRawResource(audioResource.getResourceId());
+                InputStream inputStream = getResources().openRawResource(audioResource.getRawResId());
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // The copy goes 1 KB at a time. A read of 0 or -1 ends the loop and prepares the
                 // copied file.

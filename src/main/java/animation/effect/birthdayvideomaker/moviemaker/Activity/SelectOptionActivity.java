@@ -29,7 +29,7 @@ import app.listeners.PhotoPickerCallback;
 
 import com.yalantis.ucrop.UCropActivity;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 import app.util.AppDirectories;
@@ -49,7 +49,7 @@ import md.c_2;
  * Screen with three entry points: pick an image, open the gallery, or pick a video. A cropped
  * image is scaled, saved privately and handed to SelectEffectActivity by path.
  */
-public class SelectOptionActivity extends j_2 {
+public class SelectOptionActivity extends AppCompatActivity {
 
 
     public static final String TAG = SelectOptionActivity.class.getName();
@@ -314,12 +314,12 @@ public class SelectOptionActivity extends j_2 {
         // Storage is touched only when no permission is still needed. This runs on every resume.
         if (!storageHelper.needsPermission()) {
             // Move the app folder out of the old output folder, then remove the old folder
-            File birthdayFolder = new File(AppDirectories.baseDirectory, "BirthdayVideoAnimationMaker");
+            File birthdayFolder = new File(AppDirectories.rootDirectory, "BirthdayVideoAnimationMaker");
             File file = new File(birthdayFolder, getResources().getString(R.string.app_name));
             if (file.exists()) {
                 file.renameTo(AppDirectories.appDirectory);
             }
-            AppUtils.deleteDirectory(new File(AppDirectories.baseDirectory, "BirthdayVideoAnimationMaker"));
+            AppUtils.deleteRecursive(new File(AppDirectories.rootDirectory, "BirthdayVideoAnimationMaker"));
         }
     }
 

@@ -1,10 +1,10 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
 import Ea.f_2;
-import Ea.q_2;
+import com.android.volley.RequestQueue;
 import Ea.r_2;
 
-import X.N_2;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,13 +19,13 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 import app.listeners.SplashParamsRequest;
 import app.listeners.SplashNavigationTask;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
-import util.AppPreferences;
+import app.util.AppPrefs;
 import app.util.AppUtils;
 
-import info.AppInfo;
+import model.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,17 +38,17 @@ import org.json.JSONObject;
  * Splash screen that refreshes or reuses the cached server config and app list, then navigates on
  * after 3 seconds.
  */
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
 
     Context mContext;
-    AppPreferences prefs;
+    AppPrefs prefs;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
         mContext = this;
-        prefs = new AppPreferences(mContext);
+        prefs = new AppPrefs(mContext);
         AdManager.showNativeAd(SplashActivity.this, null, true);
         AdManager.showInterstitialAd(SplashActivity.this, false);
 
@@ -121,11 +121,11 @@ public class SplashActivity extends j_2 {
      */
     public void checkServerConfig() {
         if (AdManager.isNetworkAvailable(mContext)) {
-            q_2 requestQueue = N_2.i(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             SplashParamsRequest splashParamsRequest = new SplashParamsRequest(this, 1, "https://service.example/Get_More_App", onResponsemore(),
                     volleyerro -> handleUpdateResponse(AppUtils.getMoreAppsResponse(this)));
             splashParamsRequest.m = new f_2(60000, 1, 1.0f);
-            requestQueue.a(splashParamsRequest);
+            requestQueue.add(splashParamsRequest);
             // Navigation does not wait for the reply. A reply after 3 s is still parsed and
             // stored.
             new Handler().postDelayed(new SplashNavigationTask(this), 3000L);
@@ -170,8 +170,9 @@ public class SplashActivity extends j_2 {
 
     /**
      * Saves the flag again. For any flag other than "false" it stores the "update" fields and
-     * rebuilds MyApplication.j from "data". A missing key throws, which is caught. Preferences
-     * written before the failure stay, and MyApplication.j may be only partly filled.
+     * rebuilds MyApplication.moreApps from "data". A missing key throws, which is caught.
+     * Preferences written before the failure stay, and MyApplication.moreApps may be only partly
+     * filled.
      */
     private void handleUpdateResponse(String str) {
         if (str != null && !str.equals("")) {
@@ -179,7 +180,7 @@ public class SplashActivity extends j_2 {
                 Boolean bool;
                 JSONObject jSONObject = new JSONObject(str);
                 String obj = jSONObject.getString("flag");
-                AppPreferences appPreference = prefs;
+                AppPrefs appPreference = prefs;
                 appPreference.preferences.edit().putString(prefs.apiTrueKey, obj).commit();
                 Boolean bool2 = false;
                 if (obj.equalsIgnoreCase("false")) {
@@ -187,31 +188,31 @@ public class SplashActivity extends j_2 {
                 } else {
                     bool = true;
                     JSONObject jSONObject2 = jSONObject.getJSONObject("update");
-                    AppPreferences appPreference2 = prefs;
+                    AppPrefs appPreference2 = prefs;
                     String string = jSONObject2.getString("id");
                     SharedPreferences sharedPrefs = appPreference2.preferences;
                     sharedPrefs.edit().putString(prefs.idKey, string).commit();
-                    AppPreferences appPreference3 = prefs;
+                    AppPrefs appPreference3 = prefs;
                     String string2 = jSONObject2.getString("status");
                     SharedPreferences sharedPrefs2 = appPreference3.preferences;
                     sharedPrefs2.edit().putString(prefs.statusKey, string2).commit();
-                    AppPreferences appPreference4 = prefs;
+                    AppPrefs appPreference4 = prefs;
                     String string3 = jSONObject2.getString("url");
                     SharedPreferences sharedPrefs3 = appPreference4.preferences;
                     sharedPrefs3.edit().putString(prefs.urlKey, string3).commit();
-                    AppPreferences appPreference5 = prefs;
+                    AppPrefs appPreference5 = prefs;
                     String string4 = jSONObject2.getString("version_code");
                     SharedPreferences sharedPrefs4 = appPreference5.preferences;
                     sharedPrefs4.edit().putString(prefs.versionCodeKey, string4).commit();
-                    AppPreferences appPreference6 = prefs;
+                    AppPrefs appPreference6 = prefs;
                     String string5 = jSONObject2.getString("message");
                     SharedPreferences sharedPrefs5 = appPreference6.preferences;
                     sharedPrefs5.edit().putString(prefs.message1Key, string5).commit();
                     JSONArray jSONArray = jSONObject.getJSONArray("data");
-                    MyApplication.j = new ArrayList<>();
+                    MyApplication.moreApps = new ArrayList<>();
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                        MyApplication.j.add(new AppInfo(jSONObject3.getString("name"), jSONObject3.getString("url"), jSONObject3.getString("logo"), jSONObject3.getString("description"), jSONObject3.getString("rating")));
+                        MyApplication.moreApps.add(new AppInfo(jSONObject3.getString("name"), jSONObject3.getString("url"), jSONObject3.getString("logo"), jSONObject3.getString("description"), jSONObject3.getString("rating")));
                     }
                 }
                 bool = bool2;

@@ -2,10 +2,10 @@ package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
 import Ea.f_2;
 import Ea.p_2;
-import Ea.q_2;
+import com.android.volley.RequestQueue;
 import Ea.r_2;
 
-import X.N_2;
+import com.android.volley.toolbox.Volley;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -27,12 +27,12 @@ import app.listeners.StickerSpanSizeLookup;
 
 import app.adapters.StickerStoreAdapter;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AssetPaths;
 import app.util.AppUtils;
 
-import items.StickerItem;
+import app.model.StickerItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Lists store stickers not yet downloaded, with ad entries mixed into the grid.
  */
-public class StickerStoreActivity extends j_2 {
+public class StickerStoreActivity extends AppCompatActivity {
 
     String TAG = StickerStoreActivity.class.getSimpleName();
     RecyclerView stickerList;
@@ -71,7 +71,7 @@ public class StickerStoreActivity extends j_2 {
         // Fetches only when the cached list is due and the network is up. Otherwise the cached
         // response is used.
         if (AppUtils.isUpdateDue(AppUtils.getStickerUpdateTime(this)) && AppUtils.isNetworkAvailable(this)) {
-            q_2 queue =  N_2.i(this);
+            RequestQueue queue =  Volley.newRequestQueue(this);
             progressDialog.show();
 
             p_2 getRequest = new StickerStoreRequest(this,
@@ -106,7 +106,7 @@ public class StickerStoreActivity extends j_2 {
                     });
 
             getRequest.m =  new f_2(60000, 1, 1.0f);
-            queue.a(getRequest);
+            queue.add(getRequest);
 
         } else if (AppUtils.getStickerResponse(this).equalsIgnoreCase("")) {
             Toast.makeText(this, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
@@ -154,10 +154,10 @@ public class StickerStoreActivity extends j_2 {
                 // With more than k stickers, an ad goes before every k-th item but never first or
                 // last. For k=3 and 7 stickers: s0 s1 s2 ad s3 s4 s5 ad s6. With k or fewer
                 // stickers, a single ad is appended, e.g. k=3, 2 stickers gives s0 s1 ad.
-                if (stickerArr.size() > MyApplication.k) {
+                if (stickerArr.size() > MyApplication.adInterval) {
                     int i2 = 0;
                     while (i2 < stickerArr.size()) {
-                        if (!(list.size() == 0 || i2 % MyApplication.k != 0)) {
+                        if (!(list.size() == 0 || i2 % MyApplication.adInterval != 0)) {
                             StickerItem ad = new StickerItem();
                             ad.type = "ad";
                             list.add(ad);

@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import helpers.BitmapUtils;
+import com.android.volley.toolbox.Volley;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -25,9 +25,9 @@ import app.listeners.StoreSpanSizeLookup;
 
 import app.adapters.ThemeAdapter;
 
-import models.ThemeItem;
+import app.model.ThemeItem;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 import app.util.AssetPaths;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StoreActivity extends BaseActivity {
+public class StoreActivity extends AppCompatActivity {
 
     public RecyclerView themeGrid;
     public RelativeLayout emptyLayout;
@@ -70,7 +70,7 @@ public class StoreActivity extends BaseActivity {
             for (int i = 0; i <= jSONArray.length() - 1; i++) {
                 final JSONObject jSONObject = jSONArray.getJSONObject(i);
                 final ThemeItem themeItem = new ThemeItem(jSONObject.getString("title"), jSONObject.getString("thumbnail"), jSONObject.getString("assets"), jSONObject.getInt("assets_size"));
-                themeItem.source = "data";
+                themeItem.type = "data";
 
                 // Themes that are already downloaded are not listed
                 File file = new File(AssetPaths.getBasePath(this) + "/" + jSONObject.getString("title").replaceAll(" ", ""));
@@ -113,8 +113,8 @@ public class StoreActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new StoreCloseListener(this));
 
-        if(AppUtils.isThemeCacheValid(AppUtils.getThemeCacheFile(this)) && AppUtils.isOnline(this)) {
-            RequestQueue requestQueue = BitmapUtils.getRequestQueue(this);
+        if(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(this)) && AppUtils.isNetworkAvailable(this)) {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             String BASE_URL = "http://themestore.example/Get_Theme";
             this.progressDialog.show();
             StoreRequest historyRequest = new StoreRequest(this, Request.Method.POST, BASE_URL, response -> {

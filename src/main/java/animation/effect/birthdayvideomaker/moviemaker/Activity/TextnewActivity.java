@@ -31,7 +31,7 @@ import app.listeners.TextColorPickListener;
 
 import common.ViewUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 
@@ -41,7 +41,7 @@ import textadapters.FontAdapter;
 import textadapters.TextColorAdapter;
 import textadapters.OutlineColorAdapter;
 
-public class TextnewActivity extends BaseActivity implements View.OnClickListener {
+public class TextnewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static int[] textColors;
     public static int[] outlineColors;

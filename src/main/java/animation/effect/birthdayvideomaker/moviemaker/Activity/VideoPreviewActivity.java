@@ -77,7 +77,7 @@ import ffmpeg.CommandExecutor;
 import models.StickerItem;
 import models.ThemeItem;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import layers.LayerItem;
 import layers.LayerTag;
@@ -105,7 +105,7 @@ import java.util.concurrent.TimeUnit;
  * Preview and export screen: the recorded clip is first re-encoded to a square temp video, then
  * themes, borders, stickers and text are layered on top and rendered together with ffmpeg.
  */
-public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.OnBorderSelectedListener {
+public class VideoPreviewActivity extends AppCompatActivity implements BorderAdapter.OnBorderSelectedListener {
 
     public String tag = VideoPreviewActivity.class.getSimpleName();
 
@@ -314,7 +314,7 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
         }
         this.selectedTheme = theme;
         this.frames = new ArrayList();
-        File folder = new File(((ThemeItem) this.themes.get(theme)).path);
+        File folder = new File(((ThemeItem) this.themes.get(theme)).zipPath);
         for (int i = 0; i < folder.listFiles().length; i++) {
             File file = folder.listFiles()[i];
             // Any path containing "thumb" is skipped, including the theme's thumb.png.
@@ -443,8 +443,8 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
                 arrayList.add(new ThemeItem(file.getAbsoluteFile().getName(), stringBuilder.toString(), String.valueOf(file.getAbsoluteFile())));
                 for (int i = 0; i < this.themes.size(); i++) {
                     Log.e("loadThemes name = " + i, ((ThemeItem) this.themes.get(i)).name);
-                    Log.e("loadThemes icon = " + i, ((ThemeItem) this.themes.get(i)).icon);
-                    Log.e("loadThemes zip = " + i, ((ThemeItem) this.themes.get(i)).path);
+                    Log.e("loadThemes icon = " + i, ((ThemeItem) this.themes.get(i)).iconPath);
+                    Log.e("loadThemes zip = " + i, ((ThemeItem) this.themes.get(i)).zipPath);
                 }
             }
         }
@@ -751,7 +751,7 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
         saveBitmapTemp(this.snapshot);
         // Static pattern of the selected theme's frames, d1.png, d2.png and so on, read by ffmpeg
         // as an image sequence.
-        AssetPaths.framePattern = this.themes.get(this.selectedTheme).path + "/d%d.png";
+        AssetPaths.framePattern = this.themes.get(this.selectedTheme).zipPath + "/d%d.png";
         File lastvideos = new File(AppDirectories.rootDir, ".lastvideos");
         if (!lastvideos.exists()) {
             lastvideos.mkdirs();

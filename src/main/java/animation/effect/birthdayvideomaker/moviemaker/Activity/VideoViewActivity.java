@@ -30,7 +30,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import common.ViewUtils;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 
@@ -39,7 +39,7 @@ import java.io.File;
 import oa.k_2;
 import oa.n_2;
 
-public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
+public class VideoViewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public LinearLayout whatsappButton, facebookButton, instagramButton, shareButton, hikeButton;
     public boolean fromBackPress = false;
@@ -269,7 +269,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         n_2.j = new VideoViewActivity.PlayerEventLogger();
         // Remove leftover temporary videos
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(ViewUtils.startPath(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Temp_videos");
+        File file = new File(ViewUtils.startPath(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Tempvideos");
         if (file.exists()) {
             File[] listFile = file.listFiles();
             for (int i = 0; i < listFile.length; i++) {

@@ -1,7 +1,7 @@
 package animation.effect.birthdayvideomaker.moviemaker.music;
 
-import pager.AppState;
-import pager.BasePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import model.AudioInfo;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import sound.ProgressDialogHelper;
 
@@ -50,7 +50,7 @@ import app.evnevia.PreparedListener;
 import app.evnevia.ResultCallback;
 import evnevia.CallbackManager;
 
-public class audio_activity_tab extends BaseActivity implements AudioListFragment.AudioSelectListener,
+public class audio_activity_tab extends AppCompatActivity implements AudioListFragment.AudioSelectListener,
         MusicListFragment.SongReadyListener, FileBrowserFragment.FileSelectListener, WaveformView.WaveformListener {
 
     /**
@@ -99,11 +99,11 @@ public class audio_activity_tab extends BaseActivity implements AudioListFragmen
     public final void logError(CharSequence op, CharSequence file, Exception err) {
     }
 
-    public class TabPagerAdapter extends BasePagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public int PageCount;
 
-        public TabPagerAdapter(AppState fm, int pageCount) {
+        public TabPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             // Building the adapter assigns the activity's three fragment fields, so they stay null
             // until onCreate creates the adapter.
@@ -308,7 +308,7 @@ public class audio_activity_tab extends BaseActivity implements AudioListFragmen
         audioInfo.duration = duration;
         // The new clip is added to the shared audio store before any ad is shown, so it is there
         // whether or not the ad path runs.
-        MyApplication.audioStore.addAudio(audioInfo);
+        MyApplication.instance.setSelectedMusic(audioInfo);
         boolean showon = AdManager.showInterstitialAd(this, true);
 
         // When an interstitial is shown, ResultCallback gets the ad listener; otherwise the screen
@@ -467,7 +467,7 @@ public class audio_activity_tab extends BaseActivity implements AudioListFragmen
         tabLayout.a(fileManagerTab);
         // The page count comes from the three tabs just added, so tabs must be added before the
         // adapter is built.
-        TabPagerAdapter adapter = new TabPagerAdapter(getAppState(), tabLayout.getTabCount());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.a(new TabChangeListener(this));

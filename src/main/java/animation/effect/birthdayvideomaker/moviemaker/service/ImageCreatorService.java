@@ -103,30 +103,30 @@ public class ImageCreatorService extends IntentService {
         Log.e("in_joinAudio", musicLength + "_in_joinAudio");
         StringBuilder params = new StringBuilder();
 
-        Log.e("sadskjdksjd", " === " + application.getMusicData().path);
+        Log.e("sadskjdksjd", " === " + application.getSelectedMusic().path);
 
-        String sdPath = Uri.fromFile(new File(application.getMusicData().path)).getPath();
+        String sdPath = Uri.fromFile(new File(application.getSelectedMusic().path)).getPath();
 
         MediaMetadataRetriever attrVideo = new MediaMetadataRetriever();
         int loop = 0;
 
         // Duration is read from file metadata only when not yet known, and the result is stored on
         // the shared music data.
-        if (application.getMusicData().duration <= 0) {
+        if (application.getSelectedMusic().duration <= 0) {
             attrVideo.setDataSource(sdPath);
-            application.getMusicData().duration = Long.parseLong(attrVideo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            application.getSelectedMusic().duration = Long.parseLong(attrVideo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             attrVideo.release();
         }
 
         // Track duration is in milliseconds and musicLength is in seconds, hence the factor 1000.
         // Six images at 3 s give 18000 ms. A 12000 ms track then takes the looping branch.
-        if ((musicLength * 1000) > application.getMusicData().duration) {
-            loop = (int) (musicLength / (int) application.getMusicData().duration);
+        if ((musicLength * 1000) > application.getSelectedMusic().duration) {
+            loop = (int) (musicLength / (int) application.getSelectedMusic().duration);
             loop = Math.round(loop) + 2;
-            params.append("-i ").append(application.getMusicData().path)
+            params.append("-i ").append(application.getSelectedMusic().path)
                     .append(" -loop ").append(loop);
         } else {
-            params.append("-i ").append(application.getMusicData().path);
+            params.append("-i ").append(application.getSelectedMusic().path);
         }
 
         // -t trims the output to exactly musicLength seconds, and -y overwrites an existing
@@ -152,8 +152,8 @@ public class ImageCreatorService extends IntentService {
         Log.e("createVideo","video create start");
         // Each path is appended to tempDir/video.txt, which is opened in append mode and not
         // cleared here.
-        for (int i = 0; i < application.videoImages.size(); i++) {
-            final String filelist = String.format("file '%s'", application.videoImages.get(i));//complete path with file
+        for (int i = 0; i < application.generatedPaths.size(); i++) {
+            final String filelist = String.format("file '%s'", application.generatedPaths.get(i));//complete path with file
             appendVideoList(filelist);//populates the list to be passed to ffmpeg
 
         }
@@ -251,7 +251,7 @@ public class ImageCreatorService extends IntentService {
                 .append("-i ").append(textFile.getAbsolutePath())
                 .append(" -loop 1 ")
                 .append("-r ").append(finalfps).append(" ")
-                .append("-i ").append(AssetPaths.framePath)
+                .append("-i ").append(AssetPaths.framePattern)
 
                 .append(" -loop 1 -i ").append(bitmapFile.getAbsolutePath())
                 .append(" -filter_complex amovie=" + audio.getAbsolutePath()
@@ -314,7 +314,7 @@ public class ImageCreatorService extends IntentService {
             int size_array = obj.size();
 
             for(int i = 0; i < application.getSelectedImages().size(); i++)
-                Log.e("ImageCreatorService", "createImages --  image path -- "+ application.getSelectedImages().get(i).imagePath);
+                Log.e("ImageCreatorService", "createImages --  image path -- "+ application.getSelectedImages().get(i).path);
 
             Bitmap bmp = null;
 
@@ -334,7 +334,7 @@ public class ImageCreatorService extends IntentService {
                 // recycled.
                 if (i == 0)
                 {
-                    from_bmp = BitmapUtils.loadBitmap(obj.get(i).imagePath);
+                    from_bmp = BitmapUtils.loadBitmap(obj.get(i).path);
                     Bitmap resize_from = BitmapUtils.resizeBitmap(from_bmp, Width, Height);
                     bmp = BitmapUtils.combineBitmaps(from_bmp, resize_from, Width, Height, 1.0f, 0);
                     resize_from.recycle();
@@ -343,7 +343,7 @@ public class ImageCreatorService extends IntentService {
                 }
                 else if (bmp == null || bmp.isRecycled())
                 {
-                    from_bmp = BitmapUtils.loadBitmap(obj.get(i).imagePath);
+                    from_bmp = BitmapUtils.loadBitmap(obj.get(i).path);
                     Bitmap resize_from = BitmapUtils.resizeBitmap(from_bmp, Width, Height);
                     bmp = BitmapUtils.combineBitmaps(from_bmp, resize_from, Width, Height, 1.0f, 0);
                     resize_from.recycle();
@@ -361,7 +361,7 @@ public class ImageCreatorService extends IntentService {
                         counter++;
                     }
 
-                    Bitmap second_bitmap = BitmapUtils.loadBitmap(obj.get(counter).imagePath);
+                    Bitmap second_bitmap = BitmapUtils.loadBitmap(obj.get(counter).path);
                     if (!MyApplication.isBreak) {
                         Bitmap resize_second = BitmapUtils.resizeBitmap(second_bitmap, Width, Height);
                         Bitmap to_bmp = BitmapUtils.combineBitmaps(second_bitmap, resize_second, Width, Height, 1.0f, 0);
@@ -389,7 +389,7 @@ public class ImageCreatorService extends IntentService {
                                 // For SPD themes, DST_OUT erases bmp wherever the effect frame is
                                 // opaque. The result is then drawn over to_bmp, so to_bmp shows
                                 // through the erased areas.
-                                if (application.getCurrentTheme().contains("SPD")) {
+                                if (application.getThemeName().contains("SPD")) {
                                     Bitmap bitmap6 = Bitmap.createBitmap(Width, Height, Bitmap.Config.ARGB_8888);
                                     Paint paint = new Paint(1);
                                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -444,13 +444,13 @@ public class ImageCreatorService extends IntentService {
 
                                     if (isEdited) {
                                         ArrayList<String> temp = new ArrayList<>();
-                                        temp.addAll(application.videoImages);
-                                        application.videoImages.clear();
+                                        temp.addAll(application.generatedPaths);
+                                        application.generatedPaths.clear();
                                         int timesPerImage = 30;
                                         int maxElements = Math.max(0, i - i) * timesPerImage;
                                         int length = Math.min(temp.size(), maxElements);
                                         for (int j = 0; j < length; j++) {
-                                            application.videoImages.add(temp.get(j));
+                                            application.generatedPaths.add(temp.get(j));
                                         }
                                         // The sentinel is restored so the same edit is not applied
                                         // again.
@@ -459,14 +459,14 @@ public class ImageCreatorService extends IntentService {
 
                                     if (isThemeSelected() && !MyApplication.isCancelled) {
                                         String filelist = image.getAbsolutePath();
-                                        application.videoImages.add(filelist);
+                                        application.generatedPaths.add(filelist);
                                         //add last fps image for hold image display
                                         if (frame == TransitionEffects.frameCount - 1) {
                                             // Together with the add above, the last frame of each
                                             // transition appears 9 times in the list, which holds
                                             // the finished image on screen.
                                             for (int m = 0; m < 8 && isThemeSelected() && !MyApplication.isCancelled; m++) {
-                                                application.videoImages.add(image.getAbsolutePath());
+                                                application.generatedPaths.add(image.getAbsolutePath());
                                             }
                                         }
                                         frame++;
@@ -578,7 +578,7 @@ public class ImageCreatorService extends IntentService {
     public final boolean isThemeSelected() {
         // selectedThemeName is set in onHandleIntent. If the intent lacks the "selected_theme"
         // extra, it is null and this call throws.
-        return selectedThemeName.equals(application.getCurrentTheme());
+        return selectedThemeName.equals(application.getThemeName());
 
     }
 
