@@ -107,7 +107,7 @@ import app.util.AdManager;
 import app.util.ZipUtils;
 import app.util.AssetPaths;
 
-import transitions.TransitionEffects;
+import transition.TransitionEffects;
 
 import java.io.File;
 import java.io.FileOutputStream;
