@@ -100,7 +100,7 @@ import layers.LayerTag;
 
 import ui.ViewUtils;
 
-import utils.FrameLoader;
+import util.FrameLoader;
 import app.util.AppDirectories;
 import app.util.AppUtils;
 import app.util.AdManager;
@@ -273,7 +273,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         }
     }
 
-    public FrameLoader.FrameRequest frameLoader;
+    public FrameLoader.Session frameLoader;
     public ArrayList<String> framePaths;
     public ArrayList<String> framePathList = new ArrayList<>();
     public ArrayList<MediaItem> themeItems;
@@ -1386,7 +1386,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         }
     }
 
-    public static FrameLoader.FrameRequest getFrameLoader(PreviewActivity activity) {
+    public static FrameLoader.Session getFrameLoader(PreviewActivity activity) {
         return activity.frameLoader;
     }
 

@@ -80,7 +80,7 @@ import app.util.AdManager;
 import app.util.AppDirectories;
 import app.util.AppUtils;
 import app.util.AssetPaths;
-import util.ThumbLoader;
+import util.FrameLoader;
 import app.util.ZipUtils;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
     public String imagePath;
     public ImageView photoPreview;
     public ImageView framePreview;
-    public ThumbLoader.Loader thumbLoader;
+    public FrameLoader.Session thumbLoader;
     public ImageView helpButton;
     public String categoryName;
     public ImagePickerDialog downloader;
@@ -265,7 +265,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
         return activity.bottomPanel;
     }
 
-    public static ThumbLoader.Loader getThumbLoader(SelectEffectActivity activity) {
+    public static FrameLoader.Session getThumbLoader(SelectEffectActivity activity) {
         return activity.thumbLoader;
     }
 
@@ -527,9 +527,9 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
     public void selectTheme(int i) {
         // The running loader is cancelled before it is replaced, so two loaders never animate
         // framePreview at the same time.
-        ThumbLoader.Loader loader = this.thumbLoader;
+        FrameLoader.Session loader = this.thumbLoader;
         if (loader != null) {
-            loader.cancel();
+            loader.stop();
         }
         this.currentTheme = i;
         this.frameFiles = new ArrayList<>();
@@ -553,7 +553,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
             arrayList.add(file.getAbsolutePath() + "/d" + i2 + ".png");
         }
         int i3 = this.frameFiles.size() / 20;
-        this.thumbLoader = ThumbLoader.create(this).load(this.framePreview, arrayList, 20);
+        this.thumbLoader = FrameLoader.with(this).load(this.framePreview, arrayList, 20);
         this.thumbLoader.start();
     }
 
@@ -891,7 +891,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
 
         public void showOverlay() {
             if (getThumbLoader(SelectEffectActivity.this) != null)
-                getThumbLoader(SelectEffectActivity.this).cancel();
+                getThumbLoader(SelectEffectActivity.this).stop();
             // hidden is true while the overlay is showing. Setting it here stops the run() loop,
             // and the thumbnail animation and music are halted with it.
             hidden = true;
