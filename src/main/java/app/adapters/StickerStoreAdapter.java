@@ -3,9 +3,10 @@ package app.adapters;
 import app.ads.NativeAdWithIcon;
 import app.ads.RewardItem;
 import app.ui.ViewUtils;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.imagecache.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.reward.RewardedVideoListener;
 import app.nativead.NativeAdData;
 import app.action.ActionHolder;
@@ -120,9 +121,9 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       }
     } else {
       StickerViewHolder mHolder = (StickerViewHolder) holder;
-      ((ImageRequest) ImageLoader.with(activity)
+      ((RequestBuilder) Glide.with(activity)
           .load(items.get(position).thumbnailUrl)
-          .cacheStrategy(ImageOptions.DEFAULT))
+          .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)))
           .into(mHolder.stickerImage);
       mHolder.stickerName.setText(items.get(position).getName());
       mHolder.itemView.setOnClickListener(view -> {

@@ -3,9 +3,10 @@ package app.adapters;
 import app.ads.NativeAdWithIcon;
 import app.ads.RewardItem;
 
-import app.imagecache.ImageOptions;
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequest;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.ThemeItem;
 import app.nativead.NativeAdData;
 import app.rewarded.RewardedVideoListener;
@@ -159,7 +160,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             final ThemeItem item = items.get(position);
 
-            ((ImageRequest) ImageLoader.with(activity).load(item.thumbUrl).apply(ImageOptions.DEFAULT))
+            ((RequestBuilder) Glide.with(activity).load(item.thumbUrl).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)))
                     .into(imageViewHolder.imageView);
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
@@ -156,12 +157,12 @@ public class FileBrowserFragment extends h_2 {
                 if (item.isDirectory())
                 {
                     // set folder icon
-                    Pa.b_2.c(context).a(R.drawable.ic_folder_open_black).a(holder.iconView);
+                    Glide.with(context).load(R.drawable.ic_folder_open_black).into(holder.iconView);
                 }
                 else if (item.isFile())
                 {
                     // set file icon
-                    Pa.b_2.c(context).a(R.drawable.music_note_black).a(holder.iconView);
+                    Glide.with(context).load(R.drawable.music_note_black).into(holder.iconView);
                 }
             } catch (Exception ex) {
 

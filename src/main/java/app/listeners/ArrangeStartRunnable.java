@@ -1,13 +1,13 @@
 package app.listeners;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.ArrangeActivity;
 
 /**
- * When run, clears the ImageLoader obtained for the arrange activity.
+ * When run, clears Glide's disk cache for the arrange activity.
  */
 public class ArrangeStartRunnable implements Runnable {
 	public final ArrangeActivity activity;
@@ -16,6 +16,6 @@ public class ArrangeStartRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		ImageLoader.get((Context) activity).clear();
+		Glide.get((Context) activity).clearDiskCache();
 	}
 }

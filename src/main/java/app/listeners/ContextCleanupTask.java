@@ -1,6 +1,6 @@
 package app.listeners;
 
-import Pa.b_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 
@@ -18,6 +18,6 @@ public class ContextCleanupTask implements Runnable {
      */
     @Override
     public void run() {
-        b_2.a((Context) activity).a();
+        Glide.get((Context) activity).clearDiskCache();
     }
 }

@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
-import lb.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import mb.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a loaded image in previewImage. A non-Bitmap object throws ClassCastException.
  */
-public class PreviewImageTarget extends g_2 {
+public class PreviewImageTarget extends SimpleTarget {
     public final PreviewActivity activity;
 
     @Override
-    public void a(Object obj, b_2 transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         activity.previewImage.setImageBitmap(bitmap);
     }

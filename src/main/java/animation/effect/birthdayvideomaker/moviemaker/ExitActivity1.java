@@ -2,7 +2,7 @@ package animation.effect.birthdayvideomaker.moviemaker;
 
 import net.BitmapUtils;
 import util.ViewUtils;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -95,7 +95,7 @@ public class ExitActivity1 extends BaseActivity {
             // recycled cell's old text or logo.
             try {
                 viewHolder.text.setText(this.mDisplayedValues.get(n).name);
-                ImageLoader.with(this.ctx).load(this.mDisplayedValues.get(n).logo).into(viewHolder.logo);
+                Glide.with(this.ctx).load(this.mDisplayedValues.get(n).logo).into(viewHolder.logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,7 +160,7 @@ public class ExitActivity1 extends BaseActivity {
         // Picks one of up to three candidates at random on each load.
         this.selectedMoreApps = (AppInfo) arrayList2.get(new Random().nextInt(arrayList2.size()));
         try {
-            ImageLoader.with(getApplicationContext()).load(this.selectedMoreApps.logo).into(imageView);
+            Glide.with(getApplicationContext()).load(this.selectedMoreApps.logo).into(imageView);
             textView.setText(this.selectedMoreApps.name);
             textView2.setText(this.selectedMoreApps.description);
             // Nested so a failure to attach the listener is logged apart from failures showing the

@@ -1,6 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Pa.b_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -63,7 +63,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
 
         activity = this;
 
-        b_2.a((Context) this).b();
+        Glide.get((Context) this).clearMemory();
         new Thread(new ArrangeStartRunnable(this)).start();
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new ArrangeBackClickListener(this));
 

@@ -1,9 +1,9 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Pa.b_2;
-import Pa.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import Va.r_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import Xb.iv;
 
@@ -486,7 +486,7 @@ public class CreationActivity extends AppCompatActivity {
                     }
                 }
 
-                ((l_2) b_2.c(context).a(videoUrl).a(r_2.a)).a(videoViewHolder.thumbnail);
+                ((RequestBuilder) Glide.with(context).load(videoUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).into(videoViewHolder.thumbnail);
                 videoViewHolder.txtVideoTitle.setText(videotitle);
                 videoViewHolder.txtVideoSize.setText(videoSize);
 

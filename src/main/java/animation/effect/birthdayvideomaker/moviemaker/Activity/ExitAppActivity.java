@@ -1,9 +1,10 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Pa.l_2;
-import Pa.n_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
-import Va.r_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,7 @@ import model.AppInfo;
 
 import f.j_2;
 
-import kb.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -40,7 +41,7 @@ import java.util.Random;
  * entries in a grid.
  */
 public class ExitAppActivity extends j_2 {
-    public l_2<Drawable> loaderRequest;
+    public RequestBuilder<Drawable> loaderRequest;
 
     @Override
     public void onBackPressed() {
@@ -62,13 +63,12 @@ public class ExitAppActivity extends j_2 {
         // The loader gif request is built once and reused as the thumbnail for every grid cell. If
         // building it throws, loaderRequest stays null.
         try {
-            f_2 options = new f_2().a(r_2.b).b(Integer.MIN_VALUE, Integer.MIN_VALUE).a();
-            n_2 requestManager = Pa.b_2.a(this);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontTransform();
+            RequestManager requestManager = Glide.with(this);
             Uri uri = Uri.parse("file:///android_asset/loader.gif");
-            l_2 request = requestManager.e();
-            request.F = uri;
-            request.L = true;
-            this.loaderRequest = request.a(options);
+            RequestBuilder request = requestManager.asDrawable();
+            request.load(uri);
+            this.loaderRequest = request.apply(options);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class ExitAppActivity extends j_2 {
         // A failure while binding the featured app is only logged, and the grid set above still
         // shows.
         try {
-            ((l_2) Pa.b_2.c(getApplicationContext()).a(randomApp.iconUrl).a(r_2.a)).a(randomAppIcon);
+            ((RequestBuilder) Glide.with(getApplicationContext()).load(randomApp.iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).into(randomAppIcon);
             randomAppTitle.setText(randomApp.name);
             randomAppDescription.setText(randomApp.description);
             // Rating is shown with one decimal in the default locale. For example, 3.96 becomes
@@ -131,7 +131,7 @@ public class ExitAppActivity extends j_2 {
     /**
      * Gives the inner adapter access to the shared loader request.
      */
-    public static l_2 getLoaderRequest(ExitAppActivity activity) {
+    public static RequestBuilder getLoaderRequest(ExitAppActivity activity) {
         return activity.loaderRequest;
     }
 
@@ -182,11 +182,11 @@ public class ExitAppActivity extends j_2 {
             try {
                 holder.title.setText(this.apps.get(position).name);
                 // Animated loader gif shown as the thumbnail while loading
-                l_2 loader = Pa.b_2.c(this.context).e();
-                loader.a("");
-                loader.H = ExitAppActivity.getLoaderRequest(ExitAppActivity.this);
-                loader.a(holder.image);
-                ((l_2) Pa.b_2.c(this.context).a(this.apps.get(position).iconUrl).a(r_2.a)).a(holder.icon);
+                RequestBuilder loader = Glide.with(this.context).asDrawable();
+                loader.load("");
+                loader.thumbnail(ExitAppActivity.getLoaderRequest(ExitAppActivity.this));
+                loader.into(holder.image);
+                ((RequestBuilder) Glide.with(this.context).load(this.apps.get(position).iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.icon);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,7 +42,7 @@ import model.SelectedImage;
 
 import base.BaseActivity;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.util.AdManager;
 import app.util.AppDirectories;
@@ -355,7 +355,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectedImageHolder selectedImageHolder = (SelectedImageHolder) holder;
             try {
-                ImageLoader.fromContext(getApplicationContext()).load(selectedImages.get(position).getPath()).into(selectedImageHolder.imageView);
+                Glide.with(getApplicationContext()).load(selectedImages.get(position).getPath()).into(selectedImageHolder.imageView);
                 // The listener holds the position at bind time, so the strip must be rebound after
                 // a removal for positions to stay in step.
                 selectedImageHolder.imageView.setOnClickListener(new SelectedDeleteListener(this, position));
@@ -426,7 +426,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
             }
             // Takes the first image without a check. This relies on every album holding at least
             // one image.
-            ImageLoader.fromContext(GalleryActivity.this.getApplicationContext()).load(albums.get(position).images.get(0).path).into(innerViewHolder.image);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(albums.get(position).images.get(0).path).into(innerViewHolder.image);
             Log.e("getView", albums.get(position).images.get(0).path);
             try {
                 File imageFile = new File(albums.get(position).folderPath);
@@ -486,7 +486,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
                 holder = (ImageItemHolder) view.getTag();
             }
             try {
-                ImageLoader.fromActivity(GalleryActivity.this).load(albums.get(albumIndex).images.get(position).path).into(holder.image);
+                Glide.with(GalleryActivity.this).load(albums.get(albumIndex).images.get(position).path).into(holder.image);
                 // selectionCount 0 means not selected. Any other value is shown as a number beside
                 // the selected icon.
                 if (albums.get(albumIndex).images.get(position).selectionCount == 0) {

@@ -1,9 +1,10 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Pa.l_2;
-import Pa.n_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
-import Va.r_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import W.k_2;
 
@@ -117,7 +118,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kb.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Previews the frames that ImageCreatorService writes into app.generatedPaths, with music,
@@ -166,7 +167,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
     public MediaPlayer mediaPlayer;
     public int themeIndex;
     public ThemeAdapter adapter;
-    public n_2 requestManager;
+    public RequestManager requestManager;
     /**
      * Seconds per frame offered in the duration list. The entry equal to secondsPerFrame is drawn
      * as checked.
@@ -516,7 +517,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
 
 
         this.inflater = LayoutInflater.from(this);
-        this.requestManager = Pa.b_2.a(this);
+        this.requestManager = Glide.with(this);
         this.app = MyApplication.app;
         this.themeItems = this.app.getMediaItems();
         // Seek max is (int) durationSeconds * (images - 1) * 1.2. If durationSeconds truncates to
@@ -834,12 +835,11 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                     overlayView.setVisibility(View.GONE);
 
                     playPosition = playPosition % app.generatedPaths.size();
-                    l_2 imageRequest = this.requestManager.b();
-                    imageRequest.F = (String) app.generatedPaths.get(playPosition);
-                    imageRequest.L = true;
-                    // The request is given disk-cache strategy r_2.d and the true flag, and the
+                    RequestBuilder imageRequest = this.requestManager.asBitmap();
+                    imageRequest.load((String) app.generatedPaths.get(playPosition));
+                    // The request is given disk-cache strategy RESOURCE and skips the memory cache, and the
                     // result goes to PreviewImageTarget.
-                    imageRequest.a(((f_2) new f_2().a(r_2.d)).a(true)).a(new PreviewImageTarget(this));
+                    imageRequest.apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).skipMemoryCache(true)).into(new PreviewImageTarget(this));
                     playPosition++;
 
                     // The tick does not move the thumb while the user is dragging it.
@@ -859,7 +859,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                 }
             }
         } catch (Exception e) {
-            this.requestManager = Pa.b_2.a(this);
+            this.requestManager = Glide.with(this);
         }
 
     }
@@ -991,9 +991,9 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         this.app.startService(serviceIntent);
         this.handler.removeCallbacks(this.playbackController);
         this.playbackController.stopPlayback();
-        Pa.b_2.a((Context) this).b();
+        Glide.get((Context) this).clearMemory();
         new Thread(new ContextCleanupTask(this)).start();
-        this.requestManager = Pa.b_2.a(this);
+        this.requestManager = Glide.with(this);
         new Handler().postDelayed(new PreviewSetupTask(this), 5000);
     }
 
@@ -1046,8 +1046,8 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         MyApplication.cancelled = true;
 
         stopService(new Intent(this, ImageCreatorService.class));
-        requestManager = Pa.b_2.a(this);
-        Pa.b_2.a((Context) this).b();
+        requestManager = Glide.with(this);
+        Glide.get((Context) this).clearMemory();
         String trackPath = this.app.selectedTrack.toString();
         new DownloadThread(this, trackPath).start();
         this.app.generatedPaths.clear();

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
@@ -54,7 +55,7 @@ public class SplashActivity extends j_2 {
 
         ImageView imageviews = findViewById(R.id.imageviews);
 
-        Pa.b_2.a(SplashActivity.this).a(Integer.valueOf(R.drawable.splash)).a(imageviews);
+        Glide.with(SplashActivity.this).load(Integer.valueOf(R.drawable.splash)).into(imageviews);
 
         // Fetches only when the cached response is due and the network is up. Otherwise the cached
         // response is applied at once.

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import com.bumptech.glide.Glide;
 
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
@@ -265,7 +266,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         StrictMode.setVmPolicy(builder.build());
         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoView);
         jzVideoPlayerStandard.setUp(this.videoPath, 0, new Object[]{""});
-        Pa.b_2.a(this).a(this.videoPath).a(jzVideoPlayerStandard.ba);
+        Glide.with(this).load(this.videoPath).into(jzVideoPlayerStandard.ba);
         n_2.j = new VideoViewActivity.PlayerEventLogger();
         // Remove leftover temporary videos
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();

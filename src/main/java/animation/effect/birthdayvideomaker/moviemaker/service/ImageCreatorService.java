@@ -27,7 +27,7 @@ import app.util.AssetPaths;
 
 import transition.TransitionEffects;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -298,7 +298,7 @@ public class ImageCreatorService extends IntentService {
         this.application.initImages();
 
         // Clears the loader cache before the bitmap-heavy work.
-        ImageLoader.getInstance(this).clear();
+        Glide.get(this).clearDiskCache();
         if (!MyApplication.isVideoRequested) {
 
 
@@ -491,7 +491,7 @@ public class ImageCreatorService extends IntentService {
             }
 
 
-            ImageLoader.getInstance(this).clear();
+            Glide.get(this).clearDiskCache();
             // Releases the wait in joinAudio.
             isImageCreatingFinished = true;
 
