@@ -2,12 +2,12 @@ package app.evnevia;
 
 import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
-import progress.ProgressDialogHelper;
+import sound.ProgressDialogHelper;
 
 /**
  * This callback always indicates the process should continue.
  */
-public class AcceptAllCallback implements ProgressDialogHelper.ProgressCallback {
+public class AcceptAllCallback implements ProgressDialogHelper.ProgressListener {
 
     /**
      * Create a new listener
@@ -18,7 +18,7 @@ public class AcceptAllCallback implements ProgressDialogHelper.ProgressCallback 
     }
 
     @Override
-    public boolean accept(double fraction) {
+    public boolean reportProgress(double fraction) {
         return true;
     }
 

@@ -5,7 +5,7 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
 import java.io.File;
 
-import app.audio.ProgressDialogHelper;
+import sound.ProgressDialogHelper;
 import app.util.AdManager;
 
 /**

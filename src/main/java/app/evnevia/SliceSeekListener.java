@@ -13,4 +13,10 @@ public class SliceSeekListener implements AudioSliceSeekBar2.SeekBarChangeListen
         this.player = player;
     }
 
+    @Override
+    public void seekBarValueChanged(int leftProgress, int rightProgress) {
+        owner.activity.startTime = String.valueOf(leftProgress);
+        owner.activity.endTime = String.valueOf(rightProgress);
+    }
+
 }

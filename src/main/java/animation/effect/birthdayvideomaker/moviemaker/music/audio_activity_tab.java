@@ -48,7 +48,7 @@ import app.evnevia.TabChangeListener;
 import app.evnevia.ConfirmClickListener;
 import app.evnevia.PreparedListener;
 import app.evnevia.ResultCallback;
-import evnevia.CallbackManager;
+import app.evnevia.AcceptAllCallback;
 
 public class audio_activity_tab extends BaseActivity implements AudioListFragment.AudioSelectListener,
         MusicListFragment.SongReadyListener, FileBrowserFragment.FileSelectListener, WaveformView.WaveformListener {
@@ -244,7 +244,7 @@ public class audio_activity_tab extends BaseActivity implements AudioListFragmen
 
         dstPath = selectedPath;
         selectedFile = new File(dstPath);
-        CallbackManager callback = new CallbackManager(this);
+        AcceptAllCallback callback = new AcceptAllCallback(this);
         try {
             soundFile = ProgressDialogHelper.create(selectedFile.getAbsolutePath(), callback);
         } catch (IOException e2) {
