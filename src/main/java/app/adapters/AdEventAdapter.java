@@ -1,11 +1,13 @@
 package app.adapters;
 
-import app.action.ActionHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class AdEventAdapter extends ActionHolder.Callback {
-  public AdEventAdapter(NativeAdAdapter adapter) {}
+import com.google.android.gms.ads.VideoController;
 
-  @Override public void onDone() {
+public class AdEventAdapter extends VideoController.VideoLifecycleCallbacks {
+  public AdEventAdapter(RecyclerView.Adapter<?> adapter) {}
+
+  @Override public void onVideoEnd() {
 
   }
 }

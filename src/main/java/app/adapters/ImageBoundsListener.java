@@ -4,8 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public class ImageBoundsListener implements ViewGroup.OnHierarchyChangeListener {
-  public ImageBoundsListener(NativeAdAdapter adapter) {}
+  public ImageBoundsListener(RecyclerView.Adapter<?> adapter) {}
 
   @Override public void onChildViewAdded(View parent, View child) {
     if (child instanceof ImageView) {

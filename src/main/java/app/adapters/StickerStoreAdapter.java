@@ -1,14 +1,9 @@
 package app.adapters;
 
-import app.ads.NativeAdWithIcon;
-import app.ads.RewardItem;
 import app.ui.ViewUtils;
 import app.image.ImageLoader;
 import app.image.ImageRequest;
 import app.imagecache.ImageOptions;
-import app.reward.RewardedVideoListener;
-import app.nativead.NativeAdData;
-import app.action.ActionHolder;
 import app.model.StickerItem;
 import app.util.AdManager;
 import app.util.AdsDialogFragment;
@@ -39,8 +34,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import java.io.BufferedInputStream;
@@ -53,7 +52,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoListener {
+public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoAdListener {
 
 
 
@@ -106,7 +105,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (holder instanceof AdViewHolder) {
       try {
         AdViewHolder adViewHolder = (AdViewHolder) holder;
-        NativeAdData unifiedNativeAd = AdManager.nativeAd;
+        UnifiedNativeAd unifiedNativeAd = AdManager.nativeAd;
         if (unifiedNativeAd == null) {
           adViewHolder.getAdLayout().setVisibility(View.GONE);
           adViewHolder.getAdLabel().setVisibility(View.VISIBLE);
@@ -169,16 +168,16 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
   }
 
-  @Override public void onResumeAd() {
+  @Override public void onRewardedVideoAdLoaded() {
   adReady = false;
   }
 
-  @Override public void onPause() {
+  @Override public void onRewardedVideoAdOpened() {
   adReady = false;
   }
 
 
-  @Override public void onDestroy() {
+  @Override public void onRewardedVideoStarted() {
 
   }
 
@@ -207,20 +206,20 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     });
   }
 
-  @Override public void onFinish() {
+  @Override public void onRewardedVideoCompleted() {
 
     adReady = false;
   }
 
 
 
-  @Override public void onAdLoaded(RewardItem rewardItem) {
+  @Override public void onRewarded(RewardItem rewardItem) {
     adReady = true;
   }
 
 
 
-  @Override public void onAdRefresh() {
+  @Override public void onRewardedVideoAdClosed() {
     AdManager.loadInterstitialAd(activity, this);
     if (adReady) {
       try {
@@ -237,11 +236,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-  @Override public void onStart(int rewardAmount) {
+  @Override public void onRewardedVideoAdFailedToLoad(int errorCode) {
   adReady = false;
   }
 
-  @Override public void onStop() {
+  @Override public void onRewardedVideoAdLeftApplication() {
   adReady = false;
   }
 
@@ -397,10 +396,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   }
 
-  public void populateNativeAd(NativeAdData ad, UnifiedNativeAdView v) {
+  public void populateNativeAd(UnifiedNativeAd ad, UnifiedNativeAdView v) {
     MediaView mediaView = (MediaView) v.findViewById(R.id.ad_media);
     MediaView mainImg = (MediaView) v.findViewById(R.id.ad_media);
-    mainImg.setOnHierarchyChangeListener(new StickerImageBoundsListener(this));
+    mainImg.setOnHierarchyChangeListener(new ImageBoundsListener(this));
     v.setMediaView(mediaView);
 
     v.setHeadlineView(v.findViewById(R.id.ad_headline));
@@ -429,10 +428,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       v.getCallToActionView().setVisibility(View.VISIBLE);
       ((Button) v.getCallToActionView()).setText(ad.getCallToAction());
     }
-    if (((NativeAdWithIcon) ad).icon == null) {
+    if (ad.getIcon() == null) {
       v.getIconView().setVisibility(View.GONE);
     } else {
-      ((ImageView) v.getIconView()).setImageDrawable(((NativeAdWithIcon) ad).icon.drawable);
+      ((ImageView) v.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
       v.getIconView().setVisibility(View.VISIBLE);
     }
     if (ad.getPrice() == null) {
@@ -461,10 +460,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     v.setNativeAd(ad);
 
-    ActionHolder actionHolder = ad.getActionHolder();
+    VideoController actionHolder = ad.getVideoController();
 
-    if (actionHolder.hasAction()) {
-      actionHolder.addAction(new RefreshAction(this));
+    if (actionHolder.hasVideoContent()) {
+      actionHolder.setVideoLifecycleCallbacks(new AdEventAdapter(this));
     }
   }
 

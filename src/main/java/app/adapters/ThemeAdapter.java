@@ -1,19 +1,13 @@
 package app.adapters;
 
-import app.ads.NativeAdWithIcon;
-import app.ads.RewardItem;
-
 import app.imagecache.ImageOptions;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.model.ThemeItem;
-import app.nativead.NativeAdData;
-import app.rewarded.RewardedVideoListener;
 import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AssetPaths;
 import app.util.ZipUtils;
-import app.video.ActionHolder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -39,8 +33,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import java.io.BufferedInputStream;
@@ -51,7 +50,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoListener {
+public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoAdListener {
 
     public Activity activity;
 
@@ -138,7 +137,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
 
             AdViewHolder adViewHolder = (AdViewHolder) holder;
-            NativeAdData nad = AdManager.nativeAd;
+            UnifiedNativeAd nad = AdManager.nativeAd;
             // With no native ad cached in AdManager, the slot shows placeholder text instead of
             // the ad view.
             if (nad != null){
@@ -345,7 +344,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onRewardedVideoAdRewarded(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
 
         this.rewardEarned = true;
 
@@ -401,7 +400,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Asset views are registered again here before filling them. Missing text fields are made
      * INVISIBLE to keep the layout, but a missing icon is GONE.
      */
-    public void populateAdView(NativeAdData nativeAd, UnifiedNativeAdView adView) {
+    public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
 
         ((MediaView)adView.findViewById(R.id.ad_media)).setOnHierarchyChangeListener(new ImageBoundsListener(this));
@@ -431,12 +430,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        // nativeAd must be a NativeAdWithIcon, or this cast throws ClassCastException.
-        NativeAdWithIcon nativeAdWithIcon = (NativeAdWithIcon) nativeAd;
-        if (nativeAdWithIcon.icon == null) {
+        NativeAd.Image icon = nativeAd.getIcon();
+        if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdWithIcon.icon.drawable);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
@@ -465,7 +463,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         // Called after every asset view is filled and registered.
         adView.setNativeAd(nativeAd);
-        ActionHolder videoController = nativeAd.getVideoController();
+        VideoController videoController = nativeAd.getVideoController();
         // Lifecycle callbacks are attached only when the ad carries video.
         if (videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(new AdEventAdapter(this));

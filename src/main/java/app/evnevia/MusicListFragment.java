@@ -1,14 +1,8 @@
 package app.evnevia;
 
-import ads.RewardedVideoListener;
 import base.BaseFragment;
 import helpers.ViewUtils;
 import model.RemoteAudio;
-import network.NetworkRequest;
-import network.RequestPriority;
-import network.ResponseKind;
-import queue.RequestQueue;
-import rewards.RewardItem;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,6 +32,10 @@ import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AssetPaths;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import java.io.BufferedInputStream;
@@ -63,7 +61,7 @@ public class MusicListFragment extends BaseFragment {
         void onSongReady(String path, int position, int status);
     }
 
-    public class MusicAdapter extends RecyclerView.Adapter implements RewardedVideoListener {
+    public class MusicAdapter extends RecyclerView.Adapter implements RewardedVideoAdListener {
         // Outer fragment, for the listeners that live in their own classes
         public final MusicListFragment fragment = MusicListFragment.this;
         public String fileName;
@@ -342,22 +340,22 @@ public class MusicListFragment extends BaseFragment {
         }
 
         @Override
-        public void onAdLoaded() {
+        public void onRewardedVideoAdLoaded() {
             downloading = false;
         }
 
         @Override
-        public void onVideoCompleted() {
+        public void onRewardedVideoCompleted() {
             downloading = true;
         }
 
         @Override
-        public void onAdOpened() {
+        public void onRewardedVideoAdOpened() {
             downloading = false;
         }
 
         @Override
-        public void onAdClosed() {
+        public void onRewardedVideoAdClosed() {
             AdManager.loadInterstitialAd(MusicListFragment.this.activity, this);
             if (downloading) {
                 showProgressDialog();
@@ -372,17 +370,17 @@ public class MusicListFragment extends BaseFragment {
         }
 
         @Override
-        public void onVideoStarted() {
+        public void onRewardedVideoStarted() {
             downloading = false;
         }
 
         @Override
-        public void onAdLeftApplication() {
+        public void onRewardedVideoAdLeftApplication() {
             downloading = false;
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int i) {
             downloading = false;
         }
 
@@ -411,15 +409,13 @@ public class MusicListFragment extends BaseFragment {
             this.emptyText.setVisibility(View.GONE);
             this.recyclerView.setVisibility(View.VISIBLE);
             this.songs = new ArrayList();
-            NetworkRequest.PostBuilder tryPostRequest = new NetworkRequest.PostBuilder("http://music-service.example/Get_Music");
+            ANRequest.PostRequestBuilder tryPostRequest = new ANRequest.PostRequestBuilder("http://music-service.example/Get_Music");
             String packageName = this.activity.getPackageName();
-            tryPostRequest.bodyParameters.put("package_name", packageName);
-            tryPostRequest.priority = RequestPriority.HIGH;
-            NetworkRequest build = new NetworkRequest(tryPostRequest);
+            tryPostRequest.addBodyParameter("package_name", packageName);
+            tryPostRequest.setPriority(Priority.HIGH);
+            ANRequest build = new ANRequest(tryPostRequest);
             RemoteAudioResponseHandler remoteAudioResponseHandler = new RemoteAudioResponseHandler(this);
-            build.responseKind = ResponseKind.STRING;
-            build.responseListener = remoteAudioResponseHandler;
-            RequestQueue.getInstance().addRequest(build);
+            build.getAsString(remoteAudioResponseHandler);
         } else {
             this.progressBar.setVisibility(View.GONE);
             this.emptyText.setVisibility(View.VISIBLE);

@@ -1,12 +1,12 @@
 package app.evnevia;
 
-import Ia.a_2;
-import Ka.c_2;
-
 import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
@@ -22,7 +22,7 @@ import app.model.RemoteAudio;
  * Parses the server JSON into owner.songs, inserts ad rows with the same layout as
  * AudioListFragment and shows the list.
  */
-public class RemoteAudioResponseHandler implements c_2 {
+public class RemoteAudioResponseHandler implements StringRequestListener {
     public final MusicListFragment owner;
     public RemoteAudioResponseHandler(MusicListFragment owner) {
         this.owner = owner;
@@ -31,11 +31,11 @@ public class RemoteAudioResponseHandler implements c_2 {
     /**
      * Errors are only logged and the current list stays as it is.
      */
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         Log.e("API", error.toString());
     }
 
-    public void a(String response) {
+    public void onResponse(String response) {
         if (response != null && response != "")
         {
             Log.e("onResponsemore", response);

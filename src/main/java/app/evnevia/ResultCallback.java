@@ -6,7 +6,7 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
 import app.util.AdManager;
 
-import actions.AbstractAction;
+import app.tasks.AbstractAction;
 
 /**
  * Sets RESULT_OK with a "result" extra of true and finishes the activity.
@@ -25,7 +25,7 @@ public class ResultCallback extends AbstractAction {
     }
 
     @Override
-    public void perform() {
+    public void execute() {
         AdManager.showInterstitialAd(activity, false);
         Intent intent = new Intent();
         intent.putExtra("result", true);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity;
-import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
 import app.util.AdManager;
 
@@ -33,7 +32,7 @@ public class AdGateClickListener implements View.OnClickListener {
       // When this returns true, navigation is left to the queued task; otherwise it happens
       // directly below. Exactly one path navigates.
       if (AdManager.showInterstitialAd(activity, true)) {
-         MyApplication.adQueue.runAfterAd(new OpenDashboardTask(this));
+         AdManager.showInterstitial(new OpenDashboardTask(this));
          return;
       }
       DashboardActivity.navigateToSelectOption(activity);

@@ -4,7 +4,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.ArrangeActivity;
 
 import app.util.AdManager;
 
-import actions.AbstractAction;
+import app.tasks.AbstractAction;
 
 /**
  * Deferred action for the Next button: it calls the interstitial helper, then opens the preview

@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.ArrangeActivity;
-import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
 import app.util.AdManager;
 
@@ -21,7 +20,7 @@ public class ArrangeNextClickListener implements View.OnClickListener {
 		// When this returns true, the preview opens from ArrangeAdTask once the ad controller runs
 		// it. Otherwise the preview opens at once.
 		if (AdManager.showInterstitialAd(activity, true)) {
-			MyApplication.adController.showAd(new ArrangeAdTask(this));
+			AdManager.showInterstitial(new ArrangeAdTask(this));
 		} else {
 			ArrangeActivity.openPreview(activity);
 		}

@@ -7,13 +7,13 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
 import app.util.AdManager;
 
-import tb.a_2;
+import app.tasks.AbstractAction;
 
-public class AudioOpenTask extends a_2 {
+public class AudioOpenTask extends AbstractAction {
     public final PreviewActivity activity;
 
     @Override
-    public void a() {
+    public void execute() {
         AdManager.showInterstitialAd(activity, false);
         PreviewActivity previewActivity = activity;
         previewActivity.startActivityForResult(new Intent(previewActivity, audio_activity_tab.class), 101);

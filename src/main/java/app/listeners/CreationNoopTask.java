@@ -2,16 +2,16 @@ package app.listeners;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.CreationActivity;
 
-import actions.ActionHolder;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Task whose execute does nothing. The adapter argument is not kept.
+ * Video-end callback that does nothing. The adapter argument is not kept.
  */
-public class CreationNoopTask extends ActionHolder.ActionTask {
+public class CreationNoopTask extends VideoController.VideoLifecycleCallbacks {
     public CreationNoopTask(CreationActivity.VideoAdapter videoAdapter) {
     }
 
     @Override
-    public void execute() {
+    public void onVideoEnd() {
     }
 }

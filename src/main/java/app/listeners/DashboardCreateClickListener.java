@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity;
-import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
 import app.util.AdManager;
 
@@ -28,7 +27,7 @@ public class DashboardCreateClickListener implements View.OnClickListener {
         if (this.activity.syncManager.isSyncing()) {
             this.activity.syncManager.cancelSync();
         } else if (AdManager.showInterstitialAd(this.activity, true)) {
-            MyApplication.taskExecutor.execute(new OpenDashboardTaskB(this));
+            AdManager.showInterstitial(new OpenDashboardTaskB(this));
         } else {
             DashboardActivity.openCreation(this.activity);
         }

@@ -21,7 +21,7 @@ public class OpenVideoAndFinishTask extends AbstractAction {
    }
 
    /**
-    * Runs after the ad, through adQueue.runAfterAd.
+    * Runs after the ad, through AdManager.showInterstitial.
     */
    @Override
    public void execute() {

@@ -3,27 +3,25 @@ package app.listeners;
 import android.preference.PreferenceManager;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectOptionActivity;
-import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
 import app.util.AdManager;
 
 import java.io.File;
 import java.util.Collections;
 
-import md.a_2;
-import md.b_2;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 /**
  * Receives the photo picker's results for SelectOptionActivity.
  */
-public class PhotoPickerCallback implements a_2 {
+public class PhotoPickerCallback implements EasyImage.Callbacks {
     public final SelectOptionActivity activity;
 
     @Override
-    public void a(b_2 source, int i) {
+    public void onCanceled(EasyImage.ImageSource source, int i) {
         // For CAMERA only, this deletes the file saved under last_photo if it exists. A missing
         // preference does nothing.
-        if (source == b_2.CAMERA) {
+        if (source == EasyImage.ImageSource.CAMERA) {
             File file;
             String str = PreferenceManager.getDefaultSharedPreferences(activity).
                     getString("pl.aprilapps.easyphotopicker.last_photo", null);
@@ -38,12 +36,12 @@ public class PhotoPickerCallback implements a_2 {
     }
 
     @Override
-    public void a(File file, b_2 source, int i) {
+    public void onImagePicked(File file, EasyImage.ImageSource source, int i) {
         // The file is stored first because both paths below read it back through getTempFile. If
         // an ad shows, cropping is deferred to SelectOptionTask.
         SelectOptionActivity.setTempFile(activity, file);
         if (AdManager.showInterstitialAd(activity, true)) {
-            MyApplication.taskRunner.execute(new SelectOptionTask(this));
+            AdManager.showInterstitial(new SelectOptionTask(this));
             return;
         }
         SelectOptionActivity selectOptionActivity = activity;
@@ -52,7 +50,7 @@ public class PhotoPickerCallback implements a_2 {
     }
 
     @Override
-    public void a(Exception ex, b_2 source, int i) {
+    public void onImagePickerError(Exception ex, EasyImage.ImageSource source, int i) {
         // Errors are only logged.
         ex.printStackTrace();
     }

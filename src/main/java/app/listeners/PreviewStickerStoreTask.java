@@ -7,7 +7,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.StickerStoreActiv
 
 import app.util.AdManager;
 
-import actions.AbstractAction;
+import app.tasks.AbstractAction;
 
 public class PreviewStickerStoreTask extends AbstractAction {
 	public final PreviewActivity activity;

@@ -7,13 +7,13 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.ProgressActivity;
 
 import app.util.AdManager;
 
-import tb.a_2;
+import app.tasks.AbstractAction;
 
-public class ProgressOpenTask extends a_2 {
+public class ProgressOpenTask extends AbstractAction {
     public final PreviewActivity activity;
 
     @Override
-    public void a() {
+    public void execute() {
         AdManager.showInterstitialAd(activity, false);
         // Starts the progress screen from the app context, then finishes the preview so back does
         // not return to it.

@@ -1,8 +1,7 @@
 package app.listeners;
 
 import com.arthenica.mobileffmpeg.Config;
-
-import app.ffmpeg.FfmpegCommand;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import app.util.AppDirectories;
 
@@ -30,13 +29,13 @@ public class RenderVideoTask implements Runnable {
 
    @Override
    public void run() {
-      Config.a();
+      Config.resetStatistics();
       final long previewDuration = duration;
       // Progress is elapsed time over the given duration, as a percentage; both must share a unit
       // and duration must be non-zero.
-      Config.c = statistics -> {
+      Config.enableStatisticsCallback(statistics -> {
          // Example: time 4500 with duration 9000 gives 50.
-         final int progress = (int) (statistics.time * 100 / previewDuration);
+         final int progress = (int) (statistics.getTime() * 100 / previewDuration);
          // Values of 100 or more are skipped, so the label never shows 100% or more.
          if (progress < 100) {
             // The label is set through runOnUiThread so the callback can fire on any thread.
@@ -47,13 +46,13 @@ public class RenderVideoTask implements Runnable {
                }
             });
          }
-      };
+      });
 
-      FfmpegCommand.execute(commandLog.toString());
+      FFmpeg.execute(commandLog.toString());
 
       // A zero result takes the success path; only then are the ".lastvideos" files removed and
       // the viewer opened.
-      if (Config.a == 0) {
+      if (Config.getLastReturnCode() == Config.RETURN_CODE_SUCCESS) {
          File file = new File(AppDirectories.appDir, ".lastvideos");
          if (file.exists()) {
             for (File deleteLastVideos : file.listFiles()) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoViewActivity;
-import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
 import app.util.AdManager;
 
@@ -31,7 +30,7 @@ public class SelectEffectOpenVideoRunnable implements Runnable {
       // A true result leaves the launch and finish to OpenVideoAndFinishTask. The else branch
       // repeats those steps inline, so keep both in step: same extra key, finish after start.
       if (AdManager.showInterstitialAd(this.activity, true)) {
-         MyApplication.adQueue.runAfterAd(new OpenVideoAndFinishTask(this));
+         AdManager.showInterstitial(new OpenVideoAndFinishTask(this));
       } else {
          Intent openVideoActivity = new Intent(this.activity, VideoViewActivity.class);
          openVideoActivity.putExtra("filepath", this.filePath);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.StoreActivity;
 
-import app.actions.AbstractAction;
+import app.tasks.AbstractAction;
 import app.util.AdManager;
 
 /**

@@ -6,17 +6,17 @@ import app.util.AdManager;
 
 import java.util.Collections;
 
-import tb.a_2;
+import app.tasks.AbstractAction;
 
 /**
  * PhotoPickerCallback queues this when showInterstitialAd returned true. It sends the stored temp
  * file to cropping as a one-item list.
  */
-public class SelectOptionTask extends a_2 {
+public class SelectOptionTask extends AbstractAction {
     public final PhotoPickerCallback owner;
 
     @Override
-    public void a() {
+    public void execute() {
         AdManager.showInterstitialAd(owner.activity, false);
         SelectOptionActivity selectOptionActivity = owner.activity;
         SelectOptionActivity.startCropFor(selectOptionActivity, Collections.singletonList(SelectOptionActivity.getTempFile(selectOptionActivity)));

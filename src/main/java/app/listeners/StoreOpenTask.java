@@ -7,13 +7,13 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.StoreActivity;
 
 import app.util.AdManager;
 
-import tb.a_2;
+import app.tasks.AbstractAction;
 
-public class StoreOpenTask extends a_2 {
+public class StoreOpenTask extends AbstractAction {
     public final PreviewActivity activity;
 
     @Override
-    public void a() {
+    public void execute() {
         // Calls the ad with false, then opens the store. Its result returns to PreviewActivity
         // under request code 100.
         AdManager.showInterstitialAd(activity, false);

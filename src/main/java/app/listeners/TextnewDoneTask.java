@@ -6,7 +6,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.TextnewActivity;
 
 import app.util.AdManager;
 
-import actions.AbstractAction;
+import app.tasks.AbstractAction;
 
 public class TextnewDoneTask extends AbstractAction {
     public final TextnewActivity activity;

@@ -6,7 +6,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoViewActivity
 
 import app.util.AdManager;
 
-import actions.AbstractAction;
+import app.tasks.AbstractAction;
 
 public class VideoViewOpenTask extends AbstractAction {
     public final CreationAdapterCallback owner;

@@ -1,19 +1,5 @@
 package app.util;
 
-import Db.a_2;
-
-import X.N_2;
-
-import Xb.Cr;
-import Xb.Mr;
-import Xb.Tx;
-import Xb.bu;
-import Xb.iv;
-import Xb.jr;
-import Xb.qv;
-import Xb.xc_2;
-import Xb.ys;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -41,23 +26,27 @@ import android.widget.TextView;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
+import app.tasks.AbstractAction;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-
-import tb.AdLoader;
-import tb.AdRequest;
-import tb.AdSize;
-import tb.AdView;
-import tb.InterstitialAd;
-import tb.VideoController;
-
-import vb.NativeAdOptions;
-import vb.UnifiedNativeAd;
 
 /**
  * Static helpers for ads, connectivity and dialogs. All ad state lives in static fields here and
@@ -85,60 +74,39 @@ public class AdManager {
      * fills linearLayout with the small layout.
      */
     public static void loadNativeAd(Activity context, LinearLayout linearLayout) {
-        N_2.a((Object) context, (Object) "context cannot be null");
-        Mr adLoaderBuilder = Cr.c().a(context, "YOUR_NATIVE_AD_UNIT_ID", new Tx());
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID");
         NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(context, linearLayout);
-        // Each setup step catches its own RemoteException, so a failed step is only logged and the
-        // later steps still run.
-        try {
-            adLoaderBuilder.a(new qv(loadedListener));
-        } catch (RemoteException e) {
-            N_2.c("Failed to add google native ad listener", e);
-        }
-        NativeAdEventListener adListener = new NativeAdEventListener();
-        try {
-            adLoaderBuilder.a(new jr(adListener));
-        } catch (RemoteException e) {
-            N_2.c("Failed to set AdListener.", e);
-        }
-        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().a();
-        try {
-            adLoaderBuilder.a(new bu(nativeAdOptions));
-        } catch (RemoteException e) {
-            N_2.c("Failed to specify native ad options", e);
-        }
-        tb.AdLoader adLoader;
-        try {
-            adLoader = new tb.AdLoader(context, adLoaderBuilder.wa());
-        } catch (RemoteException e) {
-            N_2.b("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
+        adLoaderBuilder.forUnifiedNativeAd(loadedListener);
+        LoggingAdListener adListener = new LoggingAdListener();
+        adLoaderBuilder.withAdListener(adListener);
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
+        AdLoader adLoader = adLoaderBuilder.build();
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.a.a("7B6C3E88E1C66D8B2D1C2D6C106EA824");
-        adLoader.a(requestBuilder.a());
+        requestBuilder.addTestDevice("7B6C3E88E1C66D8B2D1C2D6C106EA824");
+        adLoader.loadAd(requestBuilder.build());
     }
 
 
     /**
      * Creates the shared MyApplication.rewardedVideoAd on first use. A request is sent only when
-     * rewardedAd.a() is false. If creation yields null, nothing is requested or attached.
+     * rewardedAd.isLoaded() is false. If creation yields null, nothing is requested or attached.
      */
-    public static void loadInterstitialAd(Context context, a_2 rewardedVideoListener) {
+    public static void loadInterstitialAd(Context context, RewardedVideoAdListener rewardedVideoListener) {
         if (MyApplication.rewardedVideoAd == null) {
-            MyApplication.rewardedVideoAd = ys.a().a(context);
+            MyApplication.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         }
-        xc_2 rewardedAd = MyApplication.rewardedVideoAd;
+        RewardedVideoAd rewardedAd = MyApplication.rewardedVideoAd;
         if (rewardedAd != null) {
-            if (!rewardedAd.a()) {
-                xc_2 adToLoad = MyApplication.rewardedVideoAd;
+            if (!rewardedAd.isLoaded()) {
+                RewardedVideoAd adToLoad = MyApplication.rewardedVideoAd;
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                requestBuilder.a.a("F8003C57FFAAB083F12ACD05096014D7");
-                adToLoad.a("YOUR_REWARDED_AD_UNIT_ID", requestBuilder.a());
+                requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
+                adToLoad.loadAd("YOUR_REWARDED_AD_UNIT_ID", requestBuilder.build());
             }
             // A null listener skips the attach call and leaves the current listener in place.
             if (rewardedVideoListener != null) {
-                MyApplication.rewardedVideoAd.a(rewardedVideoListener);
+                MyApplication.rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoListener);
             }
         }
     }
@@ -162,61 +130,60 @@ public class AdManager {
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAdData.d());
-        if (nativeAdData.b() == null) {
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAdData.getHeadline());
+        if (nativeAdData.getBody() == null) {
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAdData.b());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAdData.getBody());
         }
-        if (nativeAdData.c() == null) {
+        if (nativeAdData.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAdData.c());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAdData.getCallToAction());
         }
-        // The ad must also be an iv instance, otherwise this cast throws.
-        iv iconAd = (iv) nativeAdData;
-        if (iconAd.c == null) {
+        NativeAd.Image icon = nativeAdData.getIcon();
+        if (icon == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(iconAd.c.b);
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAdData.e() == null) {
+        if (nativeAdData.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAdData.e());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAdData.getPrice());
         }
-        if (nativeAdData.g() == null) {
+        if (nativeAdData.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAdData.g());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAdData.getStore());
         }
-        if (nativeAdData.f() == null) {
+        if (nativeAdData.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAdData.f().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAdData.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAdData.a() == null) {
+        if (nativeAdData.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAdData.a());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAdData.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Called after every asset view is registered and filled.
         unifiedNativeAdView.setNativeAd(nativeAdData);
-        VideoController videoController = nativeAdData.h();
-        // The callback is attached only when videoController.a() is true. c() is called first only
-        // if b() is also true.
-        if (videoController.a()) {
-            if (videoController.b()) {
-                videoController.c();
+        VideoController videoController = nativeAdData.getVideoController();
+        // The callback is attached only when the ad has video content. play() is called first only
+        // if custom controls are enabled.
+        if (videoController.hasVideoContent()) {
+            if (videoController.isCustomControlsEnabled()) {
+                videoController.play();
             }
-            videoController.a(new EmptyVideoCallback());
+            videoController.setVideoLifecycleCallbacks(new EmptyVideoCallback());
         }
     }
 
@@ -231,11 +198,11 @@ public class AdManager {
         // Clearing first means repeated calls replace the banner instead of stacking them.
         linearLayout.removeAllViews();
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.a.d.add("F8003C57FFAAB083F12ACD05096014D7");
-        adView.a(requestBuilder.a());
+        requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
+        adView.loadAd(requestBuilder.build());
         linearLayout.addView(adView);
         adView.setAdListener(new HideOnLoadAdListener(textView));
     }
@@ -243,28 +210,28 @@ public class AdManager {
 
     /**
      * Returns true only when the show branch runs. For example, z = false never shows: the method
-     * returns false, and it sends a new request only when the a.a() check is false. With z = true,
+     * returns false, and it sends a new request only when isLoaded() is false. With z = true,
      * the same check either shows the ad or sends a request.
      */
     public static boolean showInterstitialAd(Context context, boolean z) {
         Log.e("adssahdsajd", " dsas --- " + context + " ffff " + z);
         if (MyApplication.interstitialAd == null) {
             MyApplication.interstitialAd = new InterstitialAd(context);
-            MyApplication.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            MyApplication.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
         if (!z) {
-            if (MyApplication.interstitialAd.a.a()) {
+            if (MyApplication.interstitialAd.isLoaded()) {
                 return false;
             }
             InterstitialAd interstitialAd = MyApplication.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            requestBuilder.a.d.add("F8003C57FFAAB083F12ACD05096014D7");
-            AdRequest adRequest = requestBuilder.a();
-            interstitialAd.a.a(adRequest.a);
-        } else if (MyApplication.interstitialAd.a.a()) {
+            requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
+            AdRequest adRequest = requestBuilder.build();
+            interstitialAd.loadAd(adRequest);
+        } else if (MyApplication.interstitialAd.isLoaded()) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                // Activities get a non-cancelable dialog for 800 ms, then it is dismissed and b()
+                // Activities get a non-cancelable dialog for 800 ms, then it is dismissed and show()
                 // runs on the UI thread. new Handler() binds to the calling thread's Looper, so
                 // this path needs a thread that has one.
                 final AdsDialogFragment dialogFragment = new AdsDialogFragment();
@@ -272,21 +239,30 @@ public class AdManager {
                 dialogFragment.show(activity.getFragmentManager(), "");
                 new Handler().postDelayed(() -> activity.runOnUiThread(() -> {
                     dialogFragment.dismiss();
-                    MyApplication.interstitialAd.a.b();
+                    MyApplication.interstitialAd.show();
                 }), 800);
             } else {
-                // Without an activity, b() runs at once with no dialog.
-                MyApplication.interstitialAd.a.b();
+                // Without an activity, show() runs at once with no dialog.
+                MyApplication.interstitialAd.show();
             }
             return true;
         } else {
             InterstitialAd interstitialAd = MyApplication.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            requestBuilder.a.d.add("F8003C57FFAAB083F12ACD05096014D7");
-            AdRequest adRequest = requestBuilder.a();
-            interstitialAd.a.a(adRequest.a);
+            requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
+            AdRequest adRequest = requestBuilder.build();
+            interstitialAd.loadAd(adRequest);
         }
         return false;
+    }
+
+
+    /**
+     * Runs the action when the interstitial that showInterstitialAd(context, true) just showed is
+     * closed.
+     */
+    public static void showInterstitial(AbstractAction action) {
+        MyApplication.interstitialAd.setAdListener(action);
     }
 
 
@@ -318,8 +294,7 @@ public class AdManager {
                 }
 
             } else {
-                N_2.a((Object) context, (Object) "context cannot be null");
-                Mr adLoaderBuilder = Cr.c().a(context, "YOUR_NATIVE_AD_UNIT_ID", new Tx());
+                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID");
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = loadedAd -> {
                     Log.e("onUnifiedNativeAdLoaded", " native ad loaded " + loadedAd);
                     nativeAd = loadedAd;
@@ -344,33 +319,15 @@ public class AdManager {
                         }
                     }
                 };
-                try {
-                    adLoaderBuilder.a(new qv(loadedListener));
-                } catch (RemoteException e) {
-                    N_2.c("Failed to add google native ad listener", e);
-                }
+                adLoaderBuilder.forUnifiedNativeAd(loadedListener);
                 LoggingAdListener adListener = new LoggingAdListener();
-                try {
-                    adLoaderBuilder.a(new jr(adListener));
-                } catch (RemoteException e) {
-                    N_2.c("Failed to set AdListener.", e);
-                }
-                NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().a();
-                try {
-                    adLoaderBuilder.a(new bu(nativeAdOptions));
-                } catch (RemoteException e) {
-                    N_2.c("Failed to specify native ad options", e);
-                }
-                tb.AdLoader adLoader;
-                try {
-                    adLoader = new tb.AdLoader(context, adLoaderBuilder.wa());
-                } catch (RemoteException e) {
-                    N_2.b("Failed to build AdLoader.", e);
-                    adLoader = null;
-                }
+                adLoaderBuilder.withAdListener(adListener);
+                NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
+                adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
+                AdLoader adLoader = adLoaderBuilder.build();
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                requestBuilder.a.a("F8003C57FFAAB083F12ACD05096014D7");
-                adLoader.a(requestBuilder.a());
+                requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
+                adLoader.loadAd(requestBuilder.build());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.util;
 
-import tb.VideoController;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Attached by populateNativeAdView; its only override does nothing.
@@ -10,6 +10,6 @@ public final class EmptyVideoCallback extends VideoController.VideoLifecycleCall
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -3,10 +3,10 @@ package app.util;
 import android.view.View;
 import android.widget.TextView;
 
-import tb.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Only d() acts, hiding the given text view; every other callback leaves it as it is.
+ * Only onAdLoaded() acts, hiding the given text view; every other callback leaves it as it is.
  */
 public final class HideOnLoadAdListener extends AdListener {
     public final TextView textView;
@@ -16,23 +16,23 @@ public final class HideOnLoadAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         this.textView.setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 }

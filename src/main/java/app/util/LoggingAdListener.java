@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import tb.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Logs every callback at error level under AdManager.logTag and changes no state. The native
@@ -13,37 +13,37 @@ public final class LoggingAdListener extends AdListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         Log.e(AdManager.logTag, "onAdFailedToLoad ==****> " + i);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e(AdManager.logTag, "onAdLoaded");
     }
 
     @Override
-    public void r() {
+    public void onAdClicked() {
         Log.e(AdManager.logTag, "onAdClicked");
     }
 
     @Override
-    public void b() {
+    public void onAdImpression() {
         Log.e(AdManager.logTag, "onAdImpression");
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         Log.e(AdManager.logTag, "onAdOpened");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         Log.e(AdManager.logTag, "onAdLeftApplication");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.e(AdManager.logTag, "onAdClosed");
     }
 }

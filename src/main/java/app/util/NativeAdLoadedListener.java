@@ -3,7 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import vb.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Receives the loaded native ad from the builder in loadNativeAd and shows it in the given
@@ -14,7 +14,7 @@ public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNa
     public final LinearLayout linearLayout;
 
     @Override
-    public void a(UnifiedNativeAd nativeAdData) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAdData) {
         // Stored first because inflateNativeAd reads AdManager.nativeAd instead of taking the ad
         // as an argument.
         AdManager.nativeAd = nativeAdData;

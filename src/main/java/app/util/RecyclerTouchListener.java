@@ -41,8 +41,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                     // every few clicks an ad is shown before the video opens
                     if (CreationActivity.getClickCount(activity) == MyApplication.adClickInterval) {
                         CreationActivity.setClickCount(creationAdapterCallback.activity, 0);
-                        if (AdUtils.canShowAd(creationAdapterCallback.activity, true)) {
-                            MyApplication.adManager.showInterstitial(new VideoViewOpenTask(creationAdapterCallback, position));
+                        if (AdManager.showInterstitialAd(creationAdapterCallback.activity, true)) {
+                            AdManager.showInterstitial(new VideoViewOpenTask(creationAdapterCallback, position));
                             // The interstitial gets the task instead of the video being opened
                             // here.
                             return false;

@@ -5,8 +5,6 @@ import Pa.l_2;
 
 import Va.r_2;
 
-import Xb.iv;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +35,9 @@ import app.listeners.CreationHierarchyListener;
 import app.listeners.CreationNoopTask;
 import app.listeners.CreationSpanSizeLookup;
 
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.util.AdManager;
@@ -50,9 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import tb.i_2;
 
-import vb.j_2;
 
 public class CreationActivity extends AppCompatActivity {
 
@@ -450,7 +448,7 @@ public class CreationActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // Ad rows show the shared AdManager.nativeAd when it is set and a placeholder
             // otherwise. An ad that loads later appears only once the row is bound again.
-            j_2 nativeAd = null;
+            UnifiedNativeAd nativeAd = null;
 
             if (holder instanceof CreationActivity.VideoAdapter.AdViewHolder) {
                 try {
@@ -551,7 +549,7 @@ public class CreationActivity extends AppCompatActivity {
          * stay INVISIBLE and keep their space, while the icon goes GONE. setNativeAd runs after
          * the assets are filled.
          */
-        public void populateNativeAdView(j_2 nativeAd, UnifiedNativeAdView adView) {
+        public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
             MediaView mediaView = adView.findViewById(R.id.ad_media);
             ((MediaView) adView.findViewById(R.id.ad_media)).setOnHierarchyChangeListener(new CreationHierarchyListener(this));
             adView.setMediaView(mediaView);
@@ -566,67 +564,67 @@ public class CreationActivity extends AppCompatActivity {
 
             // A headline failure is printed and skipped, so the remaining assets still get filled.
             try {
-                ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            if (((iv) nativeAd).c == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        ((iv) nativeAd).c.b);
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.e() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.e());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.g());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView())
-                        .setRating(nativeAd.f().floatValue());
+                        .setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.a() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
             adView.setNativeAd(nativeAd);
 
-            i_2 actionHolder = nativeAd.h();
-            if (actionHolder.a()) {
-                actionHolder.a(new CreationNoopTask(this));
+            VideoController actionHolder = nativeAd.getVideoController();
+            if (actionHolder.hasVideoContent()) {
+                actionHolder.setVideoLifecycleCallbacks(new CreationNoopTask(this));
             }
         }
     }

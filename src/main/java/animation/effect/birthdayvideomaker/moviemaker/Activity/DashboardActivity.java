@@ -1,7 +1,5 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Bc.c_2;
-
 import X.N_2;
 
 import android.app.Dialog;
@@ -42,6 +40,8 @@ import app.listeners.DashboardDismissDialogClickListener;
 import app.listeners.RateAppClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import media.AudioInfo;
 
@@ -79,9 +79,9 @@ public class DashboardActivity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_dashboard);
         AdManager.loadBannerAd(this);
-        c_2.a(this);
-        Mc.a_2.a()
-                .a("birthdayvidmaker");
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("birthdayvidmaker");
         this.context = this;
         RecyclerView recyclerView = findViewById(R.id.scrollView);
         this.syncManager = new PermissionHelper(this);

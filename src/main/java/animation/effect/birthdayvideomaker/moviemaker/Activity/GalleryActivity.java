@@ -507,7 +507,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         // When an interstitial is shown, GalleryArrangeAction runs through the ad handler.
         // Otherwise the arrange screen starts at once.
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHandler.showAd(new GalleryArrangeAction(this));
+            AdManager.showInterstitial(new GalleryArrangeAction(this));
         } else {
             startActivity(new Intent(getApplicationContext(), ArrangeActivity.class));
         }

@@ -1013,12 +1013,12 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
     }
 
     /**
-     * When an interstitial is shown, opening the picker is deferred through adGate. The request
-     * code 101 matches onActivityResult.
+     * When an interstitial is shown, opening the picker is deferred through
+     * AdManager.showInterstitial. The request code 101 matches onActivityResult.
      */
     public final void openAudioPicker() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adGate.runOrShow(new AudioOpenTask(this));
+            AdManager.showInterstitial(new AudioOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -1063,7 +1063,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adGate.runOrShow(new PreviewStickerStoreTask(this));
+            AdManager.showInterstitial(new PreviewStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -1072,7 +1072,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
 
     public final void openStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adGate.runOrShow(new StoreOpenTask(this));
+            AdManager.showInterstitial(new StoreOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }
@@ -1446,7 +1446,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         }
         activity.handler.removeCallbacks(activity.playbackController);
         if (AdManager.showInterstitialAd(activity, true)) {
-            MyApplication.adGate.runOrShow(new ProgressOpenTask(activity));
+            AdManager.showInterstitial(new ProgressOpenTask(activity));
         } else {
             activity.startActivity(new Intent(activity.app, ProgressActivity.class));
             activity.finish();

@@ -66,6 +66,7 @@ import app.adapters.ImagePickerDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import model.AudioInfo;
 import model.StickerCategory;
@@ -633,18 +634,18 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
         // FFmpeg runs on its own thread so the UI stays responsive. All view changes from this
         // thread go through runOnUiThread.
         new Thread(() -> {
-            com.arthenica.mobileffmpeg.Config.a();
-            com.arthenica.mobileffmpeg.Config.c = statistics -> {
-                Log.e("asdsdjhsjdshd", " ==== " + statistics.f);
+            com.arthenica.mobileffmpeg.Config.resetStatistics();
+            com.arthenica.mobileffmpeg.Config.enableStatisticsCallback(statistics -> {
+                Log.e("asdsdjhsjdshd", " ==== " + statistics.getTime());
                 // Progress is value*100/10000, so 5000 gives 50 and 10000 or more gives 100. The
                 // text stops updating at 99 and is never set to 100.
-                int d = (statistics.f * 100) / 10000;
+                int d = (statistics.getTime() * 100) / 10000;
                 if (d < 100) {
                     runOnUiThread(() -> renderingText.setText("Rendering Video (" + d + "%)..."));
                 }
-            };
-            Oa.b_2.a(str);
-            switch (Config.a) {
+            });
+            FFmpeg.execute(str);
+            switch (Config.getLastReturnCode()) {
                 // Only a value of 0 clears the cached .lastvideos files and opens the result
                 // through SelectEffectOpenVideoRunnable. Any other value only dismisses the
                 // loading dialog.
@@ -777,7 +778,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
         // When an interstitial is shown, SelectEffect's listener carries on after the ad.
         // Otherwise the audio screen opens directly with request code 101.
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHelper.showInterstitial(new OpenAudioTask(this));
+            AdManager.showInterstitial(new OpenAudioTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -785,7 +786,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHelper.showInterstitial(new SelectEffectStickerStoreListener(this));
+            AdManager.showInterstitial(new SelectEffectStickerStoreListener(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -793,7 +794,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
 
     public final void openThemeStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHelper.showInterstitial(new SelectEffectStoreActionListener(this));
+            AdManager.showInterstitial(new SelectEffectStoreActionListener(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }

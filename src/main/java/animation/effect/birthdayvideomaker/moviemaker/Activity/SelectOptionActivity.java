@@ -1,7 +1,5 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Xb.Ik;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -42,8 +40,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import md.b_2;
-import md.c_2;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.aprilapps.easyphotopicker.EasyImageFiles;
 
 /**
  * Screen with three entry points: pick an image, open the gallery, or pick a video. A cropped
@@ -146,38 +144,38 @@ public class SelectOptionActivity extends j_2 {
                 if (requestCode == 7460 || requestCode == 7458 || requestCode == 7459 || requestCode == 7457) {
                     if (resultCode == RESULT_OK) {
                         if (requestCode == 7457) {
-                            Ik.a(data, this, callback);
+                            EasyImage.onPictureReturnedFromDocuments(data, this, callback);
                         } else if (requestCode == 7458) {
                             try {
                                 // A failure to resolve the gallery URI goes to the callback with
                                 // the GALLERY source instead of propagating.
-                                callback.a(c_2.a(this, data.getData()), b_2.GALLERY, Ik.a(this));
+                                callback.onImagePicked(EasyImageFiles.pickedExistingPicture(this, data.getData()), EasyImage.ImageSource.GALLERY, EasyImage.restoreType(this));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                callback.a(e, b_2.GALLERY, Ik.a(this));
+                                callback.onImagePickerError(e, EasyImage.ImageSource.GALLERY, EasyImage.restoreType(this));
                             }
                         } else if (requestCode == 7459) {
-                            Ik.a(this, callback);
+                            EasyImage.onPictureReturnedFromCamera(this, callback);
                         } else if (data == null || data.getData() == null) {
-                            Ik.a(this, callback);
+                            EasyImage.onPictureReturnedFromCamera(this, callback);
                         } else {
-                            Ik.a(data, this, callback);
+                            EasyImage.onPictureReturnedFromDocuments(data, this, callback);
                         }
                     }
                     else
                     {
-                        b_2 imageSource;
+                        EasyImage.ImageSource imageSource;
 
                         if (requestCode == 7457) {
-                            imageSource = b_2.DOCUMENTS;
+                            imageSource = EasyImage.ImageSource.DOCUMENTS;
                         } else if (requestCode == 7458) {
-                            imageSource = b_2.GALLERY;
+                            imageSource = EasyImage.ImageSource.GALLERY;
                         } else if (requestCode == 7459 || data == null || data.getData() == null) {
-                            imageSource = b_2.CAMERA;
+                            imageSource = EasyImage.ImageSource.CAMERA;
                         } else {
-                            imageSource = b_2.DOCUMENTS;
+                            imageSource = EasyImage.ImageSource.DOCUMENTS;
                         }
-                        callback.a(imageSource, Ik.a(this));
+                        callback.onCanceled(imageSource, EasyImage.restoreType(this));
                     }
                 }
             }

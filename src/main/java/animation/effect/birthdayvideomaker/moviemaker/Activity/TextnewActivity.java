@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.listeners.TextnewColorClickListener;
@@ -89,7 +88,7 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
                     textInput.clearFocus();
                     capturedBitmap = captureView(canvasLayout);
                     if (AdManager.showInterstitialAd(this, true)) {
-                        MyApplication.taskRunner.execute(new TextnewDoneTask(this));
+                        AdManager.showInterstitial(new TextnewDoneTask(this));
                     } else {
                         setResult(RESULT_OK);
                         finish();

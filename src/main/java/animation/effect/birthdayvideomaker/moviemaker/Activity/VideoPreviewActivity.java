@@ -71,8 +71,8 @@ import adapters.BorderAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
-import ffmpeg.CommandExecutor;
 
 import models.StickerItem;
 import models.ThemeItem;
@@ -207,18 +207,18 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
             // to update.
             this.progressDialog.show();
             new Thread(() -> {
-                  Config.a();
-                  Config.c = statistics -> {
-                        int progress = (int)(statistics.time * 100 / videoDuration);
+                  Config.resetStatistics();
+                  Config.enableStatisticsCallback(statistics -> {
+                        int progress = (int)(statistics.getTime() * 100 / videoDuration);
                         // Values of 100 and above are not shown, so the text stops at the last
                         // value below 100.
                         if (progress < 100) { runOnUiThread(()->progressText.setText("Please Wait \nVideo Fixing...." + progress + "%"));
                         }
-                    };
-                    CommandExecutor.execute(finalVcmd);
-                    // The preview is set up only when Config.a is 0 after the command. Otherwise
+                    });
+                    FFmpeg.execute(finalVcmd);
+                    // The preview is set up only when the return code is 0 after the command. Otherwise
                     // the dialog just closes and no views are bound.
-                    if (Config.a == 0) {
+                    if (Config.getLastReturnCode() == Config.RETURN_CODE_SUCCESS) {
                         progressDialog.dismiss();
                         runOnUiThread(new InitPreviewRunnable(VideoPreviewActivity.this));
                     } else {
@@ -840,8 +840,8 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
      * Request code 444 routes the result to the sticker branch of onActivityResult.
      */
     public final void openStickerStore() {
-        if (AdManager.shouldShowInterstitial(this, true)) {
-            MyApplication.interstitial.show(new OpenStickerStoreTask(this));
+        if (AdManager.showInterstitialAd(this, true)) {
+            AdManager.showInterstitial(new OpenStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -851,8 +851,8 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
      * Request code 100 routes the result to the theme branch of onActivityResult.
      */
     public final void openThemeStore() {
-        if (AdManager.shouldShowInterstitial(this, true)) {
-            MyApplication.interstitial.show(new OpenStoreTask(this));
+        if (AdManager.showInterstitialAd(this, true)) {
+            AdManager.showInterstitial(new OpenStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }

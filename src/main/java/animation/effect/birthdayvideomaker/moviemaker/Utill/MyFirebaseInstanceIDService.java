@@ -2,8 +2,6 @@ package animation.effect.birthdayvideomaker.moviemaker.Utill;
 
 import util.ViewUtils;
 
-import Mc.b_2;
-
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -28,6 +26,7 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SplashActivity;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,17 +59,17 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * reaches the log step.
      */
     @Override
-    public void a(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Every branch below calls equalsIgnoreCase on the "type" value, so a non-empty payload
         // has to carry that key.
-        if (remoteMessage.b().size() > 0) {
-            if (remoteMessage.b().get("type").equalsIgnoreCase("Banner App Promotion")) {
+        if (remoteMessage.getData().size() > 0) {
+            if (remoteMessage.getData().get("type").equalsIgnoreCase("Banner App Promotion")) {
                 try {
                     // The icon is fetched and cached first so the branches below can read it back
                     // from disk. A malformed URL or failed fetch is an IOException and only skips
                     // the cache. A response that isn't an image decodes to null, fails inside
                     // saveNotificationIcon and lands in the same catch.
-                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.b().get("icon")).openConnection().getInputStream());
+                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream());
                     saveNotificationIcon(b);
                 } catch (IOException localIOException) {
                     System.out.println(localIOException);
@@ -86,7 +85,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.b().get("icon"));
+                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
                     }
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
@@ -96,10 +95,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     contentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.b().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                     // URL types need a "url" key, because Uri.parse throws on null.
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.b().get("url")));
+                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
                     // A random request code keeps each notification's PendingIntent distinct from
                     // earlier ones, even when two messages carry the same URL.
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -147,7 +146,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.b().get("icon"));
+                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
                     }
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
                     contentView.setViewVisibility(R.id.txtSmallTitle, View.GONE);
@@ -155,9 +154,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
 
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.b().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.b().get("url")));
+                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
                     mBuilder.N.icon = R.drawable.noti_one;
@@ -176,9 +175,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     manager.notify(new Random().nextInt(), notification1);
                 }
-            } else if (remoteMessage.b().get("type").equalsIgnoreCase("Banner Notification")) {
+            } else if (remoteMessage.getData().get("type").equalsIgnoreCase("Banner Notification")) {
                 try {
-                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.b().get("icon")).openConnection().getInputStream());
+                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream());
                     saveNotificationIcon(b);
                 } catch (IOException localIOException) {
                     System.out.println(localIOException);
@@ -192,7 +191,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.b().get("icon"));
+                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
                     }
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
@@ -202,7 +201,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
 
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.b().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
                     // Opens SplashActivity rather than the payload URL. Request code 0 with flags
                     // 0 makes every such notification share one PendingIntent.
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -236,7 +235,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         down_icon = loadBitmapFromFile(new File(getNotificationDirectory(getApplicationContext()),
                                 "notification.png").getAbsolutePath());
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.b().get("icon"));
+                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
                     }
 
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
@@ -245,7 +244,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
 
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.b().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 
@@ -267,9 +266,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     manager.notify(new Random().nextInt(), notification1);
                 }
-            } else if (remoteMessage.b().get("type").equalsIgnoreCase("App Promotion")) {
+            } else if (remoteMessage.getData().get("type").equalsIgnoreCase("App Promotion")) {
                 try {
-                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.b().get("icon")).openConnection().getInputStream());
+                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream());
                     saveNotificationIcon(b);
                 } catch (IOException localIOException) {
                     System.out.println(localIOException);
@@ -284,22 +283,22 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.b().get("icon"));
+                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
                     }
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     // Both the collapsed and expanded views show the image, "title" and "text". A
                     // missing key leaves that TextView with null text.
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.b().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.b().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
                     contentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
                     bigContentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.b().get("title"));
-                    bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.b().get("text"));
+                    bigContentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
 
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.b().get("url")));
+                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
@@ -332,22 +331,22 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         down_icon = loadBitmapFromFile(new File(getNotificationDirectory(getApplicationContext()),
                                 "notification.png").getAbsolutePath());
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.b().get("icon"));
+                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
                     }
 
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.b().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.b().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
                     contentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
                     // Before API 26 the expanded view uses layout_custom_big_notification, while
                     // the API 26+ branch reuses the bottom layout for both views.
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_notification);
                     bigContentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.b().get("title"));
-                    bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.b().get("text"));
+                    bigContentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
 
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.b().get("url")));
+                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
@@ -367,7 +366,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     manager.notify(new Random().nextInt(), notification1);
                 }
-            } else if (remoteMessage.b().get("type").equalsIgnoreCase("Text")) {
+            } else if (remoteMessage.getData().get("type").equalsIgnoreCase("Text")) {
                 Notification notification1 = null;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel mChannel = null;
@@ -377,8 +376,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.b().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.b().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
                     contentView.setViewVisibility(R.id.imageViewNoti, View.GONE);
                     g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
                     mBuilder.N.icon = R.drawable.noti_one;
@@ -408,8 +407,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.b().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.b().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
                     contentView.setViewVisibility(R.id.imageViewNoti, View.GONE);
                     g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
                     mBuilder.N.icon = R.drawable.noti_one;
@@ -435,8 +434,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             try {
 
                 // Runs after every type, including unmatched ones.
-                Log.d("NotificationType", "  " + remoteMessage.b().get("type"));
-                Log.d("NotificationType", "  " + remoteMessage.b().get("icon"));
+                Log.d("NotificationType", "  " + remoteMessage.getData().get("type"));
+                Log.d("NotificationType", "  " + remoteMessage.getData().get("icon"));
 
             } catch (Exception e) {
                 e.printStackTrace();

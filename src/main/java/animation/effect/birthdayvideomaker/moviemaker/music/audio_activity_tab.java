@@ -314,7 +314,7 @@ public class audio_activity_tab extends BaseActivity implements AudioListFragmen
         // When an interstitial is shown, ResultCallback gets the ad listener; otherwise the screen
         // returns result true at once.
         if (showon) {
-            MyApplication.adHelper.setListener(new ResultCallback(this));
+            AdManager.showInterstitial(new ResultCallback(this));
 
         } else {
             Intent resultIntent = new Intent();
