@@ -2,7 +2,7 @@ package app.adapters;
 
 import app.ads.NativeAdWithIcon;
 import app.ads.RewardItem;
-import app.ui.ViewUtils;
+import common.ViewUtils;
 import app.image.ImageLoader;
 import app.image.ImageRequest;
 import app.imagecache.ImageOptions;
@@ -14,6 +14,7 @@ import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AssetPaths;
 import app.util.ZipUtils;
+import app.evnevia.DismissClickListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -400,7 +401,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public void populateNativeAd(NativeAdData ad, UnifiedNativeAdView v) {
     MediaView mediaView = (MediaView) v.findViewById(R.id.ad_media);
     MediaView mainImg = (MediaView) v.findViewById(R.id.ad_media);
-    mainImg.setOnHierarchyChangeListener(new StickerImageBoundsListener(this));
+    mainImg.setOnHierarchyChangeListener(new ImageBoundsListener(this));
     v.setMediaView(mediaView);
 
     v.setHeadlineView(v.findViewById(R.id.ad_headline));
@@ -464,7 +465,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     ActionHolder actionHolder = ad.getActionHolder();
 
     if (actionHolder.hasAction()) {
-      actionHolder.addAction(new RefreshAction(this));
+      actionHolder.addAction(new AdEventAdapter(this));
     }
   }
 

@@ -32,7 +32,7 @@ import M.h_2;
 import R.b_2;
 import R.c_2;
 import app.util.AdManager;
-import app.view.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Lists device music from MediaStore, keeps only .mp3 entries and inserts an ad row at every

@@ -26,7 +26,7 @@ import java.util.Date;
 
 import M.h_2;
 import app.model.FileItem;
-import app.view.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Browses storage from "/storage/emulated/0/", showing folders plus .mp3 and .wav files, with a

@@ -2,7 +2,7 @@ package app.evnevia;
 
 import ads.RewardedVideoListener;
 import base.BaseFragment;
-import helpers.ViewUtils;
+import common.ViewUtils;
 import model.RemoteAudio;
 import network.NetworkRequest;
 import network.RequestPriority;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.views.ViewUtils;
+import common.ViewUtils;
 
 import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity;
 
-import app.views.ViewUtils;
+import common.ViewUtils;
 
 import app.util.AdManager;
 
@@ -38,7 +38,7 @@ public class MarketRateClickListener implements View.OnClickListener {
          return;
       } catch (ActivityNotFoundException e) {
          activity.startActivity(
-            new Intent("android.intent.action.VIEW", Uri.parse(ViewUtils.buildUrl("http://play.google.com/store/apps/details?id=").append(activity.getPackageName()).toString())));
+            new Intent("android.intent.action.VIEW", Uri.parse(ViewUtils.text("http://play.google.com/store/apps/details?id=").append(activity.getPackageName()).toString())));
          return;
       }
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -22,7 +22,7 @@ public class PreviewEffectPanelClickListener implements View.OnClickListener {
 		// trim label tinted.
 		PreviewActivity.triggerResetToolbar (activity);
 		activity.speedTool.setVisibility (View.VISIBLE);
-		ViewUtils.setTint (activity, 2131099821, activity.textIcon);
-		ViewUtils.setTint (activity, 2131099683, activity.trimLabel);
+		ViewUtils.applyTint (activity, 2131099821, activity.textIcon);
+		ViewUtils.applyTint (activity, 2131099683, activity.trimLabel);
 	}
 }

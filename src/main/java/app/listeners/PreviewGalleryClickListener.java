@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.content.Intent;
 import android.util.Log;
@@ -37,7 +37,7 @@ public class PreviewGalleryClickListener implements View.OnClickListener {
         }
 
         activity.startActivityForResult(new Intent(activity, GalleryActivity.class).putExtra("onActivity", true), 4444);
-        ViewUtils.setTint(activity, 2131099821, activity.stickerIcon);
-        ViewUtils.setTint(activity, 2131099683, activity.textLabel);
+        ViewUtils.applyTint(activity, 2131099821, activity.stickerIcon);
+        ViewUtils.applyTint(activity, 2131099683, activity.textLabel);
     }
 }

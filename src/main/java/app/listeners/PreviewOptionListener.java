@@ -1,6 +1,6 @@
 package app.listeners;
 
-import Da.a_2;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public class PreviewOptionListener implements View.OnClickListener {
         // filter icon and label as the active tool.
         activity.textTool.setVisibility(View.VISIBLE);
         activity.durationList.setVisibility(View.VISIBLE);
-        a_2.a(activity, 2131099821, activity.filterIcon);
-        a_2.a(activity, 2131099683, activity.filterLabel);
+        ViewUtils.applyTint(activity, 2131099821, activity.filterIcon);
+        ViewUtils.applyTint(activity, 2131099683, activity.filterLabel);
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -25,7 +25,7 @@ public class PreviewPanelClickListener implements View.OnClickListener {
 
         activity.textTool.setVisibility(View.VISIBLE);
 
-        ViewUtils.setTint(activity, 2131099821, activity.borderIcon);
-        ViewUtils.setTint(activity, 2131099683, activity.borderLabel);
+        ViewUtils.applyTint(activity, 2131099821, activity.borderIcon);
+        ViewUtils.applyTint(activity, 2131099683, activity.borderLabel);
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -21,8 +21,8 @@ public class PreviewShowPanelClickListener implements View.OnClickListener {
         // The reset runs first. The music tool visibility and the tints applied after it are what
         // this click leaves in place.
         PreviewActivity.triggerResetToolbar (activity);
-        ViewUtils.setTint (activity, 2131099821, activity.musicIcon);
+        ViewUtils.applyTint (activity, 2131099821, activity.musicIcon);
         activity.musicTool.setVisibility (View.VISIBLE);
-        ViewUtils.setTint (activity, 2131099683, activity.themeLabel);
+        ViewUtils.applyTint (activity, 2131099683, activity.themeLabel);
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public class PreviewSwitchPanelClickListener implements View.OnClickListener {
         PreviewActivity.triggerResetToolbar (activity);
 		activity.textTool.setVisibility (View.VISIBLE);
 		activity.stickerTool.setVisibility (View.VISIBLE);
-		ViewUtils.setTint (activity, 2131099821, activity.effectIcon);
-		ViewUtils.setTint (activity, 2131099683, activity.musicLabel);
+		ViewUtils.applyTint (activity, 2131099821, activity.effectIcon);
+		ViewUtils.applyTint (activity, 2131099683, activity.musicLabel);
 	}
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import Da.a_2;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -24,8 +24,8 @@ public class PreviewToggleListener implements View.OnClickListener {
         PreviewActivity.triggerResetToolbar(activity);
         activity.styleList.setVisibility(View.VISIBLE);
         PreviewActivity.getEffectPanel(activity).setVisibility(View.VISIBLE);
-        a_2.a(activity, 2131099821, activity.layoutIcon);
-        a_2.a(activity, 2131099683, activity.layoutLabel);
+        ViewUtils.applyTint(activity, 2131099821, activity.layoutIcon);
+        ViewUtils.applyTint(activity, 2131099683, activity.layoutLabel);
         PreviewActivity previewActivity = activity;
         // A new ImagePickerDialog over framePathList is built on every click and stored before the
         // list uses it. bindSoundListener runs after the adapter is set.

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.views.ViewUtils;
+import common.ViewUtils;
 
 import app.common.BitmapUtils;
 
@@ -25,7 +25,7 @@ public class RateAppClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       Intent openMarketIntent = new Intent("android.intent.action.VIEW",
-         Uri.parse(ViewUtils.buildUrl("https://play.google.com/store/apps/details?id=").append(activity.getPackageName()).toString()));
+         Uri.parse(ViewUtils.text("https://play.google.com/store/apps/details?id=").append(activity.getPackageName()).toString()));
       activity.startActivity(openMarketIntent);
 
       // editor is a shared static field, replaced with a fresh editor on every click.

@@ -3,7 +3,7 @@ package app.listeners;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import app.views.ViewUtils;
+import common.ViewUtils;
 
 import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;

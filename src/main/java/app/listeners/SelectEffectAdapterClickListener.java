@@ -6,7 +6,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActiv
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.adapters.ImagePickerDialog;
-import app.helpers.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Shows panel two with a freshly built image picker adapter over the category files.
@@ -22,8 +22,8 @@ public class SelectEffectAdapterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The reset must precede the highlight and visibility change, or it would undo them.
         this.activity.resetPanels();
-        ViewUtils.applyColor(this.activity, R.color.colorPrimary, this.activity.iconThree);
-        ViewUtils.applyColor(this.activity, R.color.black, this.activity.labelThree);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.iconThree);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.labelThree);
         this.activity.panelTwo.setVisibility(0);
         // A new picker replaces the previous one on every tap.
         SelectEffectActivity.setDownloader(this.activity, new ImagePickerDialog(this.activity.categoryFiles, this.activity));

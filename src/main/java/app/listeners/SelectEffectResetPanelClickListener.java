@@ -5,7 +5,7 @@ import android.view.View;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
-import app.helpers.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Stops playback, resets the panels, highlights the second tab and opens audio selection.
@@ -26,8 +26,8 @@ public class SelectEffectResetPanelClickListener implements View.OnClickListener
         }
         // Panels are reset before highlighting, so only this tab keeps its colour.
         this.activity.resetPanels();
-        ViewUtils.applyColor(this.activity, R.color.colorPrimary, this.activity.iconTwo);
-        ViewUtils.applyColor(this.activity, R.color.black, this.activity.labelTwo);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.iconTwo);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.labelTwo);
         SelectEffectActivity.triggerOpenAudio(this.activity);
     }
 }

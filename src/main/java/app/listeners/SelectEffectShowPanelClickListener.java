@@ -5,7 +5,7 @@ import android.view.View;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
-import app.helpers.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Resets all panels, then shows panel one and highlights its icon and label.
@@ -22,7 +22,7 @@ public class SelectEffectShowPanelClickListener implements View.OnClickListener 
         // The reset must come first, or the visibility and colours set below would be overwritten.
         this.activity.resetPanels();
         this.activity.panelOne.setVisibility(0);
-        ViewUtils.applyColor(this.activity, R.color.colorPrimary, this.activity.iconOne);
-        ViewUtils.applyColor(this.activity, R.color.black, this.activity.labelOne);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.iconOne);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.labelOne);
     }
 }

@@ -7,7 +7,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActiv
 import animation.effect.birthdayvideomaker.moviemaker.Activity.TextnewActivity;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
-import app.helpers.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Resets the panels, highlights the fourth tab and opens the text editor for a result.
@@ -23,8 +23,8 @@ public class SelectEffectTextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.resetPanels();
         this.activity.frameAnimator.showOverlay();
-        ViewUtils.applyColor(this.activity, R.color.colorPrimary, this.activity.iconFour);
-        // The label colour is set directly rather than through ViewUtils.applyColor.
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.iconFour);
+        // The label colour is set directly rather than through ViewUtils.applyTint.
         this.activity.labelFour.setTextColor(this.activity.getResources().getColor(R.color.black));
         // onActivityResult must match request code 5555.
         this.activity.startActivityForResult(new Intent(this.activity, TextnewActivity.class), 5555);

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import Da.a_2;
+import common.ViewUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +22,7 @@ public class TextClickListener implements View.OnClickListener {
         AdManager.animatePop(activity.speedIcon);
         PreviewActivity.triggerResetToolbar(activity);
         // The icon and label are recoloured after triggerResetToolbar runs.
-        a_2.a(activity, 2131099821, activity.speedIcon);
+        ViewUtils.applyTint(activity, 2131099821, activity.speedIcon);
         activity.speedLabel.setTextColor(activity.getResources().getColor(2131099683));
         Intent intent = new Intent(activity, TextnewActivity.class);
         // The result returns to the activity's onActivityResult with request code 5555, which must

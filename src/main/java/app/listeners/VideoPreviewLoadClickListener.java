@@ -1,12 +1,12 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
-import adapters.ImagePickerAdapter;
+import app.adapters.ImagePickerDialog;
 
 public class VideoPreviewLoadClickListener implements View.OnClickListener {
 	public final VideoPreviewActivity activity;
@@ -18,13 +18,13 @@ public class VideoPreviewLoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick (View view) {
 		activity.resetPanels();
-		ViewUtils.setTint(this.activity, 2131099821, this.activity.borderIcon);
-		ViewUtils.setTint(this.activity, 2131099683, this.activity.borderLabel);
+		ViewUtils.applyTint(this.activity, 2131099821, this.activity.borderIcon);
+		ViewUtils.applyTint(this.activity, 2131099683, this.activity.borderLabel);
 		this.activity.effectPanel.setVisibility(View.VISIBLE);
 		VideoPreviewActivity videoPreviewActivity = this.activity;
-		// Every click builds a new ImagePickerAdapter over themeNames and replaces the grid's
+		// Every click builds a new ImagePickerDialog over themeNames and replaces the grid's
 		// adapter. The theme listener is set up only after the adapter is attached.
-		VideoPreviewActivity.setThemeSource(videoPreviewActivity, new ImagePickerAdapter(this.activity.themeNames, videoPreviewActivity));
+		VideoPreviewActivity.setThemeSource(videoPreviewActivity, new ImagePickerDialog(this.activity.themeNames, videoPreviewActivity));
 		this.activity.gridRecycler.setAdapter(VideoPreviewActivity.getThemeSource(this.activity));
 		VideoPreviewActivity.initThemeListener(this.activity);
 	}

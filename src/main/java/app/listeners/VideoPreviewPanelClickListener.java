@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -18,8 +18,8 @@ public class VideoPreviewPanelClickListener implements View.OnClickListener {
 		// After resetPanels, this click shows only the music panel, with the filter icon and label
 		// tinted.
 		activity.resetPanels ();
-		ViewUtils.setTint (activity, 2131099821, activity.filterIcon);
-		ViewUtils.setTint (activity, 2131099683, activity.filterLabel);
+		ViewUtils.applyTint (activity, 2131099821, activity.filterIcon);
+		ViewUtils.applyTint (activity, 2131099683, activity.filterLabel);
 		activity.musicPanel.setVisibility (View.VISIBLE);
 	}
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 

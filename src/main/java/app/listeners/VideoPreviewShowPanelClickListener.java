@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.view.View;
 
@@ -19,7 +19,7 @@ public class VideoPreviewShowPanelClickListener implements View.OnClickListener 
 		// theme icon and label.
 		activity.resetPanels ();
 		activity.filterPanel.setVisibility (View.VISIBLE);
-		ViewUtils.setTint (activity, 2131099821, activity.themeIcon);
-		ViewUtils.setTint (activity, 2131099683, activity.themeLabel);
+		ViewUtils.applyTint (activity, 2131099821, activity.themeIcon);
+		ViewUtils.applyTint (activity, 2131099683, activity.themeLabel);
 	}
 }

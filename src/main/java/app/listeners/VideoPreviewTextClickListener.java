@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.ViewUtils;
+import common.ViewUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +21,7 @@ public class VideoPreviewTextClickListener implements View.OnClickListener {
         // The playback task runs before the text editor opens. Request code 5555 is what the
         // activity matches when the editor returns.
         activity.playbackTask.execute ();
-		ViewUtils.setTint (activity, 2131099821, activity.stickerIcon);
+		ViewUtils.applyTint (activity, 2131099821, activity.stickerIcon);
 		activity.stickerLabel.setTextColor (activity.getResources ().getColor (2131099683));	
 		Intent intent = new Intent (activity, TextnewActivity.class);
 		activity.startActivityForResult (intent, 5555);

@@ -1,7 +1,7 @@
 package animation.effect.birthdayvideomaker.moviemaker;
 
 import net.BitmapUtils;
-import util.ViewUtils;
+import common.ViewUtils;
 import image.ImageLoader;
 
 import android.content.Context;

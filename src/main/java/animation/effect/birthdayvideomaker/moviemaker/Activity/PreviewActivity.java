@@ -98,7 +98,7 @@ import f.j_2;
 import layers.LayerItem;
 import layers.LayerTag;
 
-import ui.ViewUtils;
+import common.ViewUtils;
 
 import utils.FrameLoader;
 import app.util.AppDirectories;
@@ -124,7 +124,7 @@ import kb.f_2;
  * stickers, themes and borders layered over them. Playback is a self-rescheduling tick on handler;
  * the seek bar's secondary progress marks how many frames exist so far.
  */
-public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BorderAdapter.Callback {
+public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BorderAdapter.OnBorderSelectedListener {
     public static View overlayView;
 
     public static Bitmap snapshot;
@@ -264,7 +264,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
     }
 
     @Override
-    public void onBitmapChanged(int i, Bitmap bitmap) {
+    public void onFrameSelected(int i, Bitmap bitmap) {
         // Index 0 clears the overlay; any other index shows the given bitmap scaled to the screen.
         if (i == 0) {
             setPreviewBitmap(null);
@@ -310,8 +310,8 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
                     playPosition = 0;
                     prepareMusic();
                     resetToolbar();
-                    ViewUtils.tintView(this, R.color.mainColor, this.effectLabel);
-                    ViewUtils.tintView(this, R.color.tool_selected, this.filterIcon);
+                    ViewUtils.applyTint(this, R.color.mainColor, this.effectLabel);
+                    ViewUtils.applyTint(this, R.color.tool_selected, this.filterIcon);
                     return;
                 // Sticker store result. The first category whose thumb path contains the returned
                 // name becomes the only selected one, and its frames are loaded.
@@ -1288,31 +1288,31 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
      * Returns every tool to its unselected tint and hides all tool panels. 8 is View.GONE.
      */
     public final void resetToolbar() {
-        ViewUtils.tintView(this, R.color.tool_normal, this.stickerIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.filterIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.musicIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.stickerIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.filterIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.musicIcon);
         this.musicTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.effectIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.effectIcon);
         this.stickerTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.borderIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.borderIcon);
         this.textTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.trimIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.trimIcon);
         this.trimTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.trimLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.themeLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.effectLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.musicLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.borderLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.textLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.trimLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.themeLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.effectLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.musicLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.borderLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.textLabel);
         this.effectPanel.setVisibility(8);
         this.styleList.setVisibility(8);
         this.durationList.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.layoutIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.speedIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.textIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.layoutLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.speedLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.filterLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.layoutIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.speedIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.textIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.layoutLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.speedLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.filterLabel);
     }
 
     public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationHolder> {

@@ -39,7 +39,6 @@ import java.io.IOException;
 
 import textadapters.FontAdapter;
 import textadapters.TextColorAdapter;
-import textadapters.OutlineColorAdapter;
 
 public class TextnewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -219,7 +218,7 @@ public class TextnewActivity extends BaseActivity implements View.OnClickListene
             textColorGrid.setOnItemClickListener(new TextnewColorClickListener(this));
         }
         if (outlineColors != null) {
-            outlineColorGrid.setAdapter(new OutlineColorAdapter(outlineColors, this));
+            outlineColorGrid.setAdapter(new TextColorAdapter(outlineColors, this));
 
             outlineColorGrid.setOnItemClickListener(new TextColorPickListener(this));
         }

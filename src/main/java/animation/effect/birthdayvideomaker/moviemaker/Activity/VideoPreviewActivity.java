@@ -355,10 +355,10 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
                     AppUtils.layers.size();
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.textBitmap);
                     this.currentSticker.setDrawable(drawable);
-                    this.currentSticker.applyDrawable();
-                    // Every layer is refreshed, not only the new one, after a sticker is added.
+                    this.currentSticker.select();
+                    // Every layer is deselected, the new one included, after a sticker is added.
                     for (i = 0; i < AppUtils.layers.size(); i++) {
-                        ((LayerItem) AppUtils.layers.get(i)).view.refresh();
+                        ((LayerItem) AppUtils.layers.get(i)).view.deselect();
                     }
                     return;
                 } else if (requestCode == 100) {
@@ -666,14 +666,14 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
      * highlight and show a single one.
      */
     public void resetPanels() {
-        ViewUtils.applyColor(this, 2131099749, this.themeIcon);
-        ViewUtils.applyColor(this, 2131099749, this.borderIcon);
-        ViewUtils.applyColor(this, 2131099749, this.stickerIcon);
-        ViewUtils.applyColor(this, 2131099749, this.filterIcon);
-        ViewUtils.applyColor(this, 2131099749, this.themeLabel);
-        ViewUtils.applyColor(this, 2131099749, this.borderLabel);
-        ViewUtils.applyColor(this, 2131099749, this.stickerLabel);
-        ViewUtils.applyColor(this, 2131099749, this.filterLabel);
+        ViewUtils.applyTint(this, 2131099749, this.themeIcon);
+        ViewUtils.applyTint(this, 2131099749, this.borderIcon);
+        ViewUtils.applyTint(this, 2131099749, this.stickerIcon);
+        ViewUtils.applyTint(this, 2131099749, this.filterIcon);
+        ViewUtils.applyTint(this, 2131099749, this.themeLabel);
+        ViewUtils.applyTint(this, 2131099749, this.borderLabel);
+        ViewUtils.applyTint(this, 2131099749, this.stickerLabel);
+        ViewUtils.applyTint(this, 2131099749, this.filterLabel);
         this.layoutEffect.setVisibility(View.GONE);
         this.layoutEffect1.setVisibility(View.GONE);
         this.layoutEffect2.setVisibility(View.GONE);

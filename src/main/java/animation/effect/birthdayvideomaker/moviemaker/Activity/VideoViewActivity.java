@@ -269,7 +269,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         n_2.j = new VideoViewActivity.PlayerEventLogger();
         // Remove leftover temporary videos
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(ViewUtils.startPath(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Temp_videos");
+        File file = new File(ViewUtils.text(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Temp_videos");
         if (file.exists()) {
             File[] listFile = file.listFiles();
             for (int i = 0; i < listFile.length; i++) {

@@ -1,6 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Utill;
 
-import util.ViewUtils;
+import common.ViewUtils;
 
 import Mc.b_2;
 
@@ -497,7 +497,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * needed. For example, a files dir of "/x/files" gives "/x/files/Notification/".
      */
     public static String getNotificationDirectory(Context context) {
-        StringBuilder stringBuilder = ViewUtils.toStringBuilder(context.getFilesDir().getAbsolutePath())
+        StringBuilder stringBuilder = ViewUtils.text(context.getFilesDir().getAbsolutePath())
                 .append(File.separator)
                 .append("Notification");
         File file = new File(stringBuilder.toString());
