@@ -13,6 +13,7 @@ import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AssetPaths;
 import app.util.ZipUtils;
+import app.evnevia.DismissClickListener;
 import app.video.ActionHolder;
 
 import android.annotation.SuppressLint;
@@ -182,7 +183,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     questionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     questionDialog.setCanceledOnTouchOutside(false);
                     questionDialog.setCancelable(false);
-                    ((Button) questionDialog.findViewById(R.id.btnCancel)).setOnClickListener(new DialogDismissListener(questionDialog));
+                    ((Button) questionDialog.findViewById(R.id.btnCancel)).setOnClickListener(new DismissClickListener(questionDialog));
                     ((Button) questionDialog.findViewById(R.id.btnOK)).setOnClickListener(view -> {
                         questionDialog.dismiss();
                         // Checked again because the ad may have been consumed or expired while the

@@ -24,7 +24,7 @@ public class EffectItemClickListener implements View.OnClickListener {
         SelectEffectActivity.identityInt(host.activity, position);
         // notify the adapters' observers that their data changed
         host.a.b();
-        SelectEffectActivity.getDownloader(host.activity).a.b();
+        SelectEffectActivity.getDownloader(host.activity).notifyDataSetChanged();
     }
 
     public EffectItemClickListener(SelectEffectActivity.StickerAdapter stickerAdapter, int i) {

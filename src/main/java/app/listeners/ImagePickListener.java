@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * Callback invoked by the image-picker dialog when a photo is selected.
  * Pauses playback, decodes the bitmap, attaches it as a new sticker layer
- * then refreshes all existing layers.
+ * then deselects all layers.
  */
 public class ImagePickListener implements ImagePickerDialog.ImagePickerCallback {
    /**
@@ -59,9 +59,9 @@ public class ImagePickListener implements ImagePickerDialog.ImagePickerCallback 
       activity.stickerView.setDrawable(decodedDrawable);
       activity.stickerView.select();
 
-      // Every layer, the new one included, gets update() after the new sticker is selected.
+      // Every layer, the new one included, gets deselect() after the new sticker is selected.
       for (int i = 0; i < AppUtils.layerItems.size(); i++) {
-         AppUtils.layerItems.get(i).view.update();
+         AppUtils.layerItems.get(i).view.deselect();
       }
    }
 }

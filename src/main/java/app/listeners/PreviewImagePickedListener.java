@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFingerView;
 
-import adapters.ImagePickerAdapter;
+import app.adapters.ImagePickerDialog;
 
 import layers.LayerTag;
 import layers.LayerItem;
@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * Adds a picked image file as a new sticker layer on the preview.
  */
-public class PreviewImagePickedListener implements ImagePickerAdapter.ImagePickerCallback {
+public class PreviewImagePickedListener implements ImagePickerDialog.ImagePickerCallback {
 	public final PreviewActivity activity;
 
     public PreviewImagePickedListener(PreviewActivity activity) {
@@ -29,7 +29,7 @@ public class PreviewImagePickedListener implements ImagePickerAdapter.ImagePicke
     }
 
     @Override
-	public void onImagePicked (View view, final String file) {
+	public void onImageSelected (View view, final String file) {
 		PreviewActivity.passThroughName (activity, file);
 		Bitmap bitmap = BitmapFactory.decodeFile (new File(file).getAbsolutePath ());
 		activity.playbackController.hide ();
@@ -48,7 +48,7 @@ public class PreviewImagePickedListener implements ImagePickerAdapter.ImagePicke
 		// Set the source
 		BitmapDrawable drawable = new BitmapDrawable (activity.getResources (), bitmap);
 		activity.stickerView.setDrawable (drawable);
-		activity.stickerView.refresh ();
+		activity.stickerView.select ();
 
 		// Deselect all stickers
 		for (int j = 0; j < AppUtils.layers.size (); ++j) {

@@ -36,6 +36,6 @@ public class SelectItemClickListener implements View.OnClickListener {
       owner.rows.refresh();
 
       // The sound controller's list is refreshed too, after the sticker list.
-      PreviewActivity.getSoundController(owner.activity).rows.refresh();
+      PreviewActivity.getSoundController(owner.activity).notifyDataSetChanged();
    }
 }

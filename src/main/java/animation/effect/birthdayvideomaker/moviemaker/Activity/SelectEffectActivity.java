@@ -98,7 +98,7 @@ import audio.AudioResource;
  * Screen for picking an animated theme, border, stickers and music over the processed photo, then
  * rendering a 10-second video with FFmpeg.
  */
-public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewListener {
+public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderSelectedListener {
     public ImageView optionIcon1;
     public ImageView optionIcon2;
     public ImageView optionIcon3;
@@ -282,7 +282,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
     }
 
     @Override
-    public void onPreviewReady(int type, Bitmap filterbitmap) {
+    public void onFrameSelected(int type, Bitmap filterbitmap) {
         // Type 0 clears the preview, and any other type shows the given bitmap.
         if (type == 0) {
             setPreviewBitmap(null);
@@ -389,7 +389,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
                         }
                         stickerCategories.get(i4).selected = true;
                         selectCategory(lowerCase2);
-                        downloader.a.b();
+                        downloader.notifyDataSetChanged();
                         stickerAdapter.a.b();
                     }
                 }
@@ -409,9 +409,9 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.PreviewLi
                 Bitmap bitmap = TextnewActivity.capturedBitmap;
                 BitmapDrawable bm = new BitmapDrawable(getResources(), bitmap);
                 newsticker.setDrawable(bm);
-                newsticker.showControls();
+                newsticker.select();
                 for (int i6 = 0; i6 < AppUtils.layers.size(); i6++) {
-                    AppUtils.layers.get(i6).view.hideControls();
+                    AppUtils.layers.get(i6).view.deselect();
                 }
             }
         }

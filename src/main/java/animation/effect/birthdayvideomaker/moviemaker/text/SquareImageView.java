@@ -3,12 +3,12 @@ package animation.effect.birthdayvideomaker.moviemaker.text;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import widget.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view kept square, with the side set to the width the normal measure pass produces.
  */
-public class SquareImageView extends BaseImageView {
+public class SquareImageView extends AppCompatImageView {
     public SquareImageView(Context context) {
         this(context, null, 0);
     }
