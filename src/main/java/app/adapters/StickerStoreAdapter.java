@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.ui.ViewUtils;
+import common.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -10,6 +10,7 @@ import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AssetPaths;
 import app.util.ZipUtils;
+import app.evnevia.DismissClickListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

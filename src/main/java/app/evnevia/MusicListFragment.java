@@ -1,7 +1,7 @@
 package app.evnevia;
 
 import base.BaseFragment;
-import helpers.ViewUtils;
+import common.ViewUtils;
 import model.RemoteAudio;
 
 import android.annotation.SuppressLint;

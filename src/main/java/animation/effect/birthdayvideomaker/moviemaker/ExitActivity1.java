@@ -1,7 +1,7 @@
 package animation.effect.birthdayvideomaker.moviemaker;
 
 import net.BitmapUtils;
-import util.ViewUtils;
+import common.ViewUtils;
 import com.bumptech.glide.Glide;
 
 import android.content.Context;
