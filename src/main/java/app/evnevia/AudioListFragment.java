@@ -29,8 +29,9 @@ import java.util.Formatter;
 import java.util.Locale;
 
 import M.h_2;
-import R.b_2;
-import R.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import app.util.AdManager;
 import common.ViewUtils;
 
@@ -39,7 +40,7 @@ import common.ViewUtils;
  * adInterval-th position.
  */
 @SuppressLint("ValidFragment")
-public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
+public class AudioListFragment extends h_2 implements LoaderManager.LoaderCallbacks {
     public AudioSelectListener listener;
     public Context context;
     public RecyclerView recyclerView;
@@ -51,7 +52,7 @@ public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
         View view = inflater.inflate(R.layout.dd_layout_remote_music,container,false);
         context = e();
         recyclerView = view.findViewById(R.id.list_audio);
-        Q.a_2.a(this).a(15,null,this);
+        LoaderManager.getInstance(this).initLoader(15,null,this);
         return view;
     }
     /**
@@ -59,7 +60,7 @@ public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
      * (mixed case such as ".Mp3" is skipped) and the path does not contain "temp.mp3".
      */
     @Override
-    public void a(c_2 loader, Object o) {
+    public void onLoadFinished(Loader loader, Object o) {
         Cursor cursor = (Cursor) o;
         audioList = new ArrayList<>();
         try {
@@ -127,13 +128,13 @@ public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
     }
 
     @Override
-    public void a(c_2 loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Music entries only, ordered by date_added ascending.
-        return new b_2(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "is_music != 0", null, "date_added");
+        return new CursorLoader(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "is_music != 0", null, "date_added");
     }
 
     @SuppressLint("ValidFragment")
@@ -156,7 +157,7 @@ public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
      * Rows are either audio items or placeholders of type "ad". playingIndex starts at 0, so the
      * first row counts as selected before any click.
      */
-    public class AudioAdapter extends RecyclerView.a_2
+    public class AudioAdapter extends RecyclerView.Adapter
     {
         final AudioListFragment fragment = AudioListFragment.this;
         public ArrayList<AudioItem> audioItems;
@@ -166,7 +167,7 @@ public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
             audioItems = items;
         }
 
-        public class AudioViewHolder extends RecyclerView.x_2
+        public class AudioViewHolder extends RecyclerView.ViewHolder
         {
             public TextView nameText, durationText;
             public ImageView playIcon, stopIcon, pauseIcon;
@@ -190,13 +191,13 @@ public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
 
         @NonNull
         @Override
-        public RecyclerView.x_2 b(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = ViewUtils.inflate(parent,R.layout.layout_audioitem,parent,false);
             return new AudioViewHolder(view);
         }
 
         @Override
-        public void b(@NonNull RecyclerView.x_2 viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             AudioViewHolder holder = (AudioViewHolder) viewHolder;
             Log.e(getLogTag(AudioListFragment.this), " --> "+position+" type---> "+audioItems.get(position).getType());
             // Ad rows hide the item content. The native ad layout is shown only when
@@ -273,7 +274,7 @@ public class AudioListFragment extends h_2 implements Q.a_2.a_3 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return audioItems.size();
         }
     }

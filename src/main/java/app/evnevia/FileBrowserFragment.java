@@ -79,7 +79,7 @@ public class FileBrowserFragment extends h_2 {
     /**
      * Breadcrumb row; each label reopens the path stored in its PathItem.
      */
-    public class PathAdapter extends RecyclerView.a_2
+    public class PathAdapter extends RecyclerView.Adapter
     {
         final FileBrowserFragment fragment = FileBrowserFragment.this;
         public ArrayList<PathItem> pathItems;
@@ -90,13 +90,13 @@ public class FileBrowserFragment extends h_2 {
 
         @NonNull
         @Override
-        public RecyclerView.x_2 b(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = ViewUtils.inflate(parent,R.layout.layout_filebrowser_pathitem,parent,false);
             return new PathViewHolder(view);
         }
 
         @Override
-        public void b(@NonNull RecyclerView.x_2 viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             PathViewHolder holder = (PathViewHolder) viewHolder;
             PathItem item = pathItems.get(position);
             holder.label.setText(item.name);
@@ -104,10 +104,10 @@ public class FileBrowserFragment extends h_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return pathItems.size();
         }
-        public class PathViewHolder extends RecyclerView.x_2 {
+        public class PathViewHolder extends RecyclerView.ViewHolder {
             public TextView label;
             public PathViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -117,7 +117,7 @@ public class FileBrowserFragment extends h_2 {
     }
 
 
-    public class FileAdapter extends RecyclerView.a_2
+    public class FileAdapter extends RecyclerView.Adapter
     {
         final FileBrowserFragment fragment = FileBrowserFragment.this;
         public ArrayList<FileItem> items;
@@ -128,7 +128,7 @@ public class FileBrowserFragment extends h_2 {
             this.context = context;
         }
 
-        public class FileViewHolder extends RecyclerView.x_2 {
+        public class FileViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText;
             public ImageView iconView;
             public RelativeLayout menuView;
@@ -142,13 +142,13 @@ public class FileBrowserFragment extends h_2 {
 
         @NonNull
         @Override
-        public RecyclerView.x_2 b(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = ViewUtils.inflate(parent,R.layout.layout_filebrowser_item,parent,false);
             return new FileViewHolder(view);
         }
 
         @Override
-        public void b(@NonNull RecyclerView.x_2 viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             FileViewHolder holder = (FileViewHolder) viewHolder;
             FileItem item = items.get(position);
             holder.nameText.setText(item.name);
@@ -171,7 +171,7 @@ public class FileBrowserFragment extends h_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -261,7 +261,7 @@ public class FileBrowserFragment extends h_2 {
             }
 
             fileList.setLayoutManager(new LinearLayoutManager(context));
-            RecyclerView.a_2 adapter = new FileAdapter(context,files);
+            RecyclerView.Adapter adapter = new FileAdapter(context,files);
             fileList.setAdapter(adapter);
             currentPath.replace("/storage/emulated/0", "root");
             File current = new File(currentPath);
@@ -300,7 +300,7 @@ public class FileBrowserFragment extends h_2 {
             }
             Log.d("===>>>>>",pathItems+"");
             pathList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
-            RecyclerView.a_2 pathAdapter = new PathAdapter(context,pathItems);
+            RecyclerView.Adapter pathAdapter = new PathAdapter(context,pathItems);
             pathList.setAdapter(pathAdapter);
 
         }catch (Exception e) {}

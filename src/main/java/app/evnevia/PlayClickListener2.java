@@ -48,7 +48,7 @@ public class PlayClickListener2 implements View.OnClickListener {
         String name = adapter.fragment.songs.get(position).name + ".mp3";
         File destinationFilePath = new File(musicDir, name);
         if (!isInsideDir(musicDir, destinationFilePath)) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             return;
         }
         adapter.fileName = name;
@@ -91,7 +91,7 @@ public class PlayClickListener2 implements View.OnClickListener {
             });
             dialog.show();
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -30,6 +30,6 @@ public class SelectClickListener implements View.OnClickListener {
         File selectedFile = new File(adapter.audioItems.get(position).path);
         adapter.fragment.listener.onAudioSelected(selectedFile.getAbsolutePath(), position,0);
         // refresh the whole list
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class TabChangeListener implements TabLayout.c_2 {
+public class TabChangeListener implements TabLayout.OnTabSelectedListener {
     public final audio_activity_tab activity;
 
     public TabChangeListener(audio_activity_tab activity) {
@@ -12,22 +12,22 @@ public class TabChangeListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (audio_activity_tab.player != null) {
             audio_activity_tab.player.pause();
             audio_activity_tab.player.release();
             audio_activity_tab.player = null;
         }
-        activity.viewPager.setCurrentItem(tab.d);
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

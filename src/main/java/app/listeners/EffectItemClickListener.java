@@ -23,7 +23,7 @@ public class EffectItemClickListener implements View.OnClickListener {
         host.activity.selectCategory(split[7]);
         SelectEffectActivity.identityInt(host.activity, position);
         // notify the adapters' observers that their data changed
-        host.a.b();
+        host.notifyDataSetChanged();
         SelectEffectActivity.getDownloader(host.activity).notifyDataSetChanged();
     }
 

@@ -8,7 +8,8 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectOptionActiv
 
 import app.util.AdManager;
 
-import w.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class PickVideoListener implements View.OnClickListener {
     public final SelectOptionActivity activity;
@@ -23,7 +24,7 @@ public class PickVideoListener implements View.OnClickListener {
         int sdkInt = Build.VERSION.SDK_INT;
         // 0 means the storage permission is granted. Only then does the video chooser open, and
         // its result uses request code 444.
-        if (a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("video/*");
             activity.startActivityForResult(Intent.createChooser(intent, "Select Video"), 444);
@@ -31,6 +32,6 @@ public class PickVideoListener implements View.OnClickListener {
         }
         // Otherwise the permission is requested with code 1. The chooser does not open on this
         // click.
-        v.a_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
 }

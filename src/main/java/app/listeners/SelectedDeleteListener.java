@@ -38,7 +38,7 @@ public class SelectedDeleteListener implements View.OnClickListener {
             MyApplication.selectedFiles.remove(position);
             GalleryActivity.selectedCountText.setText("(" + GalleryActivity.selectedImages.size() + ")");
             // notify the adapter's observers that its data changed
-            host.a.b();
+            host.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,8 +1,8 @@
 package app.listeners;
 
-import Ea.r_2;
+import com.android.volley.Response;
 
-import Fa.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import android.provider.Settings;
 import android.util.Log;
@@ -15,11 +15,11 @@ import java.util.Map;
 /**
  * A request from the splash screen. Its parameters hold only package_name.
  */
-public class SplashParamsRequest extends j_2 {
+public class SplashParamsRequest extends StringRequest {
     public final SplashActivity splashActivity;
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         // On any exception the map built so far is returned, possibly empty, so the request still
         // proceeds.
         HashMap hashMap = new HashMap();
@@ -35,8 +35,8 @@ public class SplashParamsRequest extends j_2 {
     }
 
     public SplashParamsRequest(
-            SplashActivity splashActivity, int method, String url, r_2.b_2 interfaceSuccess,
-            r_2.a_2 errorListener) {
+            SplashActivity splashActivity, int method, String url, Response.Listener<String> interfaceSuccess,
+            Response.ErrorListener errorListener) {
         super(method, url, interfaceSuccess, errorListener);
         this.splashActivity = splashActivity;
     }

@@ -1,8 +1,8 @@
 package app.listeners;
 
-import Ea.r_2;
+import com.android.volley.Response;
 
-import Fa.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.StickerStoreActivity;
 
@@ -13,19 +13,19 @@ import java.util.Map;
  * The sticker store request's parameters hold only package_name, which is read when asked for, not
  * at construction.
  */
-public class StickerStoreRequest extends j_2 {
+public class StickerStoreRequest extends StringRequest {
     public final StickerStoreActivity activity;
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         HashMap hashMap = new HashMap();
         hashMap.put("package_name", activity.getPackageName());
         return hashMap;
     }
 
     public StickerStoreRequest(
-            StickerStoreActivity stickerStoreActivity, int i, String str, r_2.b_2 interfaceSuccess,
-            r_2.a_2 errorListener) {
+            StickerStoreActivity stickerStoreActivity, int i, String str, Response.Listener<String> interfaceSuccess,
+            Response.ErrorListener errorListener) {
         super(i, str, interfaceSuccess, errorListener);
         activity = stickerStoreActivity;
     }

@@ -1,8 +1,8 @@
 package app.listeners;
 
-import Ea.r_2;
+import com.android.volley.Response;
 
-import Fa.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.StoreActivity;
 
@@ -12,17 +12,18 @@ import java.util.Map;
 /**
  * A store request whose parameters hold only package_name, which is read when asked for.
  */
-public class StoreRequest extends j_2 {
+public class StoreRequest extends StringRequest {
     public final StoreActivity storeActivity;
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         HashMap hashMap = new HashMap();
         hashMap.put("package_name", storeActivity.getPackageName());
         return hashMap;
     }
 
-    public StoreRequest(StoreActivity storeActivity, int i, String str, r_2.b_2 interfaceSuccess, r_2.a_2 errorListener) {
+    public StoreRequest(StoreActivity storeActivity, int i, String str, Response.Listener<String> interfaceSuccess,
+            Response.ErrorListener errorListener) {
         super(i, str, interfaceSuccess, errorListener);
         this.storeActivity = storeActivity;
     }

@@ -32,7 +32,7 @@ public class CreationGestureListener extends GestureDetector.SimpleOnGestureList
         // videoItems.
         View child = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && this.touchListener.listener != null) {
-            int position = this.recyclerView.h(child);
+            int position = this.recyclerView.getChildAdapterPosition(child);
             RecyclerTouchListener.ItemClickListener listener = this.touchListener.listener;
             CreationAdapterCallback creationAdapterCallback = (CreationAdapterCallback) listener;
             int i = position;

@@ -29,7 +29,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The detector is fed only events over a child while a listener is set, and reports true
         // for a single tap.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            int position = rv.h(child);
+            int position = rv.getChildAdapterPosition(child);
             CreationAdapterCallback creationAdapterCallback = (CreationAdapterCallback) listener;
             if (!creationAdapterCallback.activity.videoItems.get(position).type.equalsIgnoreCase("ad")) {
                 CreationActivity activity = creationAdapterCallback.activity;

@@ -288,7 +288,7 @@ public class GalleryActivity extends BaseActivity implements LoaderManager.Loade
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-            layoutParams.a();
+            layoutParams.getViewLayoutPosition();
             rect.set(0, 0, 0, 0);
             // All four sides get the same spacing, so the gap between items is twice this value.
             int i = this.spacing;

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import W.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -508,7 +508,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         }
 
         borderList.setAdapter(new BorderAdapter(this, img_border));
-        borderList.setItemAnimator(new k_2());
+        borderList.setItemAnimator(new DefaultItemAnimator());
 
         this.previewImage.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
 
@@ -532,7 +532,7 @@ public class PreviewActivity extends j_2 implements View.OnClickListener, SeekBa
         this.adapter = new ThemeAdapter(this);
         new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.themeList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
-        this.themeList.setItemAnimator(new k_2());
+        this.themeList.setItemAnimator(new DefaultItemAnimator());
         this.themeList.setAdapter(this.adapter);
         this.durationList.setHasFixedSize(true);
         this.durationList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -52,7 +52,7 @@ public class ProgressActivity extends BaseActivity {
 
         LottieAnimationView animationView = findViewById(R.id.loadingView);
         animationView.setAnimation("animation.json");
-        animationView.h();
+        animationView.playAnimation();
 
         isReady = true;
 

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -337,7 +338,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderS
         } catch (Exception unused2) {
         }
         framesRecyclerView.setAdapter(new BorderAdapter(SelectEffectActivity.this, images));
-        framesRecyclerView.setItemAnimator(new W.k_2());
+        framesRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         previewBitmapView = (ImageView) findViewById(R.id.select_effect_filtered_preview);
 
@@ -391,7 +392,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderS
                         stickerCategories.get(i4).selected = true;
                         selectCategory(lowerCase2);
                         downloader.notifyDataSetChanged();
-                        stickerAdapter.a.b();
+                        stickerAdapter.notifyDataSetChanged();
                     }
                 }
             } else if (i == 5555) {
@@ -726,7 +727,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderS
         loadingDialog.setContentView(R.layout.custom_loader);
         LottieAnimationView lottie = (LottieAnimationView) loadingDialog.findViewById(R.id.custom_loader_lottie_view_animation);
         lottie.setAnimation("animation.json");
-        lottie.h();
+        lottie.playAnimation();
         loadingDialog.setCancelable(false);
         renderingText = (TextView) loadingDialog.findViewById(R.id.custom_loader_tv_rendering);
         AdManager.loadNativeAd(this, (LinearLayout) loadingDialog.findViewById(R.id.ad_container));
@@ -955,7 +956,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderS
         }
     }
 
-    public class StickerAdapter extends RecyclerView.a_2 {
+    public class StickerAdapter extends RecyclerView.Adapter {
 
         public StickerAdapter() {
         }
@@ -964,13 +965,13 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderS
          * Shows the category thumbnail and marks the selected category with a white background.
          */
         @Override
-        public void b(RecyclerView.x_2 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             Bitmap bitmap = BitmapFactory.decodeFile(new File(stickerCategories.get(i).path).getAbsolutePath());
             stickerViewHolder.thumbnail.setImageBitmap(bitmap);
             stickerViewHolder.thumbnail.setBackgroundColor(Color.TRANSPARENT);
 
-            stickerViewHolder.b.setOnClickListener(new EffectItemClickListener(this, i));
+            stickerViewHolder.itemView.setOnClickListener(new EffectItemClickListener(this, i));
 
             if (stickerCategories.get(i).selected) {
                 stickerViewHolder.thumbnail.setBackgroundColor(Color.WHITE);
@@ -980,7 +981,7 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderS
         }
 
         @Override
-        public RecyclerView.x_2 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new StickerViewHolder(inflater.inflate(R.layout.item_sticker, viewGroup, false));
         }
 
@@ -988,11 +989,11 @@ public class SelectEffectActivity extends j_2 implements BorderAdapter.OnBorderS
          * There is one row per sticker category.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return stickerCategories.size();
         }
 
-        public class StickerViewHolder extends RecyclerView.x_2 {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
 
             public StickerViewHolder(View view) {

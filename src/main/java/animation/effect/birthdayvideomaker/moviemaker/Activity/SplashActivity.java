@@ -1,10 +1,10 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Ea.f_2;
-import Ea.q_2;
-import Ea.r_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
-import X.N_2;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -122,11 +122,11 @@ public class SplashActivity extends j_2 {
      */
     public void checkServerConfig() {
         if (AdManager.isNetworkAvailable(mContext)) {
-            q_2 requestQueue = N_2.i(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             SplashParamsRequest splashParamsRequest = new SplashParamsRequest(this, 1, "https://service.example/Get_More_App", onResponsemore(),
                     volleyerro -> handleUpdateResponse(AppUtils.getMoreAppsResponse(this)));
-            splashParamsRequest.m = new f_2(60000, 1, 1.0f);
-            requestQueue.a(splashParamsRequest);
+            splashParamsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            requestQueue.add(splashParamsRequest);
             // Navigation does not wait for the reply. A reply after 3 s is still parsed and
             // stored.
             new Handler().postDelayed(new SplashNavigationTask(this), 3000L);
@@ -140,7 +140,7 @@ public class SplashActivity extends j_2 {
      * earlier cache. Both "flag" and "message" must be present, or the cached response is applied
      * instead. A null response is ignored.
      */
-    r_2.b_2<String> onResponsemore() {
+    Response.Listener<String> onResponsemore() {
         return response -> {
             if (response != null && response != "") {
                 Log.e("onResponsemore", response);

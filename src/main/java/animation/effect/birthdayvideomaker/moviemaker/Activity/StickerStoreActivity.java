@@ -1,11 +1,11 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Ea.f_2;
-import Ea.p_2;
-import Ea.q_2;
-import Ea.r_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
-import X.N_2;
+import com.android.volley.toolbox.Volley;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -71,13 +71,13 @@ public class StickerStoreActivity extends j_2 {
         // Fetches only when the cached list is due and the network is up. Otherwise the cached
         // response is used.
         if (AppUtils.isUpdateDue(AppUtils.getStickerUpdateTime(this)) && AppUtils.isNetworkAvailable(this)) {
-            q_2 queue =  N_2.i(this);
+            RequestQueue queue =  Volley.newRequestQueue(this);
             progressDialog.show();
 
-            p_2 getRequest = new StickerStoreRequest(this,
+            Request<String> getRequest = new StickerStoreRequest(this,
                     1,
                     "https://service.example/Get_Sticker",
-                    (r_2.b_2<String>) response -> {
+                    (Response.Listener<String>) response -> {
                         String stickerList2;
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -105,8 +105,8 @@ public class StickerStoreActivity extends j_2 {
                         }
                     });
 
-            getRequest.m =  new f_2(60000, 1, 1.0f);
-            queue.a(getRequest);
+            getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            queue.add(getRequest);
 
         } else if (AppUtils.getStickerResponse(this).equalsIgnoreCase("")) {
             Toast.makeText(this, "Please check your internet connection..", Toast.LENGTH_SHORT).show();

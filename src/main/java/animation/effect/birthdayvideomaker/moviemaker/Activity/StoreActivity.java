@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import helpers.BitmapUtils;
+import com.android.volley.toolbox.Volley;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -114,7 +114,7 @@ public class StoreActivity extends BaseActivity {
         backButton.setOnClickListener(new StoreCloseListener(this));
 
         if(AppUtils.isThemeCacheValid(AppUtils.getThemeCacheFile(this)) && AppUtils.isOnline(this)) {
-            RequestQueue requestQueue = BitmapUtils.getRequestQueue(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             String BASE_URL = "http://themestore.example/Get_Theme";
             this.progressDialog.show();
             StoreRequest historyRequest = new StoreRequest(this, Request.Method.POST, BASE_URL, response -> {

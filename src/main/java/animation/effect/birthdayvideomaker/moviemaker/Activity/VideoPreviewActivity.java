@@ -82,7 +82,7 @@ import base.BaseActivity;
 import layers.LayerItem;
 import layers.LayerTag;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import util.FrameLoader;
 import app.util.AdManager;
@@ -733,7 +733,7 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
         } catch (Exception e) {
         }
         recyclerView.setAdapter(new BorderAdapter(VideoPreviewActivity.this, arrayList));
-        this.borderRecycler.setItemAnimator(new ListItemAnimator());
+        this.borderRecycler.setItemAnimator(new DefaultItemAnimator());
         this.borderImage = (ImageView) findViewById(R.id.mainImg);
         this.themeButton.setOnClickListener(new VideoPreviewShowPanelClickListener(this));
         this.borderButton.setOnClickListener(new VideoPreviewLoadClickListener(this));
@@ -815,7 +815,7 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
         this.progressText = (TextView) this.progressDialog.findViewById(R.id.progress_textView);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) this.progressDialog.findViewById(R.id.animationView);
         lottieAnimationView.setAnimation("animation.json");
-        lottieAnimationView.h();
+        lottieAnimationView.playAnimation();
         this.progressText.setText("0%");
     }
 
@@ -829,7 +829,7 @@ public class VideoPreviewActivity extends BaseActivity implements BorderAdapter.
         this.showLoadingDialog.setCancelable(false);
         LottieAnimationView lottieAnimationView = this.showLoadingDialog.findViewById(R.id.animationView);
         lottieAnimationView.setAnimation("animation.json");
-        lottieAnimationView.h();
+        lottieAnimationView.playAnimation();
         this.loadingText = (TextView) this.showLoadingDialog.findViewById(R.id.txtProgress);
         this.loadingText.setText("0%");
         LinearLayout linearLayout = this.showLoadingDialog.findViewById(R.id.nativead);

@@ -37,8 +37,8 @@ import app.util.AdManager;
 
 import java.io.File;
 
-import oa.k_2;
-import oa.n_2;
+import cn.jzvd.JZUserActionStandard;
+import cn.jzvd.JZVideoPlayer;
 
 public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -102,9 +102,9 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public class PlayerEventLogger implements k_2 {
+    public class PlayerEventLogger implements JZUserActionStandard {
 
-        public void a(int eventType, String url, int screen, Object... objects) {
+        public void onEvent(int eventType, Object url, int screen, Object... objects) {
             StringBuilder stringBuilder;
             switch (eventType) {
                 case 0:
@@ -266,8 +266,8 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         StrictMode.setVmPolicy(builder.build());
         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoView);
         jzVideoPlayerStandard.setUp(this.videoPath, 0, new Object[]{""});
-        Glide.with(this).load(this.videoPath).into(jzVideoPlayerStandard.ba);
-        n_2.j = new VideoViewActivity.PlayerEventLogger();
+        Glide.with(this).load(this.videoPath).into(jzVideoPlayerStandard.thumbImageView);
+        JZVideoPlayer.setJzUserAction(new VideoViewActivity.PlayerEventLogger());
         // Remove leftover temporary videos
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         File file = new File(ViewUtils.text(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Temp_videos");
@@ -278,7 +278,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (this.fromBackPress && AdManager.adRequestCount != 3 && AdManager.adRequestCount != 0) {
-            jzVideoPlayerStandard.C();
+            jzVideoPlayerStandard.startVideo();
         }
         this.whatsappButton.setOnClickListener(this);
         this.facebookButton.setOnClickListener(this);
@@ -336,7 +336,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        n_2.y();
+        JZVideoPlayer.releaseAllVideos();
     }
 
 }

@@ -37,7 +37,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-import v.g_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Turns each incoming data payload into one custom-layout notification, chosen by its "type"
@@ -104,17 +105,17 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // The builder re-reads the same string resource as Channel_ID, so the channel
                     // created below and the notification always use the same id.
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
-                    mBuilder.G = bigContentView;
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
+                    mBuilder.setCustomBigContentView(bigContentView);
+                    mBuilder.setContent(contentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
                     // Only the API 26+ branches run this colorPrimaryDark step; the pre-O branches
                     // leave it out.
-                    mBuilder.C = w.a_2.a(getApplicationContext(), R.color.colorPrimaryDark);
-                    notification1 = mBuilder.a();
+                    mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+                    notification1 = mBuilder.build();
                     try {
                         // Vibrates for 700 ms on every message, independent of the channel. Any
                         // failure, such as a missing VIBRATE grant or a null service, is caught so
@@ -158,14 +159,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                     notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
-                    mBuilder.G = bigContentView;
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
-                    notification1 = mBuilder.a();
+                    mBuilder.setCustomBigContentView(bigContentView);
+                    mBuilder.setContent(contentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
+                    notification1 = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -206,15 +207,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // 0 makes every such notification share one PendingIntent.
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
-                    mBuilder.G = bigContentView;
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
-                    mBuilder.C = w.a_2.a(getApplicationContext(), R.color.colorPrimaryDark);
-                    notification1 = mBuilder.a();
+                    mBuilder.setCustomBigContentView(bigContentView);
+                    mBuilder.setContent(contentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+                    notification1 = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -248,14 +249,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
-                    mBuilder.G = bigContentView;
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
-                    notification1 = mBuilder.a();
+                    mBuilder.setCustomBigContentView(bigContentView);
+                    mBuilder.setContent(contentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
+                    notification1 = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -301,15 +302,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.G = bigContentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
-                    mBuilder.C = w.a_2.a(getApplicationContext(), R.color.colorPrimaryDark);
-                    notification1 = mBuilder.a();
+                    mBuilder.setContent(contentView);
+                    mBuilder.setCustomBigContentView(bigContentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+                    notification1 = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -349,14 +350,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.G = bigContentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
-                    notification1 = mBuilder.a();
+                    mBuilder.setContent(contentView);
+                    mBuilder.setCustomBigContentView(bigContentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
+                    notification1 = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -379,14 +380,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
                     contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
                     contentView.setViewVisibility(R.id.imageViewNoti, View.GONE);
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
-                    mBuilder.C = w.a_2.a(getApplicationContext(), R.color.colorPrimaryDark);
-                    notification1 = mBuilder.a();
+                    mBuilder.setContent(contentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+                    notification1 = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -410,14 +411,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
                     contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
                     contentView.setViewVisibility(R.id.imageViewNoti, View.GONE);
-                    g_2 mBuilder = new g_2(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
-                    mBuilder.N.icon = R.drawable.noti_one;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
+                    mBuilder.setSmallIcon(R.drawable.noti_one);
                     ViewUtils.applyDefaults(mBuilder);
 
-                    mBuilder.N.contentView = contentView;
-                    mBuilder.f = intent;
-                    mBuilder.a(true);
-                    notification1 = mBuilder.a();
+                    mBuilder.setContent(contentView);
+                    mBuilder.setContentIntent(intent);
+                    mBuilder.setAutoCancel(true);
+                    notification1 = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);

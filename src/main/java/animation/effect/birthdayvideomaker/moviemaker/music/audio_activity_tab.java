@@ -457,20 +457,20 @@ public class audio_activity_tab extends BaseActivity implements AudioListFragmen
         startTimeView = findViewById(R.id.startTimeTextView);
         endTimeView = findViewById(R.id.endTimeTextView);
         TabLayout.Tab onlineTab = tabLayout.newTab();
-        onlineTab.a("Online");
-        tabLayout.a(onlineTab);
+        onlineTab.setText("Online");
+        tabLayout.addTab(onlineTab);
         TabLayout.Tab musicTab = tabLayout.newTab();
-        musicTab.a("Music");
-        tabLayout.a(musicTab);
+        musicTab.setText("Music");
+        tabLayout.addTab(musicTab);
         TabLayout.Tab fileManagerTab = tabLayout.newTab();
-        fileManagerTab.a("File Manager");
-        tabLayout.a(fileManagerTab);
+        fileManagerTab.setText("File Manager");
+        tabLayout.addTab(fileManagerTab);
         // The page count comes from the three tabs just added, so tabs must be added before the
         // adapter is built.
         TabPagerAdapter adapter = new TabPagerAdapter(getAppState(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
 
 
         // This loop assumes TabLayout's first child is the strip that holds one ViewGroup per tab,
