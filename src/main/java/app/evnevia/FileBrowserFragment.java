@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
@@ -26,7 +27,7 @@ import java.util.Date;
 
 import androidx.fragment.app.Fragment;
 import app.model.FileItem;
-import app.view.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Browses storage from "/storage/emulated/0/", showing folders plus .mp3 and .wav files, with a
@@ -78,7 +79,7 @@ public class FileBrowserFragment extends Fragment {
     /**
      * Breadcrumb row; each label reopens the path stored in its PathItem.
      */
-    public class PathAdapter extends RecyclerView.a_2
+    public class PathAdapter extends RecyclerView.Adapter
     {
         final FileBrowserFragment fragment = FileBrowserFragment.this;
         public ArrayList<PathItem> pathItems;
@@ -89,13 +90,13 @@ public class FileBrowserFragment extends Fragment {
 
         @NonNull
         @Override
-        public RecyclerView.x_2 b(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = ViewUtils.inflate(parent,R.layout.layout_filebrowser_pathitem,parent,false);
             return new PathViewHolder(view);
         }
 
         @Override
-        public void b(@NonNull RecyclerView.x_2 viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             PathViewHolder holder = (PathViewHolder) viewHolder;
             PathItem item = pathItems.get(position);
             holder.label.setText(item.name);
@@ -103,10 +104,10 @@ public class FileBrowserFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return pathItems.size();
         }
-        public class PathViewHolder extends RecyclerView.x_2 {
+        public class PathViewHolder extends RecyclerView.ViewHolder {
             public TextView label;
             public PathViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -116,7 +117,7 @@ public class FileBrowserFragment extends Fragment {
     }
 
 
-    public class FileAdapter extends RecyclerView.a_2
+    public class FileAdapter extends RecyclerView.Adapter
     {
         final FileBrowserFragment fragment = FileBrowserFragment.this;
         public ArrayList<FileItem> items;
@@ -127,7 +128,7 @@ public class FileBrowserFragment extends Fragment {
             this.context = context;
         }
 
-        public class FileViewHolder extends RecyclerView.x_2 {
+        public class FileViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText;
             public ImageView iconView;
             public RelativeLayout menuView;
@@ -141,13 +142,13 @@ public class FileBrowserFragment extends Fragment {
 
         @NonNull
         @Override
-        public RecyclerView.x_2 b(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = ViewUtils.inflate(parent,R.layout.layout_filebrowser_item,parent,false);
             return new FileViewHolder(view);
         }
 
         @Override
-        public void b(@NonNull RecyclerView.x_2 viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             FileViewHolder holder = (FileViewHolder) viewHolder;
             FileItem item = items.get(position);
             holder.nameText.setText(item.name);
@@ -156,12 +157,12 @@ public class FileBrowserFragment extends Fragment {
                 if (item.directory)
                 {
                     // set folder icon
-                    Pa.b_2.c(context).a(R.drawable.ic_folder_open_black).a(holder.iconView);
+                    Glide.with(context).load(R.drawable.ic_folder_open_black).into(holder.iconView);
                 }
                 else if (item.file)
                 {
                     // set file icon
-                    Pa.b_2.c(context).a(R.drawable.music_note_black).a(holder.iconView);
+                    Glide.with(context).load(R.drawable.music_note_black).into(holder.iconView);
                 }
             } catch (Exception ex) {
 
@@ -170,7 +171,7 @@ public class FileBrowserFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -260,7 +261,7 @@ public class FileBrowserFragment extends Fragment {
             }
 
             fileList.setLayoutManager(new LinearLayoutManager(context));
-            RecyclerView.a_2 adapter = new FileAdapter(context,files);
+            RecyclerView.Adapter adapter = new FileAdapter(context,files);
             fileList.setAdapter(adapter);
             currentPath.replace("/storage/emulated/0", "root");
             File current = new File(currentPath);
@@ -299,7 +300,7 @@ public class FileBrowserFragment extends Fragment {
             }
             Log.d("===>>>>>",pathItems+"");
             pathList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
-            RecyclerView.a_2 pathAdapter = new PathAdapter(context,pathItems);
+            RecyclerView.Adapter pathAdapter = new PathAdapter(context,pathItems);
             pathList.setAdapter(pathAdapter);
 
         }catch (Exception e) {}

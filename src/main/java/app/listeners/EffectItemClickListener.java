@@ -23,8 +23,8 @@ public class EffectItemClickListener implements View.OnClickListener {
         host.activity.selectCategory(split[7]);
         SelectEffectActivity.identityInt(host.activity, position);
         // notify the adapters' observers that their data changed
-        host.a.b();
-        SelectEffectActivity.getDownloader(host.activity).a.b();
+        host.notifyDataSetChanged();
+        SelectEffectActivity.getDownloader(host.activity).notifyDataSetChanged();
     }
 
     public EffectItemClickListener(SelectEffectActivity.StickerAdapter stickerAdapter, int i) {

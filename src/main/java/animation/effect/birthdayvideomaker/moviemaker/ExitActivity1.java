@@ -1,8 +1,8 @@
 package animation.effect.birthdayvideomaker.moviemaker;
 
 import com.android.volley.toolbox.Volley;
-import util.ViewUtils;
-import image.ImageLoader;
+import common.ViewUtils;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -94,7 +94,7 @@ public class ExitActivity1 extends AppCompatActivity {
             // recycled cell's old text or logo.
             try {
                 viewHolder.text.setText(this.mDisplayedValues.get(n).name);
-                ImageLoader.with(this.ctx).load(this.mDisplayedValues.get(n).iconUrl).into(viewHolder.logo);
+                Glide.with(this.ctx).load(this.mDisplayedValues.get(n).iconUrl).into(viewHolder.iconUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class ExitActivity1 extends AppCompatActivity {
         // Picks one of up to three candidates at random on each load.
         this.selectedMoreApps = (AppInfo) arrayList2.get(new Random().nextInt(arrayList2.size()));
         try {
-            ImageLoader.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into(imageView);
+            Glide.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into(imageView);
             textView.setText(this.selectedMoreApps.name);
             textView2.setText(this.selectedMoreApps.description);
             // Nested so a failure to attach the listener is logged apart from failures showing the

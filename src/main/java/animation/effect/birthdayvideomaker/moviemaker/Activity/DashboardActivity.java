@@ -1,8 +1,5 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Bc.c_2;
-
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +38,8 @@ import app.listeners.DashboardDismissDialogClickListener;
 import app.listeners.RateAppClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import model.AudioInfo;
 
@@ -78,9 +77,9 @@ public class DashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_dashboard);
         AdManager.loadBannerAd(this);
-        c_2.a(this);
-        Mc.a_2.a()
-                .a("birthdayvidmaker");
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("birthdayvidmaker");
         this.context = this;
         RecyclerView recyclerView = findViewById(R.id.scrollView);
         this.syncManager = new PermissionHelper(this);

@@ -42,7 +42,7 @@ import model.SelectedImage;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.util.AdManager;
 import app.util.AppDirectories;
@@ -288,7 +288,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-            layoutParams.a();
+            layoutParams.getViewLayoutPosition();
             rect.set(0, 0, 0, 0);
             // All four sides get the same spacing, so the gap between items is twice this value.
             int i = this.spacing;
@@ -355,7 +355,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectedImageHolder selectedImageHolder = (SelectedImageHolder) holder;
             try {
-                ImageLoader.fromContext(getApplicationContext()).load(selectedImages.get(position).path).into(selectedImageHolder.imageView);
+                Glide.with(getApplicationContext()).load(selectedImages.get(position).path).into(selectedImageHolder.imageView);
                 // The listener holds the position at bind time, so the strip must be rebound after
                 // a removal for positions to stay in step.
                 selectedImageHolder.imageView.setOnClickListener(new SelectedDeleteListener(this, position));
@@ -426,7 +426,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             }
             // Takes the first image without a check. This relies on every album holding at least
             // one image.
-            ImageLoader.fromContext(GalleryActivity.this.getApplicationContext()).load(albums.get(position).images.get(0).path).into(innerViewHolder.image);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(albums.get(position).images.get(0).path).into(innerViewHolder.image);
             Log.e("getView", albums.get(position).images.get(0).path);
             try {
                 File imageFile = new File(albums.get(position).folderPath);
@@ -486,7 +486,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 holder = (ImageItemHolder) view.getTag();
             }
             try {
-                ImageLoader.fromActivity(GalleryActivity.this).load(albums.get(albumIndex).images.get(position).path).into(holder.image);
+                Glide.with(GalleryActivity.this).load(albums.get(albumIndex).images.get(position).path).into(holder.image);
                 // selectionCount 0 means not selected. Any other value is shown as a number beside
                 // the selected icon.
                 if (albums.get(albumIndex).images.get(position).selectionCount == 0) {
@@ -507,7 +507,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         // When an interstitial is shown, GalleryArrangeAction runs through the ad handler.
         // Otherwise the arrange screen starts at once.
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHandler.showAd(new GalleryArrangeAction(this));
+            AdManager.showInterstitial(new GalleryArrangeAction(this));
         } else {
             startActivity(new Intent(getApplicationContext(), ArrangeActivity.class));
         }

@@ -1,11 +1,12 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Pa.l_2;
-import Pa.n_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
-import Va.r_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import W.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -98,16 +99,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import layers.LayerItem;
 import layers.LayerTag;
 
-import ui.ViewUtils;
+import common.ViewUtils;
 
-import utils.FrameLoader;
+import util.FrameLoader;
 import app.util.AppDirectories;
 import app.util.AppUtils;
 import app.util.AdManager;
 import app.util.ZipUtils;
 import app.util.AssetPaths;
 
-import transitions.TransitionEffects;
+import transition.TransitionEffects;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,14 +118,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kb.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Previews the frames that ImageCreatorService writes into app.generatedPaths, with music,
  * stickers, themes and borders layered over them. Playback is a self-rescheduling tick on handler;
  * the seek bar's secondary progress marks how many frames exist so far.
  */
-public class PreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BorderAdapter.Callback {
+public class PreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BorderAdapter.OnBorderSelectedListener {
     public static View overlayView;
 
     public static Bitmap snapshot;
@@ -166,7 +167,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public MediaPlayer mediaPlayer;
     public int themeIndex;
     public ThemeAdapter adapter;
-    public n_2 requestManager;
+    public RequestManager requestManager;
     /**
      * Seconds per frame offered in the duration list. The entry equal to secondsPerFrame is drawn
      * as checked.
@@ -264,7 +265,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBitmapChanged(int i, Bitmap bitmap) {
+    public void onFrameSelected(int i, Bitmap bitmap) {
         // Index 0 clears the overlay; any other index shows the given bitmap scaled to the screen.
         if (i == 0) {
             setPreviewBitmap(null);
@@ -273,7 +274,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public FrameLoader.FrameRequest frameLoader;
+    public FrameLoader.Session frameLoader;
     public ArrayList<String> framePaths;
     public ArrayList<String> framePathList = new ArrayList<>();
     public ArrayList<MediaItem> themeItems;
@@ -310,8 +311,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     playPosition = 0;
                     prepareMusic();
                     resetToolbar();
-                    ViewUtils.tintView(this, R.color.mainColor, this.effectLabel);
-                    ViewUtils.tintView(this, R.color.tool_selected, this.filterIcon);
+                    ViewUtils.applyTint(this, R.color.mainColor, this.effectLabel);
+                    ViewUtils.applyTint(this, R.color.tool_selected, this.filterIcon);
                     return;
                 // Sticker store result. The first category whose thumb path contains the returned
                 // name becomes the only selected one, and its frames are loaded.
@@ -507,7 +508,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         borderList.setAdapter(new BorderAdapter(this, img_border));
-        borderList.setItemAnimator(new k_2());
+        borderList.setItemAnimator(new DefaultItemAnimator());
 
         this.previewImage.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
 
@@ -516,7 +517,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
 
         this.inflater = LayoutInflater.from(this);
-        this.requestManager = Pa.b_2.a(this);
+        this.requestManager = Glide.with(this);
         this.app = MyApplication.instance;
         this.themeItems = this.app.getSelectedImages();
         // Seek max is (int) durationSeconds * (images - 1) * 1.2. If durationSeconds truncates to
@@ -531,7 +532,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.adapter = new ThemeAdapter(this);
         new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.themeList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
-        this.themeList.setItemAnimator(new k_2());
+        this.themeList.setItemAnimator(new DefaultItemAnimator());
         this.themeList.setAdapter(this.adapter);
         this.durationList.setHasFixedSize(true);
         this.durationList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -834,12 +835,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     overlayView.setVisibility(View.GONE);
 
                     playPosition = playPosition % app.generatedPaths.size();
-                    l_2 imageRequest = this.requestManager.b();
-                    imageRequest.F = (String) app.generatedPaths.get(playPosition);
-                    imageRequest.L = true;
-                    // The request is given disk-cache strategy r_2.d and the true flag, and the
+                    RequestBuilder imageRequest = this.requestManager.asBitmap();
+                    imageRequest.load((String) app.generatedPaths.get(playPosition));
+                    // The request is given disk-cache strategy RESOURCE and skips the memory cache, and the
                     // result goes to PreviewImageTarget.
-                    imageRequest.a(((f_2) new f_2().a(r_2.d)).a(true)).a(new PreviewImageTarget(this));
+                    imageRequest.apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).skipMemoryCache(true)).into(new PreviewImageTarget(this));
                     playPosition++;
 
                     // The tick does not move the thumb while the user is dragging it.
@@ -859,7 +859,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         } catch (Exception e) {
-            this.requestManager = Pa.b_2.a(this);
+            this.requestManager = Glide.with(this);
         }
 
     }
@@ -991,9 +991,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.app.startService(serviceIntent);
         this.handler.removeCallbacks(this.playbackController);
         this.playbackController.stopPlayback();
-        Pa.b_2.a((Context) this).b();
+        Glide.get((Context) this).clearMemory();
         new Thread(new ContextCleanupTask(this)).start();
-        this.requestManager = Pa.b_2.a(this);
+        this.requestManager = Glide.with(this);
         new Handler().postDelayed(new PreviewSetupTask(this), 5000);
     }
 
@@ -1013,12 +1013,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * When an interstitial is shown, opening the picker is deferred through adGate. The request
-     * code 101 matches onActivityResult.
+     * When an interstitial is shown, opening the picker is deferred through
+     * AdManager.showInterstitial. The request code 101 matches onActivityResult.
      */
     public final void openAudioPicker() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adGate.runOrShow(new AudioOpenTask(this));
+            AdManager.showInterstitial(new AudioOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -1046,8 +1046,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         MyApplication.isCancelled = true;
 
         stopService(new Intent(this, ImageCreatorService.class));
-        requestManager = Pa.b_2.a(this);
-        Pa.b_2.a((Context) this).b();
+        requestManager = Glide.with(this);
+        Glide.get((Context) this).clearMemory();
         String trackPath = this.app.selectedTrack.toString();
         new DownloadThread(this, trackPath).start();
         this.app.generatedPaths.clear();
@@ -1063,7 +1063,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adGate.runOrShow(new PreviewStickerStoreTask(this));
+            AdManager.showInterstitial(new PreviewStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -1072,7 +1072,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adGate.runOrShow(new StoreOpenTask(this));
+            AdManager.showInterstitial(new StoreOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }
@@ -1288,31 +1288,31 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * Returns every tool to its unselected tint and hides all tool panels. 8 is View.GONE.
      */
     public final void resetToolbar() {
-        ViewUtils.tintView(this, R.color.tool_normal, this.stickerIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.filterIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.musicIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.stickerIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.filterIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.musicIcon);
         this.musicTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.effectIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.effectIcon);
         this.stickerTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.borderIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.borderIcon);
         this.textTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.trimIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.trimIcon);
         this.trimTool.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.trimLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.themeLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.effectLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.musicLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.borderLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.textLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.trimLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.themeLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.effectLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.musicLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.borderLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.textLabel);
         this.effectPanel.setVisibility(8);
         this.styleList.setVisibility(8);
         this.durationList.setVisibility(8);
-        ViewUtils.tintView(this, R.color.tool_normal, this.layoutIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.speedIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.textIcon);
-        ViewUtils.tintView(this, R.color.tool_normal, this.layoutLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.speedLabel);
-        ViewUtils.tintView(this, R.color.tool_normal, this.filterLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.layoutIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.speedIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.textIcon);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.layoutLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.speedLabel);
+        ViewUtils.applyTint(this, R.color.tool_normal, this.filterLabel);
     }
 
     public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationHolder> {
@@ -1386,7 +1386,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public static FrameLoader.FrameRequest getFrameLoader(PreviewActivity activity) {
+    public static FrameLoader.Session getFrameLoader(PreviewActivity activity) {
         return activity.frameLoader;
     }
 
@@ -1446,7 +1446,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         activity.handler.removeCallbacks(activity.playbackController);
         if (AdManager.showInterstitialAd(activity, true)) {
-            MyApplication.adGate.runOrShow(new ProgressOpenTask(activity));
+            AdManager.showInterstitial(new ProgressOpenTask(activity));
         } else {
             activity.startActivity(new Intent(activity.app, ProgressActivity.class));
             activity.finish();

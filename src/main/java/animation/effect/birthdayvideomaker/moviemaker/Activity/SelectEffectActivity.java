@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,7 @@ import app.adapters.ImagePickerDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import model.AudioInfo;
 import models.StickerItem;
@@ -80,7 +82,7 @@ import app.util.AdManager;
 import app.util.AppDirectories;
 import app.util.AppUtils;
 import app.util.AssetPaths;
-import util.ThumbLoader;
+import util.FrameLoader;
 import app.util.ZipUtils;
 
 import java.io.File;
@@ -98,7 +100,7 @@ import audio.TrackInfo;
  * Screen for picking an animated theme, border, stickers and music over the processed photo, then
  * rendering a 10-second video with FFmpeg.
  */
-public class SelectEffectActivity extends AppCompatActivity implements BorderAdapter.PreviewListener {
+public class SelectEffectActivity extends AppCompatActivity implements BorderAdapter.OnBorderSelectedListener {
     public ImageView optionIcon1;
     public ImageView optionIcon2;
     public ImageView optionIcon3;
@@ -128,7 +130,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     public String imagePath;
     public ImageView photoPreview;
     public ImageView framePreview;
-    public ThumbLoader.Loader thumbLoader;
+    public FrameLoader.Session thumbLoader;
     public ImageView helpButton;
     public String categoryName;
     public ImagePickerDialog downloader;
@@ -265,7 +267,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         return activity.bottomPanel;
     }
 
-    public static ThumbLoader.Loader getThumbLoader(SelectEffectActivity activity) {
+    public static FrameLoader.Session getThumbLoader(SelectEffectActivity activity) {
         return activity.thumbLoader;
     }
 
@@ -282,7 +284,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     }
 
     @Override
-    public void onPreviewReady(int type, Bitmap filterbitmap) {
+    public void onFrameSelected(int type, Bitmap filterbitmap) {
         // Type 0 clears the preview, and any other type shows the given bitmap.
         if (type == 0) {
             setPreviewBitmap(null);
@@ -336,7 +338,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         } catch (Exception unused2) {
         }
         framesRecyclerView.setAdapter(new BorderAdapter(SelectEffectActivity.this, images));
-        framesRecyclerView.setItemAnimator(new W.k_2());
+        framesRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         previewBitmapView = (ImageView) findViewById(R.id.select_effect_filtered_preview);
 
@@ -389,8 +391,8 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                         }
                         stickerCategories.get(i4).selected = true;
                         selectCategory(lowerCase2);
-                        downloader.a.b();
-                        stickerAdapter.a.b();
+                        downloader.notifyDataSetChanged();
+                        stickerAdapter.notifyDataSetChanged();
                     }
                 }
             } else if (i == 5555) {
@@ -409,9 +411,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 Bitmap bitmap = TextnewActivity.capturedBitmap;
                 BitmapDrawable bm = new BitmapDrawable(getResources(), bitmap);
                 newsticker.setDrawable(bm);
-                newsticker.showControls();
+                newsticker.select();
                 for (int i6 = 0; i6 < AppUtils.layers.size(); i6++) {
-                    AppUtils.layers.get(i6).view.hideControls();
+                    AppUtils.layers.get(i6).view.deselect();
                 }
             }
         }
@@ -527,9 +529,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     public void selectTheme(int i) {
         // The running loader is cancelled before it is replaced, so two loaders never animate
         // framePreview at the same time.
-        ThumbLoader.Loader loader = this.thumbLoader;
+        FrameLoader.Session loader = this.thumbLoader;
         if (loader != null) {
-            loader.cancel();
+            loader.stop();
         }
         this.currentTheme = i;
         this.frameFiles = new ArrayList<>();
@@ -553,7 +555,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
             arrayList.add(file.getAbsolutePath() + "/d" + i2 + ".png");
         }
         int i3 = this.frameFiles.size() / 20;
-        this.thumbLoader = ThumbLoader.create(this).load(this.framePreview, arrayList, 20);
+        this.thumbLoader = FrameLoader.with(this).load(this.framePreview, arrayList, 20);
         this.thumbLoader.start();
     }
 
@@ -633,18 +635,18 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         // FFmpeg runs on its own thread so the UI stays responsive. All view changes from this
         // thread go through runOnUiThread.
         new Thread(() -> {
-            com.arthenica.mobileffmpeg.Config.a();
-            com.arthenica.mobileffmpeg.Config.c = statistics -> {
-                Log.e("asdsdjhsjdshd", " ==== " + statistics.f);
+            com.arthenica.mobileffmpeg.Config.resetStatistics();
+            com.arthenica.mobileffmpeg.Config.enableStatisticsCallback(statistics -> {
+                Log.e("asdsdjhsjdshd", " ==== " + statistics.getTime());
                 // Progress is value*100/10000, so 5000 gives 50 and 10000 or more gives 100. The
                 // text stops updating at 99 and is never set to 100.
-                int d = (statistics.f * 100) / 10000;
+                int d = (statistics.getTime() * 100) / 10000;
                 if (d < 100) {
                     runOnUiThread(() -> renderingText.setText("Rendering Video (" + d + "%)..."));
                 }
-            };
-            Oa.b_2.a(str);
-            switch (Config.a) {
+            });
+            FFmpeg.execute(str);
+            switch (Config.getLastReturnCode()) {
                 // Only a value of 0 clears the cached .lastvideos files and opens the result
                 // through SelectEffectOpenVideoRunnable. Any other value only dismisses the
                 // loading dialog.
@@ -724,7 +726,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         loadingDialog.setContentView(R.layout.custom_loader);
         LottieAnimationView lottie = (LottieAnimationView) loadingDialog.findViewById(R.id.custom_loader_lottie_view_animation);
         lottie.setAnimation("animation.json");
-        lottie.h();
+        lottie.playAnimation();
         loadingDialog.setCancelable(false);
         renderingText = (TextView) loadingDialog.findViewById(R.id.custom_loader_tv_rendering);
         AdManager.loadNativeAd(this, (LinearLayout) loadingDialog.findViewById(R.id.ad_container));
@@ -776,7 +778,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         // When an interstitial is shown, SelectEffect's listener carries on after the ad.
         // Otherwise the audio screen opens directly with request code 101.
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHelper.showInterstitial(new OpenAudioTask(this));
+            AdManager.showInterstitial(new OpenAudioTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -784,7 +786,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHelper.showInterstitial(new SelectEffectStickerStoreListener(this));
+            AdManager.showInterstitial(new SelectEffectStickerStoreListener(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -792,7 +794,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openThemeStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            MyApplication.adHelper.showInterstitial(new SelectEffectStoreActionListener(this));
+            AdManager.showInterstitial(new SelectEffectStoreActionListener(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }
@@ -890,7 +892,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
         public void showOverlay() {
             if (getThumbLoader(SelectEffectActivity.this) != null)
-                getThumbLoader(SelectEffectActivity.this).cancel();
+                getThumbLoader(SelectEffectActivity.this).stop();
             // hidden is true while the overlay is showing. Setting it here stops the run() loop,
             // and the thumbnail animation and music are halted with it.
             hidden = true;
@@ -953,7 +955,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         }
     }
 
-    public class StickerAdapter extends RecyclerView.a_2 {
+    public class StickerAdapter extends RecyclerView.Adapter {
 
         public StickerAdapter() {
         }
@@ -962,13 +964,13 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
          * Shows the category thumbnail and marks the selected category with a white background.
          */
         @Override
-        public void b(RecyclerView.x_2 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
             Bitmap bitmap = BitmapFactory.decodeFile(new File(stickerCategories.get(i).path).getAbsolutePath());
             stickerViewHolder.thumbnail.setImageBitmap(bitmap);
             stickerViewHolder.thumbnail.setBackgroundColor(Color.TRANSPARENT);
 
-            stickerViewHolder.b.setOnClickListener(new EffectItemClickListener(this, i));
+            stickerViewHolder.itemView.setOnClickListener(new EffectItemClickListener(this, i));
 
             if (stickerCategories.get(i).selected) {
                 stickerViewHolder.thumbnail.setBackgroundColor(Color.WHITE);
@@ -978,7 +980,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         }
 
         @Override
-        public RecyclerView.x_2 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new StickerViewHolder(inflater.inflate(R.layout.item_sticker, viewGroup, false));
         }
 
@@ -986,11 +988,11 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
          * There is one row per sticker category.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return stickerCategories.size();
         }
 
-        public class StickerViewHolder extends RecyclerView.x_2 {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
 
             public StickerViewHolder(View view) {

@@ -1,8 +1,8 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Ea.f_2;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
-import Ea.r_2;
+import com.android.volley.Response;
 
 import com.android.volley.toolbox.Volley;
 
@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
@@ -54,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
 
         ImageView imageviews = findViewById(R.id.imageviews);
 
-        Pa.b_2.a(SplashActivity.this).a(Integer.valueOf(R.drawable.splash)).a(imageviews);
+        Glide.with(SplashActivity.this).load(Integer.valueOf(R.drawable.splash)).into(imageviews);
 
         // Fetches only when the cached response is due and the network is up. Otherwise the cached
         // response is applied at once.
@@ -124,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             SplashParamsRequest splashParamsRequest = new SplashParamsRequest(this, 1, "https://service.example/Get_More_App", onResponsemore(),
                     volleyerro -> handleUpdateResponse(AppUtils.getMoreAppsResponse(this)));
-            splashParamsRequest.m = new f_2(60000, 1, 1.0f);
+            splashParamsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             requestQueue.add(splashParamsRequest);
             // Navigation does not wait for the reply. A reply after 3 s is still parsed and
             // stored.
@@ -139,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
      * earlier cache. Both "flag" and "message" must be present, or the cached response is applied
      * instead. A null response is ignored.
      */
-    r_2.b_2<String> onResponsemore() {
+    Response.Listener<String> onResponsemore() {
         return response -> {
             if (response != null && response != "") {
                 Log.e("onResponsemore", response);

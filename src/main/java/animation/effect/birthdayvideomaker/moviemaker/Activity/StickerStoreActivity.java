@@ -1,9 +1,9 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import Ea.f_2;
-import Ea.p_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import Ea.r_2;
+import com.android.volley.Response;
 
 import com.android.volley.toolbox.Volley;
 
@@ -74,10 +74,10 @@ public class StickerStoreActivity extends AppCompatActivity {
             RequestQueue queue =  Volley.newRequestQueue(this);
             progressDialog.show();
 
-            p_2 getRequest = new StickerStoreRequest(this,
+            Request<String> getRequest = new StickerStoreRequest(this,
                     1,
                     "https://service.example/Get_Sticker",
-                    (r_2.b_2<String>) response -> {
+                    (Response.Listener<String>) response -> {
                         String stickerList2;
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -105,7 +105,7 @@ public class StickerStoreActivity extends AppCompatActivity {
                         }
                     });
 
-            getRequest.m =  new f_2(60000, 1, 1.0f);
+            getRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             queue.add(getRequest);
 
         } else if (AppUtils.getStickerResponse(this).equalsIgnoreCase("")) {

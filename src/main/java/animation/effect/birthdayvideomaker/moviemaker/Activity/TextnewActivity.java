@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.listeners.TextnewColorClickListener;
@@ -39,7 +38,6 @@ import java.io.IOException;
 
 import textadapters.FontAdapter;
 import textadapters.TextColorAdapter;
-import textadapters.OutlineColorAdapter;
 
 public class TextnewActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -89,7 +87,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
                     textInput.clearFocus();
                     capturedBitmap = captureView(canvasLayout);
                     if (AdManager.showInterstitialAd(this, true)) {
-                        MyApplication.taskRunner.execute(new TextnewDoneTask(this));
+                        AdManager.showInterstitial(new TextnewDoneTask(this));
                     } else {
                         setResult(RESULT_OK);
                         finish();
@@ -219,7 +217,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
             textColorGrid.setOnItemClickListener(new TextnewColorClickListener(this));
         }
         if (outlineColors != null) {
-            outlineColorGrid.setAdapter(new OutlineColorAdapter(outlineColors, this));
+            outlineColorGrid.setAdapter(new TextColorAdapter(outlineColors, this));
 
             outlineColorGrid.setOnItemClickListener(new TextColorPickListener(this));
         }

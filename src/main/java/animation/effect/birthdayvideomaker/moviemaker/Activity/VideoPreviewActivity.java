@@ -71,8 +71,8 @@ import adapters.BorderAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
-import ffmpeg.CommandExecutor;
 
 import models.StickerItem;
 import models.ThemeItem;
@@ -82,7 +82,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import layers.LayerItem;
 import layers.LayerTag;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import util.FrameLoader;
 import app.util.AdManager;
@@ -207,18 +207,18 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             // to update.
             this.progressDialog.show();
             new Thread(() -> {
-                  Config.a();
-                  Config.c = statistics -> {
-                        int progress = (int)(statistics.time * 100 / videoDuration);
+                  Config.resetStatistics();
+                  Config.enableStatisticsCallback(statistics -> {
+                        int progress = (int)(statistics.getTime() * 100 / videoDuration);
                         // Values of 100 and above are not shown, so the text stops at the last
                         // value below 100.
                         if (progress < 100) { runOnUiThread(()->progressText.setText("Please Wait \nVideo Fixing...." + progress + "%"));
                         }
-                    };
-                    CommandExecutor.execute(finalVcmd);
-                    // The preview is set up only when Config.a is 0 after the command. Otherwise
+                    });
+                    FFmpeg.execute(finalVcmd);
+                    // The preview is set up only when the return code is 0 after the command. Otherwise
                     // the dialog just closes and no views are bound.
-                    if (Config.a == 0) {
+                    if (Config.getLastReturnCode() == Config.RETURN_CODE_SUCCESS) {
                         progressDialog.dismiss();
                         runOnUiThread(new InitPreviewRunnable(VideoPreviewActivity.this));
                     } else {
@@ -355,10 +355,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     AppUtils.layers.size();
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.textBitmap);
                     this.currentSticker.setDrawable(drawable);
-                    this.currentSticker.applyDrawable();
-                    // Every layer is refreshed, not only the new one, after a sticker is added.
+                    this.currentSticker.select();
+                    // Every layer is deselected, the new one included, after a sticker is added.
                     for (i = 0; i < AppUtils.layers.size(); i++) {
-                        ((LayerItem) AppUtils.layers.get(i)).view.refresh();
+                        ((LayerItem) AppUtils.layers.get(i)).view.deselect();
                     }
                     return;
                 } else if (requestCode == 100) {
@@ -666,14 +666,14 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      * highlight and show a single one.
      */
     public void resetPanels() {
-        ViewUtils.applyColor(this, 2131099749, this.themeIcon);
-        ViewUtils.applyColor(this, 2131099749, this.borderIcon);
-        ViewUtils.applyColor(this, 2131099749, this.stickerIcon);
-        ViewUtils.applyColor(this, 2131099749, this.filterIcon);
-        ViewUtils.applyColor(this, 2131099749, this.themeLabel);
-        ViewUtils.applyColor(this, 2131099749, this.borderLabel);
-        ViewUtils.applyColor(this, 2131099749, this.stickerLabel);
-        ViewUtils.applyColor(this, 2131099749, this.filterLabel);
+        ViewUtils.applyTint(this, 2131099749, this.themeIcon);
+        ViewUtils.applyTint(this, 2131099749, this.borderIcon);
+        ViewUtils.applyTint(this, 2131099749, this.stickerIcon);
+        ViewUtils.applyTint(this, 2131099749, this.filterIcon);
+        ViewUtils.applyTint(this, 2131099749, this.themeLabel);
+        ViewUtils.applyTint(this, 2131099749, this.borderLabel);
+        ViewUtils.applyTint(this, 2131099749, this.stickerLabel);
+        ViewUtils.applyTint(this, 2131099749, this.filterLabel);
         this.layoutEffect.setVisibility(View.GONE);
         this.layoutEffect1.setVisibility(View.GONE);
         this.layoutEffect2.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         } catch (Exception e) {
         }
         recyclerView.setAdapter(new BorderAdapter(VideoPreviewActivity.this, arrayList));
-        this.borderRecycler.setItemAnimator(new ListItemAnimator());
+        this.borderRecycler.setItemAnimator(new DefaultItemAnimator());
         this.borderImage = (ImageView) findViewById(R.id.mainImg);
         this.themeButton.setOnClickListener(new VideoPreviewShowPanelClickListener(this));
         this.borderButton.setOnClickListener(new VideoPreviewLoadClickListener(this));
@@ -815,7 +815,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         this.progressText = (TextView) this.progressDialog.findViewById(R.id.progress_textView);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) this.progressDialog.findViewById(R.id.animationView);
         lottieAnimationView.setAnimation("animation.json");
-        lottieAnimationView.h();
+        lottieAnimationView.playAnimation();
         this.progressText.setText("0%");
     }
 
@@ -829,7 +829,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         this.showLoadingDialog.setCancelable(false);
         LottieAnimationView lottieAnimationView = this.showLoadingDialog.findViewById(R.id.animationView);
         lottieAnimationView.setAnimation("animation.json");
-        lottieAnimationView.h();
+        lottieAnimationView.playAnimation();
         this.loadingText = (TextView) this.showLoadingDialog.findViewById(R.id.txtProgress);
         this.loadingText.setText("0%");
         LinearLayout linearLayout = this.showLoadingDialog.findViewById(R.id.nativead);
@@ -840,8 +840,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      * Request code 444 routes the result to the sticker branch of onActivityResult.
      */
     public final void openStickerStore() {
-        if (AdManager.shouldShowInterstitial(this, true)) {
-            MyApplication.interstitial.show(new OpenStickerStoreTask(this));
+        if (AdManager.showInterstitialAd(this, true)) {
+            AdManager.showInterstitial(new OpenStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -851,8 +851,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      * Request code 100 routes the result to the theme branch of onActivityResult.
      */
     public final void openThemeStore() {
-        if (AdManager.shouldShowInterstitial(this, true)) {
-            MyApplication.interstitial.show(new OpenStoreTask(this));
+        if (AdManager.showInterstitialAd(this, true)) {
+            AdManager.showInterstitial(new OpenStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import com.bumptech.glide.Glide;
 
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
@@ -36,8 +37,8 @@ import app.util.AdManager;
 
 import java.io.File;
 
-import oa.k_2;
-import oa.n_2;
+import cn.jzvd.JZUserActionStandard;
+import cn.jzvd.JZVideoPlayer;
 
 public class VideoViewActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -101,9 +102,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public class PlayerEventLogger implements k_2 {
+    public class PlayerEventLogger implements JZUserActionStandard {
 
-        public void a(int eventType, String url, int screen, Object... objects) {
+        public void onEvent(int eventType, Object url, int screen, Object... objects) {
             StringBuilder stringBuilder;
             switch (eventType) {
                 case 0:
@@ -265,11 +266,11 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         StrictMode.setVmPolicy(builder.build());
         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoView);
         jzVideoPlayerStandard.setUp(this.videoPath, 0, new Object[]{""});
-        Pa.b_2.a(this).a(this.videoPath).a(jzVideoPlayerStandard.ba);
-        n_2.j = new VideoViewActivity.PlayerEventLogger();
+        Glide.with(this).load(this.videoPath).into(jzVideoPlayerStandard.thumbImageView);
+        JZVideoPlayer.setJzUserAction(new VideoViewActivity.PlayerEventLogger());
         // Remove leftover temporary videos
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(ViewUtils.startPath(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Tempvideos");
+        File file = new File(ViewUtils.text(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Tempvideos");
         if (file.exists()) {
             File[] listFile = file.listFiles();
             for (int i = 0; i < listFile.length; i++) {
@@ -277,7 +278,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             }
         }
         if (this.fromBackPress && AdManager.adRequestCount != 3 && AdManager.adRequestCount != 0) {
-            jzVideoPlayerStandard.C();
+            jzVideoPlayerStandard.startVideo();
         }
         this.whatsappButton.setOnClickListener(this);
         this.facebookButton.setOnClickListener(this);
@@ -335,7 +336,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        n_2.y();
+        JZVideoPlayer.releaseAllVideos();
     }
 
 }

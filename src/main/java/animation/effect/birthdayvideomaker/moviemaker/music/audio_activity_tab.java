@@ -48,7 +48,7 @@ import app.evnevia.TabChangeListener;
 import app.evnevia.ConfirmClickListener;
 import app.evnevia.PreparedListener;
 import app.evnevia.ResultCallback;
-import evnevia.CallbackManager;
+import app.evnevia.AcceptAllCallback;
 
 public class audio_activity_tab extends AppCompatActivity implements AudioListFragment.AudioSelectListener,
         MusicListFragment.SongReadyListener, FileBrowserFragment.FileSelectListener, WaveformView.WaveformListener {
@@ -244,7 +244,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
 
         dstPath = selectedPath;
         selectedFile = new File(dstPath);
-        CallbackManager callback = new CallbackManager(this);
+        AcceptAllCallback callback = new AcceptAllCallback(this);
         try {
             soundFile = ProgressDialogHelper.create(selectedFile.getAbsolutePath(), callback);
         } catch (IOException e2) {
@@ -314,7 +314,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         // When an interstitial is shown, ResultCallback gets the ad listener; otherwise the screen
         // returns result true at once.
         if (showon) {
-            MyApplication.adHelper.setListener(new ResultCallback(this));
+            AdManager.showInterstitial(new ResultCallback(this));
 
         } else {
             Intent resultIntent = new Intent();
@@ -457,20 +457,20 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         startTimeView = findViewById(R.id.startTimeTextView);
         endTimeView = findViewById(R.id.endTimeTextView);
         TabLayout.Tab onlineTab = tabLayout.newTab();
-        onlineTab.a("Online");
-        tabLayout.a(onlineTab);
+        onlineTab.setText("Online");
+        tabLayout.addTab(onlineTab);
         TabLayout.Tab musicTab = tabLayout.newTab();
-        musicTab.a("Music");
-        tabLayout.a(musicTab);
+        musicTab.setText("Music");
+        tabLayout.addTab(musicTab);
         TabLayout.Tab fileManagerTab = tabLayout.newTab();
-        fileManagerTab.a("File Manager");
-        tabLayout.a(fileManagerTab);
+        fileManagerTab.setText("File Manager");
+        tabLayout.addTab(fileManagerTab);
         // The page count comes from the three tabs just added, so tabs must be added before the
         // adapter is built.
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
 
 
         // This loop assumes TabLayout's first child is the strip that holds one ViewGroup per tab,
