@@ -18,6 +18,6 @@ public class ArrangeAdTask extends AbstractAction {
     @Override
     public void execute() {
         AdManager.showInterstitialAd(owner.activity, false);
-        ArrangeActivity.openPreview(owner.activity);
+        ArrangeActivity.open(owner.activity);
     }
 }

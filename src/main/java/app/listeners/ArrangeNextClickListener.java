@@ -13,16 +13,16 @@ public class ArrangeNextClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick (View view) {
-		AdManager.animatePop (activity.actionImageView);
+		AdManager.animatePop (activity.done);
 		// The button is hidden and progress shown before either branch navigates.
-		activity.actionImageView.setVisibility (View.GONE);
-		activity.progressBar.setVisibility (View.VISIBLE);
+		activity.done.setVisibility (View.GONE);
+		activity.loader.setVisibility (View.VISIBLE);
 		// When this returns true, the preview opens from ArrangeAdTask once the ad controller runs
 		// it. Otherwise the preview opens at once.
 		if (AdManager.showInterstitialAd(activity, true)) {
 			AdManager.showInterstitial(new ArrangeAdTask(this));
 		} else {
-			ArrangeActivity.openPreview(activity);
+			ArrangeActivity.open(activity);
 		}
 	}
 }

@@ -13,15 +13,15 @@ public class EffectItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The category is the eighth "/" segment. For example, "/a/b/c/d/e/f/cat/x" splits with ""
         // at index 0, so split[7] is "cat". A shorter path throws here.
-        String[] split = host.activity.effectItems.get(position).path.split("/");
+        String[] split = host.activity.stickerCategories.get(position).path.split("/");
         Log.e("onClick: ", split[7]);
         // Every item is cleared first, so exactly one stays selected.
-        for (int i = 0; i < host.activity.effectItems.size(); i++) {
-            host.activity.effectItems.get(i).selected = false;
+        for (int i = 0; i < host.activity.stickerCategories.size(); i++) {
+            host.activity.stickerCategories.get(i).selected = false;
         }
-        host.activity.effectItems.get(position).selected = true;
+        host.activity.stickerCategories.get(position).selected = true;
         host.activity.selectCategory(split[7]);
-        SelectEffectActivity.identityInt(host.activity, position);
+        SelectEffectActivity.setPosition(host.activity, position);
         // notify the adapters' observers that their data changed
         host.notifyDataSetChanged();
         SelectEffectActivity.getDownloader(host.activity).notifyDataSetChanged();

@@ -21,8 +21,8 @@ public class EffectPanelClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Reset first so only this tab stays tinted and only panelThree is visible afterwards.
       this.activity.resetPanels();
-      ViewUtils.applyTint(this.activity, R.color.colorTextWhite, this.activity.iconFive);
-      ViewUtils.applyTint(this.activity, R.color.colorLifeAccent, this.activity.labelFive);
-      this.activity.panelThree.setVisibility(View.VISIBLE);
+      ViewUtils.applyTint(this.activity, R.color.colorTextWhite, this.activity.optionIcon5);
+      ViewUtils.applyTint(this.activity, R.color.colorLifeAccent, this.activity.optionLabel5);
+      this.activity.optionPanel3.setVisibility(View.VISIBLE);
    }
 }

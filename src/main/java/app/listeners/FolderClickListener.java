@@ -27,10 +27,10 @@ public class FolderClickListener implements View.OnClickListener {
             int folderIndex = index;
             // A new adapter is built for each click and kept on the activity, where other
             // listeners read its folderIndex. Any failure here is only logged.
-            host.activity.folderImageAdapter = host.activity.new FolderImageAdapter(index);
-            host.activity.folderList.setVisibility(View.GONE);
-            GalleryActivity.folderNameText.setText(file.getName());
-            host.activity.imageGrid.setAdapter(host.activity.folderImageAdapter);
+            host.activity.imageAdapter = host.activity.new ImageListAdapter(index);
+            host.activity.albumGrid.setVisibility(View.GONE);
+            GalleryActivity.titleText.setText(file.getName());
+            host.activity.imageGrid.setAdapter(host.activity.imageAdapter);
             host.activity.imageGrid.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

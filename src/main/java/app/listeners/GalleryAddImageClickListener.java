@@ -27,26 +27,25 @@ public class GalleryAddImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Per-image count grows on each tap, e.g. three taps show "3" on the item.
-            GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).selectionCount++;
+            GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).selectionCount++;
             // selectedImages and imagePaths get one entry each per tap, keeping the two lists in
             // step.
-            GalleryActivity.selectedImages.add(new SelectedImage(this.adapter.currentGroup, this.position, GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).path));
-            MyApplication.imagePaths.add(GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).path);
-            TextView countView = GalleryActivity.selectedCountView;
+            GalleryActivity.selectedImages.add(new SelectedImage(this.adapter.albumIndex, this.position, GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).path));
+            MyApplication.imagePaths.add(GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).path);
+            TextView countView = GalleryActivity.selectedCountText;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("(");
             stringBuilder.append(GalleryActivity.selectedImages.size());
             stringBuilder.append(")");
             // Header shows the total selection in brackets, e.g. "(4)".
             countView.setText(stringBuilder.toString());
-            this.holder.imageView.setImageDrawable(this.adapter.activity.getResources().getDrawable(R.drawable.selected_icon));
-            TextView textView = this.holder.countText;
+            this.holder.check.setImageDrawable(this.adapter.activity.getResources().getDrawable(R.drawable.selected_icon));
+            TextView textView = this.holder.count;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("");
-            stringBuilder2.append(GalleryActivity.folders.get(this.adapter.currentGroup).images.get(this.position).selectionCount);
+            stringBuilder2.append(GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).selectionCount);
             textView.setText(stringBuilder2.toString());
             GalleryActivity.selectedAdapter.notifyDataSetChanged();
-            GalleryActivity.selectionBar.updateCount(GalleryActivity.selectedImages.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

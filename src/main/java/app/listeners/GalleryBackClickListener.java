@@ -18,12 +18,12 @@ public class GalleryBackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // From the gallery view it finishes. From the arrange view it returns to the gallery and
         // resets the title.
-        if (this.activity.galleryLayout.getVisibility() == 0) {
+        if (this.activity.albumGrid.getVisibility() == 0) {
             this.activity.finish();
             return;
         }
-        GalleryActivity.titleView.setText("Gallery");
-        this.activity.arrangeLayout.setVisibility(8);
-        this.activity.galleryLayout.setVisibility(0);
+        GalleryActivity.titleText.setText("Gallery");
+        this.activity.imageGrid.setVisibility(8);
+        this.activity.albumGrid.setVisibility(0);
     }
 }

@@ -30,7 +30,7 @@ public class GalleryDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AdManager.animatePop(this.activity.doneButton);
-        if (GalleryActivity.isReady(this.activity)) {
+        if (GalleryActivity.isOpenedFromActivity(this.activity)) {
             // Between 2 and 50 images are accepted, both inclusive. Fewer or more only shows a
             // toast.
             if (GalleryActivity.selectedImages.size() < 2) {
@@ -40,8 +40,8 @@ public class GalleryDoneClickListener implements View.OnClickListener {
             } else if (GalleryActivity.selectedImages.size() <= 50) {
                 // Removes items from the last index down, so the indices still to be removed stay
                 // valid.
-                for (int size = this.activity.previewAdapter.getItems().size() - 1; size >= 0; size--) {
-                    this.activity.previewAdapter.removeItem(size);
+                for (int size = this.activity.app.getSelectedImages().size() - 1; size >= 0; size--) {
+                    this.activity.app.removeSelectedImage(size);
                 }
                 // The leading dot makes this a hidden folder under the app root. It is created if
                 // missing.
@@ -49,7 +49,7 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                this.activity.setOutputDir(file);
+                this.activity.clearDirectory(file);
                 ArrayList<String> pathList = new ArrayList<>();
                 Log.e("onClick: spider", "totoal imag :" + MyApplication.imagePaths.size());
                 for (int i = 0; i < MyApplication.imagePaths.size(); i++) {
@@ -66,8 +66,8 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                     pathList.add(file3.getAbsolutePath());
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.path = file3.getAbsolutePath();
-                    this.activity.previewAdapter.addItem(mediaItem);
-                    Log.e("spideronClick: ", "" + this.activity.previewAdapter.getItems().size());
+                    this.activity.app.addSelectedImage(mediaItem);
+                    Log.e("spideronClick: ", "" + this.activity.app.getSelectedImages().size());
                     // A failed copy is only printed. Its destination path is still returned.
                     try {
                         GalleryActivity.copyFile(file2, file3);
@@ -77,7 +77,7 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                     i2++;
                 }
                 String[] strArr = pathList.toArray(new String[pathList.size()]);
-                this.activity.setResultPaths(strArr);
+                this.activity.scanFiles(strArr);
                 Intent intent = this.activity.getIntent();
                 // Returns the launching intent with result code -1, then finishes.
                 this.activity.setResult(-1, intent);
@@ -88,8 +88,8 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                 Toast.makeText(galleryActivity2, "Max 50 Images", 0).show();
             }
         } else {
-            // Without readiness, access is requested and nothing is copied.
-            GalleryActivity.requestAccess(this.activity);
+            // Not opened for a result: the selection is copied and goes on to the arrange screen.
+            GalleryActivity.finishSelection(this.activity);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ImagePickListener implements ImagePickerDialog.ImagePickerCallback 
 
       // With a non-null root, inflate attaches the row and returns the root container, so the new
       // sticker is its last child.
-      FrameLayout stickerRow = (FrameLayout) activity.inflater.inflate(R.layout.row_stickers, activity.stickerContainer);
+      FrameLayout stickerRow = (FrameLayout) activity.inflater.inflate(R.layout.row_stickers, activity.stickerLayout);
       activity.stickerView = (ClgSingleFingerView) stickerRow.getChildAt(stickerRow.getChildCount() - 1);
       // The tag index is read before the add, so it equals the new item's list position (3
       // existing layers: tag 3, index 3).

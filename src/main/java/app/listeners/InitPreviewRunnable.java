@@ -18,19 +18,19 @@ public class InitPreviewRunnable implements Runnable {
       // The progress dialog is replaced by the loading dialog before the heavier setup starts.
       this.activity.progressDialog.dismiss();
       this.activity.showLoadingDialog();
-      VideoPreviewActivity.refreshThemePreviews(this.activity);
-      VideoPreviewActivity.bindViews(this.activity);
+      this.activity.extractThemeAssets();
+      this.activity.bindViews();
       // Each ensure step runs before its matching reload, so the reload reads assets already
       // prepared.
-      VideoPreviewActivity.ensureThemeAssets(this.activity);
-      VideoPreviewActivity.reloadThemes(this.activity);
-      VideoPreviewActivity.ensureBirthdayAssets(this.activity);
-      VideoPreviewActivity.reloadStickerCategories(this.activity);
+      this.activity.loadThemePreviews();
+      this.activity.loadThemes();
+      this.activity.extractBirthdayAssets();
+      this.activity.loadStickerCategories();
       this.activity.setThemeFolder("Birthday");
       // get(0) throws if reloadStickerCategories left the list empty.
-      this.activity.stickerCategories.get(0).selected = true;
-      VideoPreviewActivity.initStickerList(this.activity);
+      this.activity.stickerItems.get(0).selected = true;
+      this.activity.initStickerList();
       // Frames load last, once the theme and the sticker list are set.
-      this.activity.loadFrames(VideoPreviewActivity.getSelectedTheme(this.activity));
+      this.activity.loadFrames(this.activity.selectedTheme);
    }
 }

@@ -23,7 +23,7 @@ public class InternetCheckClickListener implements View.OnClickListener {
       if (activity.isNetworkAvailable((Context) activity)) {
          // Pause before launching the store so playback does not continue behind it.
          activity.playbackTask.pausePlayback();
-         VideoPreviewActivity.launchStickerStore(activity);
+         activity.openStickerStore();
       } else {
          Toast.makeText(activity, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
       }

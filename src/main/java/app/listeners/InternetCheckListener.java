@@ -20,7 +20,7 @@ public class InternetCheckListener implements View.OnClickListener {
         // Playback stops before the store is opened. When offline, a short toast is the only
         // effect.
         if (AppUtils.isNetworkAvailable((Context) activity)) {
-            activity.playbackController.stop();
+            activity.playbackController.stopPlayback();
             PreviewActivity.triggerStore(activity);
             return;
         }

@@ -21,7 +21,7 @@ public class PreviewEffectPanelClickListener implements View.OnClickListener {
 		// The reset runs first. After it, only the speed tool is shown, with the text icon and the
 		// trim label tinted.
 		PreviewActivity.triggerResetToolbar (activity);
-		activity.speedTool.setVisibility (View.VISIBLE);
+		activity.trimTool.setVisibility (View.VISIBLE);
 		ViewUtils.applyTint (activity, 2131099821, activity.textIcon);
 		ViewUtils.applyTint (activity, 2131099683, activity.trimLabel);
 	}

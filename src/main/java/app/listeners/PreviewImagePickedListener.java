@@ -32,7 +32,7 @@ public class PreviewImagePickedListener implements ImagePickerDialog.ImagePicker
 	public void onImageSelected (View view, final String file) {
 		PreviewActivity.passThroughName (activity, file);
 		Bitmap bitmap = BitmapFactory.decodeFile (new File(file).getAbsolutePath ());
-		activity.playbackController.hide ();
+		activity.playbackController.pauseAndShowControls ();
 
 		// Inflate a new sticker layer
 		FrameLayout layer = (FrameLayout) activity.inflater.inflate(2131558535, activity.stickerLayer);

@@ -34,6 +34,6 @@ public class PreviewSelectionClickListener implements View.OnClickListener {
 		}				
 		selectedView.setSelected (true);
 		activity.loadTheme (index);
-		activity.playbackController.show ();
+		activity.playbackController.resumeAndHideControls ();
 	}
 }

@@ -15,10 +15,10 @@ public class PreviewToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View view) {
-        AdManager.animatePop (activity.exportBar);
+        AdManager.animatePop (activity.saveLayout);
         // Starts the export, then swaps the export bar for the progress spinner.
         PreviewActivity.startExport (activity);
-        activity.exportBar.setVisibility (View.GONE);
+        activity.saveLayout.setVisibility (View.GONE);
         activity.progressBar.setVisibility (View.VISIBLE);
     }
 }

@@ -42,7 +42,7 @@ public class RenderVideoTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                @Override
                public void run() {
-                  VideoPreviewActivity.getLoadingText(activity).setText("Rendering Video (" + progress + "%)...");
+                  activity.loadingText.setText("Rendering Video (" + progress + "%)...");
                }
             });
          }
@@ -63,7 +63,7 @@ public class RenderVideoTask implements Runnable {
          activity.runOnUiThread(new OpenVideoRunnable(this));
       } else {
          // On a nonzero result the old files are kept and only the dialog is closed.
-         activity.loadingDialog.dismiss();
+         activity.showLoadingDialog.dismiss();
       }
    }
 }

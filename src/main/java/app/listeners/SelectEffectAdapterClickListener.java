@@ -22,13 +22,13 @@ public class SelectEffectAdapterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The reset must precede the highlight and visibility change, or it would undo them.
         this.activity.resetPanels();
-        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.iconThree);
-        ViewUtils.applyTint(this.activity, R.color.black, this.activity.labelThree);
-        this.activity.panelTwo.setVisibility(0);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.optionIcon3);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.optionLabel3);
+        this.activity.optionPanel2.setVisibility(0);
         // A new picker replaces the previous one on every tap.
         SelectEffectActivity.setDownloader(this.activity, new ImagePickerDialog(this.activity.categoryFiles, this.activity));
-        this.activity.gridRecycler.setAdapter(SelectEffectActivity.getDownloader(this.activity));
+        this.activity.filtersRecyclerView.setAdapter(SelectEffectActivity.getDownloader(this.activity));
         // The listener is attached after the adapter is set on the grid.
-        SelectEffectActivity.attachDownloadListener(this.activity);
+        SelectEffectActivity.attachImageSelectedListener(this.activity);
     }
 }

@@ -15,6 +15,6 @@ public class SelectEffectDelayRunnable implements Runnable {
     @Override
     public void run() {
         // Nothing here sets it back to false.
-        SelectEffectActivity.setReady(this.activity, true);
+        SelectEffectActivity.setFlag(this.activity, true);
     }
 }

@@ -29,17 +29,17 @@ public class SelectEffectImageSelectedListener implements ImagePickerDialog.Imag
 
     @Override
     public void onImageSelected(View view, String str) {
-        SelectEffectActivity.setSelectedImagePath(this.activity, str);
+        SelectEffectActivity.setPath(this.activity, str);
         Bitmap bitmap = BitmapFactory.decodeFile(new File(str).getAbsolutePath());
         this.activity.frameAnimator.showOverlay();
         // Stops any running music before a new player is prepared.
-        if (this.activity.musicPlayer != null) {
-            this.activity.musicPlayer.stop();
+        if (this.activity.mediaPlayer != null) {
+            this.activity.mediaPlayer.stop();
         }
-        SelectEffectActivity.prepareMusicPlayer(this.activity);
+        SelectEffectActivity.prepareMusic(this.activity);
         // inflate with a non-null root attaches the layout and returns the root, so the new view
         // is the container's last child.
-        FrameLayout frameLayout = (FrameLayout) this.activity.inflater.inflate(R.layout.single_view_layout, this.activity.effectContainer);
+        FrameLayout frameLayout = (FrameLayout) this.activity.inflater.inflate(R.layout.single_view_layout, this.activity.stickerContainer);
         this.activity.stickerView = (ClgSingleFingerView) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
         // The tag index is the list size before the add, so it matches the LayerItem's index. For
         // example, 3 existing layers gives index 3 for both.

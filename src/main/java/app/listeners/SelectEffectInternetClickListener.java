@@ -23,7 +23,7 @@ public class SelectEffectInternetClickListener implements View.OnClickListener {
         // Without a connection the overlay is not shown and the picker is not triggered.
         if (AppUtils.isNetworkAvailable((Context) this.activity)) {
             this.activity.frameAnimator.showOverlay();
-            SelectEffectActivity.triggerOpenStickers(this.activity);
+            SelectEffectActivity.openStickerStore(this.activity);
             return;
         }
         // The toast is the only feedback when offline.

@@ -17,20 +17,20 @@ public class SelectEffectResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Stickers are deselected before the capture so the bitmap shows them unselected.
-        if (this.activity.newStickerView != null) {
-            this.activity.newStickerView.deselect();
+        if (this.activity.newsticker != null) {
+            this.activity.newsticker.deselect();
         }
         if (this.activity.stickerView != null) {
             this.activity.stickerView.deselect();
         }
         this.activity.frameAnimator.showOverlay();
-        if (this.activity.musicPlayer != null) {
-            this.activity.musicPlayer.stop();
+        if (this.activity.mediaPlayer != null) {
+            this.activity.mediaPlayer.stop();
         }
-        SelectEffectActivity.getThumbnailImage(this.activity).setVisibility(8);
+        SelectEffectActivity.getFramePreview(this.activity).setVisibility(8);
         // The captured bitmap is stored and also used as the preview.
-        SelectEffectActivity.setCapturedBitmap(this.activity, this.activity.captureScaledView(SelectEffectActivity.getFooterLayout(this.activity)));
-        SelectEffectActivity.setPreviewFromBitmap(this.activity, SelectEffectActivity.getCapturedBitmap(this.activity));
+        SelectEffectActivity.setCapturedBitmap(this.activity, this.activity.captureScaledView(SelectEffectActivity.getBottomPanel(this.activity)));
+        SelectEffectActivity.saveTempBitmap(this.activity, SelectEffectActivity.getCapturedBitmap(this.activity));
         // A null capture skips the thumbnail loader, the dialog and rendering.
         if (SelectEffectActivity.getCapturedBitmap(this.activity) != null) {
             SelectEffectActivity.getThumbLoader(this.activity).start();

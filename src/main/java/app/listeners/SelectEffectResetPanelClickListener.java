@@ -21,13 +21,13 @@ public class SelectEffectResetPanelClickListener implements View.OnClickListener
     public void onClick(View view) {
         // Music is stopped before the audio picker opens, so two tracks never play together.
         this.activity.frameAnimator.showOverlay();
-        if (this.activity.musicPlayer != null) {
-            this.activity.musicPlayer.stop();
+        if (this.activity.mediaPlayer != null) {
+            this.activity.mediaPlayer.stop();
         }
         // Panels are reset before highlighting, so only this tab keeps its colour.
         this.activity.resetPanels();
-        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.iconTwo);
-        ViewUtils.applyTint(this.activity, R.color.black, this.activity.labelTwo);
-        SelectEffectActivity.triggerOpenAudio(this.activity);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.optionIcon2);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.optionLabel2);
+        SelectEffectActivity.openAudio(this.activity);
     }
 }

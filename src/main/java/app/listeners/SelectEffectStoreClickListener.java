@@ -23,10 +23,10 @@ public class SelectEffectStoreClickListener implements View.OnClickListener {
         // When offline, the overlay stays untouched and the store is not triggered.
         if (AppUtils.isNetworkAvailable((Context) this.activity)) {
             this.activity.frameAnimator.showOverlay();
-            SelectEffectActivity.triggerOpenStore(this.activity);
+            SelectEffectActivity.openThemeStore(this.activity);
             return;
         }
         // This toast uses the application instance, not the activity, as its context.
-        Toast.makeText(this.activity.appInstance, "Please check your internet connection..", 0).show();
+        Toast.makeText(this.activity.myApplication, "Please check your internet connection..", 0).show();
     }
 }

@@ -33,7 +33,7 @@ public class SelectItemClickListener implements View.OnClickListener {
       owner.activity.stickerItems.get(position).selected = true;
       owner.activity.loadFramePaths(parts[7]);
       PreviewActivity.passThroughIndex(owner.activity, position);
-      owner.rows.refresh();
+      owner.notifyDataSetChanged();
 
       // The sound controller's list is refreshed too, after the sticker list.
       PreviewActivity.getSoundController(owner.activity).notifyDataSetChanged();

@@ -21,7 +21,7 @@ public class SelectedDeleteListener implements View.OnClickListener {
         try {
             // Looks up the gallery item behind this selected slot through its folder and image
             // indices.
-            MediaItem item = GalleryActivity.folders.get(GalleryActivity.selectedImages.get(position).folderIndex).images.get(
+            MediaItem item = GalleryActivity.albums.get(GalleryActivity.selectedImages.get(position).folderIndex).images.get(
                     GalleryActivity.selectedImages.get(position).imageIndex);
             // The item's count goes down by one for this removed slot.
             item.selectionCount--;
@@ -29,8 +29,8 @@ public class SelectedDeleteListener implements View.OnClickListener {
                 Boolean.valueOf(false);
             }
             // The grid is refreshed only when it shows the folder this image came from.
-            if (host.activity.folderImageAdapter.folderIndex == GalleryActivity.selectedImages.get(position).folderIndex) {
-                host.activity.folderImageAdapter.notifyDataSetChanged();
+            if (host.activity.imageAdapter.albumIndex == GalleryActivity.selectedImages.get(position).folderIndex) {
+                host.activity.imageAdapter.notifyDataSetChanged();
             }
             // Both lists are removed at the same position, so they must stay index-aligned. The
             // label then shows the new size, such as "(3)". A stale position is only logged.

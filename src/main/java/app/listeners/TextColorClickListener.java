@@ -27,7 +27,7 @@ public class TextColorClickListener implements View.OnClickListener {
       this.item.checkedLabel.setTextColor(this.owner.activity.getResources().getColor(R.color.colorTextTertiary));
       PreviewActivity.triggerExport(this.owner.activity);
       // Refresh last, after the new value and the export trigger have both been applied.
-      this.owner.rows.refresh();
+      this.owner.notifyDataSetChanged();
    }
 
    public TextColorClickListener(PreviewActivity.DurationAdapter owner, float colorSize, PreviewActivity.DurationAdapter.DurationHolder item) {

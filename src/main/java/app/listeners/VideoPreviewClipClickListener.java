@@ -20,17 +20,17 @@ public class VideoPreviewClipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The path must have at least eight '/'-separated parts, or split[7] throws.
-        String[] split = holder.activity.stickerCategories.get(this.position).path.split("/");
+        String[] split = holder.activity.stickerItems.get(this.position).path.split("/");
         Log.e("onClick: ", split[7]);
         // Clears every selection first, so exactly one category ends up selected.
-        for (int i = 0; i < holder.activity.stickerCategories.size(); i++) {
-            holder.activity.stickerCategories.get(i).selected = false;
+        for (int i = 0; i < holder.activity.stickerItems.size(); i++) {
+            holder.activity.stickerItems.get(i).selected = false;
         }
-        holder.activity.stickerCategories.get(this.position).selected = true;
+        holder.activity.stickerItems.get(this.position).selected = true;
         holder.activity.setThemeFolder(split[7]);
         VideoPreviewActivity.setSelectedPosition(holder.activity, this.position);
         // Both adapters are refreshed so the selection and the theme list redraw.
         holder.notifyDataSetChanged();
-        VideoPreviewActivity.getThemeSource(holder.activity).notifyDataSetChanged();
+        holder.activity.themeSource.notifyDataSetChanged();
     }
 }

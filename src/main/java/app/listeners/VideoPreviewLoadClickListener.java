@@ -20,12 +20,12 @@ public class VideoPreviewLoadClickListener implements View.OnClickListener {
 		activity.resetPanels();
 		ViewUtils.applyTint(this.activity, 2131099821, this.activity.borderIcon);
 		ViewUtils.applyTint(this.activity, 2131099683, this.activity.borderLabel);
-		this.activity.effectPanel.setVisibility(View.VISIBLE);
+		this.activity.layoutEffect.setVisibility(View.VISIBLE);
 		VideoPreviewActivity videoPreviewActivity = this.activity;
 		// Every click builds a new ImagePickerDialog over themeNames and replaces the grid's
 		// adapter. The theme listener is set up only after the adapter is attached.
-		VideoPreviewActivity.setThemeSource(videoPreviewActivity, new ImagePickerDialog(this.activity.themeNames, videoPreviewActivity));
-		this.activity.gridRecycler.setAdapter(VideoPreviewActivity.getThemeSource(this.activity));
-		VideoPreviewActivity.initThemeListener(this.activity);
+		videoPreviewActivity.themeSource = new ImagePickerDialog(this.activity.stickers, videoPreviewActivity);
+		this.activity.musicList.setAdapter(this.activity.themeSource);
+		this.activity.initThemeListener();
 	}
 }

@@ -20,6 +20,6 @@ public class VideoPreviewPanelClickListener implements View.OnClickListener {
 		activity.resetPanels ();
 		ViewUtils.applyTint (activity, 2131099821, activity.filterIcon);
 		ViewUtils.applyTint (activity, 2131099683, activity.filterLabel);
-		activity.musicPanel.setVisibility (View.VISIBLE);
+		activity.layoutEffect2.setVisibility (View.VISIBLE);
 	}
 }

@@ -29,14 +29,14 @@ public class VideoPreviewSaveClickListener implements View.OnClickListener {
 			activity.stickerView.deselect ();
 		}
 
-        activity.playbackTask.execute ();
-		activity.loadingDialog.show ();
+        activity.playbackTask.pausePlayback ();
+		activity.showLoadingDialog.show ();
 		// The snapshot must be stored before cacheBitmap reads it back through getSnapshot.
-		VideoPreviewActivity.setSnapshot (activity, activity.captureView (VideoPreviewActivity.getCaptureLayout (activity)));
-		VideoPreviewActivity.cacheBitmap (activity, VideoPreviewActivity.getSnapshot (activity));
+		activity.snapshot = activity.captureView (activity.captureLayout);
+		activity.saveBitmapTemp (activity.snapshot);
 		// The pattern becomes the selected theme's asset directory plus "/d%d.png". For example,
 		// "dir" and 3 give "dir/d3.png".
-		AssetPaths.framePattern = ViewUtils.append (new StringBuilder (), activity.themes.get (VideoPreviewActivity.getSelectedTheme(activity)).zipPath, "/d%d.png");
+		AssetPaths.framePattern = ViewUtils.append (new StringBuilder (), activity.themes.get (activity.selectedTheme).zipPath, "/d%d.png");
 
 		// Make sure the hidden output folder exists
 		File temporary = new File (AppDirectories.root, ".lastvideos");
@@ -45,7 +45,7 @@ public class VideoPreviewSaveClickListener implements View.OnClickListener {
 			temporary.mkdirs ();
 		}
 
-		new File (temporary, VideoPreviewActivity.getTempVideoNameOf(activity));
-		VideoPreviewActivity.startVideoRender (activity, VideoPreviewActivity.getRenderInput (activity));
+		new File (temporary, activity.getTempVideoName());
+		activity.startVideoRender (activity.tempVideoPath);
 	}
 }

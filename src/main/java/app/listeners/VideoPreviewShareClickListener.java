@@ -18,8 +18,8 @@ public class VideoPreviewShareClickListener implements View.OnClickListener {
 		// Without a network only a toast is shown. With a network, the playback task runs before
 		// the theme store opens.
 		if (activity.isNetworkAvailable ((Context) activity)) {
-			activity.playbackTask.execute ();
-			VideoPreviewActivity.launchThemeStore (activity);
+			activity.playbackTask.pausePlayback ();
+			activity.openThemeStore ();
 		} else {
 			Toast.makeText (activity,
 							"Please check your internet connection..",

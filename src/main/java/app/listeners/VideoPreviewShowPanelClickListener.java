@@ -18,7 +18,7 @@ public class VideoPreviewShowPanelClickListener implements View.OnClickListener 
 		// resetPanels runs first. After it, this click shows only the filter panel and tints the
 		// theme icon and label.
 		activity.resetPanels ();
-		activity.filterPanel.setVisibility (View.VISIBLE);
+		activity.layoutEffect1.setVisibility (View.VISIBLE);
 		ViewUtils.applyTint (activity, 2131099821, activity.themeIcon);
 		ViewUtils.applyTint (activity, 2131099683, activity.themeLabel);
 	}

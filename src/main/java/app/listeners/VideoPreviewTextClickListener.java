@@ -20,7 +20,7 @@ public class VideoPreviewTextClickListener implements View.OnClickListener {
 		activity.resetPanels ();
         // The playback task runs before the text editor opens. Request code 5555 is what the
         // activity matches when the editor returns.
-        activity.playbackTask.execute ();
+        activity.playbackTask.pausePlayback ();
 		ViewUtils.applyTint (activity, 2131099821, activity.stickerIcon);
 		activity.stickerLabel.setTextColor (activity.getResources ().getColor (2131099683));	
 		Intent intent = new Intent (activity, TextnewActivity.class);

@@ -341,6 +341,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
      * Horizontal strip of the chosen images, backed by the static selectedImages list.
      */
     public class SelectedImagesAdapter extends RecyclerView.Adapter {
+        public final GalleryActivity activity = GalleryActivity.this;
 
         class SelectedImageHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
@@ -377,6 +378,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     }
 
     public class FolderAdapter extends BaseAdapter {
+        public final GalleryActivity activity = GalleryActivity.this;
         public LayoutInflater inflater;
 
         class FolderHolder {
@@ -441,6 +443,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     }
 
     public class ImageListAdapter extends BaseAdapter {
+        public final GalleryActivity activity = GalleryActivity.this;
         public int albumIndex;
         public LayoutInflater inflater;
 

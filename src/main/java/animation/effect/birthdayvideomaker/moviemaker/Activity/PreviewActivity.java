@@ -192,6 +192,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * white background when selected.
      */
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ThumbnailHolder> {
+        public final PreviewActivity activity = PreviewActivity.this;
+
         @Override
         public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ThumbnailHolder(inflater.inflate(R.layout.item_thumb, parent, false));
@@ -539,7 +541,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.durationList.setAdapter(new DurationAdapter());
         // Requires at least one media item. The first image is shown until generated frames
         // arrive.
-        this.requestManager.a(((MediaItem) this.app.getSelectedImages().get(0)).path).a(this.previewImage);
+        this.requestManager.load(((MediaItem) this.app.getSelectedImages().get(0)).path).into(this.previewImage);
         startPlayback();
         findViewById(R.id.action_play).setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
@@ -1136,11 +1138,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // Confirming exit also finishes the arrange and gallery screens, stops generation
                 // and resets all sticker layers.
                 PreviewActivity.super.onBackPressed();
-                if (ArrangeActivity.activityRef != null) {
-                    ArrangeActivity.activityRef.finish();
+                if (ArrangeActivity.activity != null) {
+                    ArrangeActivity.activity.finish();
                 }
-                if (GalleryActivity.activityRef != null) {
-                    GalleryActivity.activityRef.finish();
+                if (GalleryActivity.activity != null) {
+                    GalleryActivity.activity.finish();
                 }
                 playbackController.pauseAndShowControls();
                 MyApplication.isCancelled = true;
@@ -1316,6 +1318,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationHolder> {
+        public final PreviewActivity activity = PreviewActivity.this;
 
         public class DurationHolder extends RecyclerView.ViewHolder {
             public CheckedTextView checkedLabel;

@@ -956,6 +956,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     }
 
     public class StickerAdapter extends RecyclerView.Adapter {
+        public final SelectEffectActivity activity = SelectEffectActivity.this;
 
         public StickerAdapter() {
         }

@@ -245,6 +245,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      * The delay is durationSeconds * 30 ms, so the default 2.5 gives 75 ms.
      */
     public class PreviewPlaybackTask implements Runnable {
+        public final VideoPreviewActivity activity = VideoPreviewActivity.this;
         public boolean paused = false;
 
         @Override
@@ -353,7 +354,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     ArrayList<LayerItem> arrayList = AppUtils.layers;
                     arrayList.add(new LayerItem(this.currentSticker, arrayList.size()));
                     AppUtils.layers.size();
-                    BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.textBitmap);
+                    BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap);
                     this.currentSticker.setDrawable(drawable);
                     this.currentSticker.select();
                     // Every layer is deselected, the new one included, after a sticker is added.
@@ -451,6 +452,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     }
 
     public class StickerAdapter extends RecyclerView.Adapter {
+        public final VideoPreviewActivity activity = VideoPreviewActivity.this;
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -681,6 +684,18 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
 
     public final String getTempVideoName() {
         return "Temp_Video.mp4";
+    }
+
+    public static boolean identityBoolean(VideoPreviewActivity activity, boolean z) {
+        return z;
+    }
+
+    public static String identityString(VideoPreviewActivity activity, String str) {
+        return str;
+    }
+
+    public static int setSelectedPosition(VideoPreviewActivity activity, int i) {
+        return i;
     }
 
     public void bindViews() {

@@ -63,6 +63,8 @@ public class ImageCreatorService extends IntentService {
      * Static, so the flag is shared by every instance of the service.
      */
     public static boolean isImageCreatingFinished = false;
+    /** True from onCreate to onDestroy; the preview then sends its theme changes to the run. */
+    public static boolean running;
     public ArrayList<MediaItem> obj;
     public File audio;
     public float musicLength;
@@ -81,7 +83,7 @@ public class ImageCreatorService extends IntentService {
 
     public void joinAudio() {
 
-        ProgressActivity.instance.runOnUiThread(new ProgressRunnable(this));
+        ProgressActivity.activity.runOnUiThread(new ProgressRunnable(this));
 
         // Spins on this thread until isImageCreatingFinished is true; onHandleIntent sets it after
         // the frame loop ends, or when the render is cancelled during edit mode.
@@ -115,13 +117,13 @@ public class ImageCreatorService extends IntentService {
         if (application.getSelectedMusic().duration <= 0) {
             attrVideo.setDataSource(sdPath);
             application.getSelectedMusic().duration = Long.parseLong(attrVideo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            attrVideo.release();
+            try { attrVideo.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         // Track duration is in milliseconds and musicLength is in seconds, hence the factor 1000.
         // Six images at 3 s give 18000 ms. A 12000 ms track then takes the looping branch.
         if ((musicLength * 1000) > application.getSelectedMusic().duration) {
-            loop = (int) (musicLength / (int) application.getSelectedMusic().duration);
+            loop = (int) (musicLength * 1000 / application.getSelectedMusic().duration);
             loop = Math.round(loop) + 2;
             params.append("-i ").append(application.getSelectedMusic().path)
                     .append(" -loop ").append(loop);
@@ -229,7 +231,7 @@ public class ImageCreatorService extends IntentService {
             // of the video.
             Arrays.sort(files, new ListFileComparator(this));
             for (final File f : files) {
-                String line = f.getAbsolutePath() + "\n";
+                String line = f.getAbsolutePath() + "'\n";
                 writer.append("file '" + line);
             }
 
@@ -276,7 +278,14 @@ public class ImageCreatorService extends IntentService {
     public void onCreate() {
         super.onCreate();
         application = MyApplication.instance;
+        running = true;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        running = false;
+        super.onDestroy();
     }
 
     @Override
@@ -447,7 +456,7 @@ public class ImageCreatorService extends IntentService {
                                         temp.addAll(application.generatedPaths);
                                         application.generatedPaths.clear();
                                         int timesPerImage = 30;
-                                        int maxElements = Math.max(0, i - i) * timesPerImage;
+                                        int maxElements = Math.max(0, i - 1) * timesPerImage;
                                         int length = Math.min(temp.size(), maxElements);
                                         for (int j = 0; j < length; j++) {
                                             application.generatedPaths.add(temp.get(j));
