@@ -11,16 +11,15 @@ public class EffectItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The category is the eighth "/" segment. For example, "/a/b/c/d/e/f/cat/x" splits with ""
-        // at index 0, so split[7] is "cat". A shorter path throws here.
+        // The category is the folder holding thumb.png, e.g. "cat" in "/a/b/cat/thumb.png".
         String[] split = host.activity.stickerCategories.get(position).path.split("/");
-        Log.e("onClick: ", split[7]);
+        Log.e("onClick: ", split[split.length - 2]);
         // Every item is cleared first, so exactly one stays selected.
         for (int i = 0; i < host.activity.stickerCategories.size(); i++) {
             host.activity.stickerCategories.get(i).selected = false;
         }
         host.activity.stickerCategories.get(position).selected = true;
-        host.activity.selectCategory(split[7]);
+        host.activity.selectCategory(split[split.length - 2]);
         SelectEffectActivity.setPosition(host.activity, position);
         // notify the adapters' observers that their data changed
         host.notifyDataSetChanged();

@@ -20,10 +20,9 @@ public class SelectItemClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The path needs at least eight '/' segments; a leading '/' makes parts[0] empty, so
-      // parts[7] is the seventh named segment.
+      // The category is the folder holding thumb.png, the second-last '/' segment.
       String[] parts = owner.activity.stickerItems.get(position).path.split("/");
-      Log.e("onClick: ", parts[7]);
+      Log.e("onClick: ", parts[parts.length - 2]);
 
       // Clear all, then set one, so exactly one item stays selected.
       for (int i = 0; i < owner.activity.stickerItems.size(); i++) {
@@ -31,7 +30,7 @@ public class SelectItemClickListener implements View.OnClickListener {
       }
 
       owner.activity.stickerItems.get(position).selected = true;
-      owner.activity.loadFramePaths(parts[7]);
+      owner.activity.loadFramePaths(parts[parts.length - 2]);
       PreviewActivity.passThroughIndex(owner.activity, position);
       owner.notifyDataSetChanged();
 

@@ -19,15 +19,15 @@ public class VideoPreviewClipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The path must have at least eight '/'-separated parts, or split[7] throws.
+        // The category is the folder holding thumb.png, the second-last '/' segment.
         String[] split = holder.activity.stickerItems.get(this.position).path.split("/");
-        Log.e("onClick: ", split[7]);
+        Log.e("onClick: ", split[split.length - 2]);
         // Clears every selection first, so exactly one category ends up selected.
         for (int i = 0; i < holder.activity.stickerItems.size(); i++) {
             holder.activity.stickerItems.get(i).selected = false;
         }
         holder.activity.stickerItems.get(this.position).selected = true;
-        holder.activity.setThemeFolder(split[7]);
+        holder.activity.setThemeFolder(split[split.length - 2]);
         VideoPreviewActivity.setSelectedPosition(holder.activity, this.position);
         // Both adapters are refreshed so the selection and the theme list redraw.
         holder.notifyDataSetChanged();

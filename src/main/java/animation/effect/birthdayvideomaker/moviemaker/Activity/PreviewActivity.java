@@ -1248,12 +1248,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
                 md.setDataSource(audioFile.getAbsolutePath());
                 md.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                md.prepare();
 
                 final AudioInfo audio = new AudioInfo();
                 audio.path = audioFile.getAbsolutePath();
 
                 md.setOnPreparedListener(new DurationPreparedListener(this, audio));
+                md.prepare();
                 app.setSelectedMusic(audio);
 
             } catch (Exception e) {

@@ -854,10 +854,10 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(file.getAbsolutePath());
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.prepare();
                         AudioInfo musicInfo = new AudioInfo();
                         musicInfo.path = file.getAbsolutePath();
                         mediaPlayer.setOnPreparedListener(new SelectEffectPreparedListener(this, musicInfo));
+                        mediaPlayer.prepare();
                         // From here on, the selected music points to the temp.mp3 copy, not the
                         // raw resource.
                         myApplication.setSelectedMusic(musicInfo);
