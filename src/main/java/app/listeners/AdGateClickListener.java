@@ -10,7 +10,7 @@ import app.util.AdManager;
 /**
  * Click listener that navigates to the "Select Option" screen, going
  * through an interstitial ad first when one is shown. If the activity's
- * syncManager is active it is cancelled instead.
+ * storage permission is missing it is asked for instead.
  */
 public class AdGateClickListener implements View.OnClickListener {
    public final DashboardActivity activity;
@@ -24,9 +24,9 @@ public class AdGateClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       AdManager.animatePop(layout);
-      // While syncManager is active, a click only cancels it; navigation needs another click.
-      if (activity.syncManager.isActive()) {
-         activity.syncManager.cancel();
+      // Without storage permission a click only asks for it; navigation needs another click.
+      if (activity.syncManager.needsPermission()) {
+         activity.syncManager.showPermissionDialog();
          return;
       }
       // When this returns true, navigation is left to the queued task; otherwise it happens

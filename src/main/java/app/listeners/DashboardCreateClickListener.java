@@ -8,7 +8,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.DashboardActivity
 import app.util.AdManager;
 
 /**
- * Handles the dashboard's create button. A sync in progress takes priority over opening the
+ * Handles the dashboard's create button. A missing permission is asked for before opening the
  * creation screen.
  */
 public class DashboardCreateClickListener implements View.OnClickListener {
@@ -23,9 +23,9 @@ public class DashboardCreateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AdManager.animatePop(this.openCreateLayout);
-        // While syncing, a tap cancels the sync and opens nothing.
-        if (this.activity.syncManager.isSyncing()) {
-            this.activity.syncManager.cancelSync();
+        // Without storage permission a tap asks for it and opens nothing.
+        if (this.activity.syncManager.needsPermission()) {
+            this.activity.syncManager.showPermissionDialog();
         } else if (AdManager.showInterstitialAd(this.activity, true)) {
             AdManager.showInterstitial(new OpenDashboardTaskB(this));
         } else {

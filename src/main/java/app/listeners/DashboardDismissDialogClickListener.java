@@ -20,7 +20,7 @@ public class DashboardDismissDialogClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // The preference is written before dismissal, so it is kept even if dismiss fails.
-        this.activity.prefs.markDismissed(true);
+        this.activity.prefs.setNewAppUpdate(true);
         this.dismissDialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ public class DashboardRateClickListener implements View.OnClickListener {
         // The rated flag is saved before the view intent starts, so it stays set even if no app
         // can open the url.
         this.dialog.dismiss();
-        this.activity.prefs.setRated(true);
+        this.activity.prefs.setNewAppUpdate(true);
         this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
     }
 }

@@ -22,7 +22,7 @@ public class OpenGalleryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdManager.animatePop(activity.layoutTwoclick);
+        AdManager.animatePop(activity.optionLayoutTwo);
 
         // Ads are turned off and any chosen audio is cleared before the gallery opens, so that
         // flow starts with no audio set.

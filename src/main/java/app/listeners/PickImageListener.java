@@ -18,7 +18,7 @@ public class PickImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdManager.animatePop(activity.layoutOneclick);
+        AdManager.animatePop(activity.optionLayoutOne);
 
         // commit() writes synchronously, so the stored type is already saved when the picker
         // opens.

@@ -20,7 +20,7 @@ public class PickVideoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AdManager.animatePop(activity.layoutThreeclick);
+        AdManager.animatePop(activity.optionLayoutThree);
         int sdkInt = Build.VERSION.SDK_INT;
         // 0 means the storage permission is granted. Only then does the video chooser open, and
         // its result uses request code 444.

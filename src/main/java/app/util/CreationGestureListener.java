@@ -38,13 +38,13 @@ public class CreationGestureListener extends GestureDetector.SimpleOnGestureList
             int i = position;
             // ad placeholders cannot be selected
             if (!creationAdapterCallback.activity.videoItems.get(i).type.equalsIgnoreCase("ad")) {
-                creationAdapterCallback.activity.hasSelection = true;
+                creationAdapterCallback.activity.isSelect = true;
                 // A long press starts a fresh selection holding only this item, discarding any
                 // earlier one.
-                creationAdapterCallback.activity.selectedItems = new ArrayList();
+                creationAdapterCallback.activity.arrList = new ArrayList();
                 creationAdapterCallback.activity.toggleSelection(i);
-                creationAdapterCallback.activity.deleteButton.setVisibility(View.VISIBLE);
-                creationAdapterCallback.activity.clearButton.setVisibility(View.VISIBLE);
+                creationAdapterCallback.activity.delete.setVisibility(View.VISIBLE);
+                creationAdapterCallback.activity.deselct.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -34,13 +34,13 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             if (!creationAdapterCallback.activity.videoItems.get(position).type.equalsIgnoreCase("ad")) {
                 CreationActivity activity = creationAdapterCallback.activity;
                 // In selection mode a tap toggles the item instead of opening it.
-                if (activity.hasSelection) {
+                if (activity.isSelect) {
                     activity.toggleSelection(position);
                 } else {
                     Intent intent;
                     // every few clicks an ad is shown before the video opens
-                    if (CreationActivity.getClickCount(activity) == MyApplication.adClickInterval) {
-                        CreationActivity.setClickCount(creationAdapterCallback.activity, 0);
+                    if (CreationActivity.getCounter(activity) == MyApplication.adClickInterval) {
+                        CreationActivity.setCounter(creationAdapterCallback.activity, 0);
                         if (AdManager.showInterstitialAd(creationAdapterCallback.activity, true)) {
                             AdManager.showInterstitial(new VideoViewOpenTask(creationAdapterCallback, position));
                             // The interstitial gets the task instead of the video being opened
@@ -49,7 +49,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                         }
                         intent = new Intent(creationAdapterCallback.activity.getApplicationContext(), VideoViewActivity.class);
                     } else {
-                        CreationActivity.incrementClickCount(creationAdapterCallback.activity);
+                        CreationActivity.incrementCounter(creationAdapterCallback.activity);
                         intent = new Intent(creationAdapterCallback.activity.getApplicationContext(), VideoViewActivity.class);
                     }
                     // Extras are looked up by these key strings.

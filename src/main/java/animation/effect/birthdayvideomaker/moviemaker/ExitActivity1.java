@@ -94,7 +94,7 @@ public class ExitActivity1 extends AppCompatActivity {
             // recycled cell's old text or logo.
             try {
                 viewHolder.text.setText(this.mDisplayedValues.get(n).name);
-                Glide.with(this.ctx).load(this.mDisplayedValues.get(n).iconUrl).into(viewHolder.iconUrl);
+                Glide.with(this.ctx).load(this.mDisplayedValues.get(n).iconUrl).into(viewHolder.logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -86,7 +86,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (this.syncManager.needsPermission()) {
             this.syncManager.showPermissionDialog();
         } else {
-            MyApplication.adLoader.loadAd();
+            MyApplication.instance.initImages();
         }
         RelativeLayout btnTryNow = findViewById(R.id.container);
         RelativeLayout btnCreate = findViewById(R.id.btnCreate);
@@ -239,7 +239,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     // Entry point used by the click listeners
-    public static void launchSelectOption(DashboardActivity activity) {
+    public static void navigateToSelectOption(DashboardActivity activity) {
         activity.openSelectOption();
     }
 

@@ -77,10 +77,8 @@ public class ExitAppActivity extends AppCompatActivity {
     }
 
     public void loadRandomApps() {
-        // nextInt(size - 1) yields 0 to size - 2, so the last app is never featured. moreApps
-        // needs at least two entries, because nextInt throws IllegalArgumentException for a bound
-        // of 0 or less.
-        int randomIndex = new Random().nextInt(MyApplication.moreApps.size() - 1);
+        // Any app may be featured; moreApps must not be empty, as MoreAppsClickListener ensures.
+        int randomIndex = new Random().nextInt(MyApplication.moreApps.size());
         AppInfo randomApp = MyApplication.moreApps.get(randomIndex);
         ArrayList<AppInfo> allApps = MyApplication.moreApps;
         ArrayList<AppInfo> apps = new ArrayList<>();
@@ -142,6 +140,7 @@ public class ExitAppActivity extends AppCompatActivity {
     public class AppAdapter extends ArrayAdapter<AppInfo> {
         public Context context;
         public ArrayList<AppInfo> apps = new ArrayList<>();
+        public final ExitAppActivity activity = ExitAppActivity.this;
 
         private class ViewHolder {
             public ImageView icon;

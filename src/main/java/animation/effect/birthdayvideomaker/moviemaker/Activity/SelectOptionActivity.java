@@ -68,9 +68,9 @@ public class SelectOptionActivity extends AppCompatActivity {
     private File tempFile;
 
 
-    RelativeLayout optionLayoutOne;
-    RelativeLayout optionLayoutTwo;
-    RelativeLayout optionLayoutThree;
+    public RelativeLayout optionLayoutOne;
+    public RelativeLayout optionLayoutTwo;
+    public RelativeLayout optionLayoutThree;
 
     /**
      * Only the first file is cropped, so the list must not be empty. The crop is square (1:1), at
@@ -102,6 +102,18 @@ public class SelectOptionActivity extends AppCompatActivity {
         startActivityForResult(intent, 69);
     }
 
+    public static void setTempFile(SelectOptionActivity activity, File file) {
+        activity.tempFile = file;
+    }
+
+    public static File getTempFile(SelectOptionActivity activity) {
+        return activity.tempFile;
+    }
+
+    public static void startCropFor(SelectOptionActivity activity, List<File> imageFiles) {
+        activity.startCrop(imageFiles);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -129,7 +141,7 @@ public class SelectOptionActivity extends AppCompatActivity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(SelectOptionActivity.this, data.getData());
                     long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    retriever.release();
+                    try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
                     Intent intent = new Intent(SelectOptionActivity.this, VideoPreviewActivity.class);
                     // The content URI is passed as a string, not as a file path.
                     intent.putExtra("path", data.getData().toString());
