@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.StickerItem;
 import app.util.AdManager;
 import app.util.AdsDialogFragment;
+import app.util.AppUtils;
 import app.util.AssetPaths;
 import app.util.ZipUtils;
 import app.evnevia.DismissClickListener;
@@ -130,7 +131,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         this.position = position;
         selectedItem = items.get(position);
-        if (MyApplication.interstitialAd.isLoaded()) {
+        if (MyApplication.rewardedVideoAd.isLoaded()) {
           Dialog mDialog = new Dialog(activity);
           mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.bg_screen2)));
           mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -143,8 +144,8 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           mTryAgainButton.setOnClickListener(view1 -> {
             mDialog.dismiss();
 
-            if (MyApplication.interstitialAd.isLoaded()) {
-              MyApplication.interstitialAd.show();
+            if (MyApplication.rewardedVideoAd.isLoaded()) {
+              MyApplication.rewardedVideoAd.show();
             } else {
 
               showDownloadDialog();
@@ -320,9 +321,14 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
           String extractDirectory = AssetPaths.getExtractBasePath(activity);
           String stickerName = getItems(StickerStoreAdapter.this).get(getPosition(StickerStoreAdapter.this)).getName().replaceAll(" ","");
-          ZipUtils.unzip(filePath,extractDirectory+""+stickerName+""+File.separator);
+          boolean unzipped = ZipUtils.unzip(filePath,extractDirectory+""+stickerName+""+File.separator);
           Log.d("DELETED ", " " + new File(filePath).delete());
           dialog.dismiss();
+          // A failed unzip leaves no sticker pack behind and returns no result.
+          if (!unzipped) {
+            AppUtils.deleteRecursive(new File(extractDirectory + stickerName));
+            return;
+          }
           Intent intent = new Intent();
           intent.putExtra("result", getItems(StickerStoreAdapter.this).get(getPosition(StickerStoreAdapter.this)).getName().replaceAll(" ",""));
           activity.setResult(Activity.RESULT_OK, intent);

@@ -7,6 +7,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.ThemeItem;
 import app.util.AdManager;
 import app.util.AdsDialogFragment;
+import app.util.AppUtils;
 import app.util.AssetPaths;
 import app.util.ZipUtils;
 import app.evnevia.DismissClickListener;
@@ -595,11 +596,16 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return;
                     }
 
-                    ZipUtils.unzipRenamed(filePath, destination);
+                    boolean unzipped = ZipUtils.unzipRenamed(filePath, destination);
                     File file2 = new File(filePath);
                     Log.d("DELETED ", " " + file2.delete());
 
                     this.progressDialog.dismiss();
+                    // A failed unzip leaves no theme behind and returns no result.
+                    if (!unzipped) {
+                        AppUtils.deleteRecursive(new File(destination));
+                        return;
+                    }
 
                     Intent intent = new Intent();
                     // The caller receives the space-free name, which matches the folder just
