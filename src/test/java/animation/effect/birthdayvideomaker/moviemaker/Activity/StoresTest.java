@@ -134,7 +134,7 @@ public class StoresTest {
         waitFor(() -> !store.themeAdapter.downloadDialog.isShowing());
         assertFalse(store.isFinishing());
         assertFalse(new File(AssetPaths.getThemeDir(context), "Bad").exists());
-        assertFalse(new File(AssetPaths.getThemeDir(context), "escaped.png").exists());
+        assertFalse(new File(context.getFilesDir(), "escaped.png").exists());
     }
 
     @Test public void stickerStoreInstallsTheTappedPackAfterTheRewardedAd() throws Exception {
