@@ -101,7 +101,7 @@ public class StoresTest {
     @Test public void themeStoreListsServerThemesAndInstallsTheTappedOne() throws Exception {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         waitFor(() -> store.themeAdapter != null);
-        // two themes (fewer than adInterval): one ad row at the end, three spans wide
+        // two themes (fewer than adInterval): one ad row at the end
         assertEquals(Arrays.asList("Balloons", "Stars", "ad"), store.themeAdapter.items.stream().map(i -> i.type.equals("ad") ? "ad" : i.getName()).collect(toList()));
         assertFalse(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(context)));
         tap(store.themeGrid, 1);
