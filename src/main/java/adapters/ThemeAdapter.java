@@ -15,7 +15,7 @@ import transition.TransitionTheme;
 
 /**
  * Strip of the transition themes; the selected one is highlighted. A tap makes it the
- * application's theme and restarts the preview's frame rendering.
+ * application's theme and restarts the frame rendering (as a new duration does).
  */
 public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final PreviewActivity activity;
@@ -42,7 +42,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (theme != app.selectedTheme) {
                 app.selectedTheme = theme;
                 notifyDataSetChanged();
-                activity.resetPreview();
+                activity.exportTheme();
             }
         });
     }
