@@ -48,9 +48,9 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
     public ArrayList<AudioItem> audioList = new ArrayList<>();
     public AudioAdapter adapter;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dd_layout_remote_music,container,false);
-        context = e();
+        context = getActivity();
         recyclerView = view.findViewById(R.id.list_audio);
         LoaderManager.getInstance(this).initLoader(15,null,this);
         return view;
@@ -91,7 +91,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
             ArrayList<AudioItem>finalList = new ArrayList<>();
             // Example with adInterval 5 and 12 songs: total is 12 + 2 = 14, and positions 5 and 10
             // are ads. The other positions take songs in their original order.
-            int total = audioList.size() + (audioList.size() / MyApplication.adInterval);
+            int total = audioList.size() + (audioList.size() - 1) / (MyApplication.adInterval - 1);
             int ad_pos = 1;
             Log.e("Dsadsadjsahda", " total -> " + total);
             if(audioList.size()>MyApplication.adInterval) {
@@ -213,7 +213,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
 
                         holder.adLayout.setVisibility(View.GONE);
                     } else {
-                        AdManager.showNativeAd(e(), holder.adLayout, false);
+                        AdManager.showNativeAd(getActivity(), holder.adLayout, false);
                         holder.adLayout.setVisibility(View.VISIBLE);
 
                     }

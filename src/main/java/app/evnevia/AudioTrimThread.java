@@ -53,16 +53,16 @@ public class AudioTrimThread extends Thread {
 
             // The progress dialog is closed on both the success and the failure path, before the
             // result is posted.
-            if (activity.progressDialog!=null)
+            if (activity.loadingDialog!=null)
             {
-                AdManager.cancelDialog(activity.progressDialog);
+                AdManager.cancelDialog(activity.loadingDialog);
             }
             audio_activity_tab.getHandler(activity).post(new ExtractRunnable(this,"charSequence",finalOutputName,outFile,finalIndex));
 
         } catch (final Exception e) {
-            if (activity.progressDialog!=null)
+            if (activity.loadingDialog!=null)
             {
-                AdManager.cancelDialog(activity.progressDialog);
+                AdManager.cancelDialog(activity.loadingDialog);
             }
             final CharSequence readWriteErrorMsg;
             Exception finalException;

@@ -16,7 +16,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.selectedAudio == null) {
+        if (activity.selectedPath == null) {
             Toast.makeText(activity.context, "Please Select Audio File", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -26,6 +26,6 @@ public class ConfirmClickListener implements View.OnClickListener {
             audio_activity_tab.player.release();
             audio_activity_tab.player = null;
         }
-        audio_activity_tab.processAudio(activity, "temp");
+        audio_activity_tab.callStartTrim(activity, "temp");
     }
 }

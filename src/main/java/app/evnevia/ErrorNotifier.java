@@ -29,6 +29,6 @@ public class ErrorNotifier implements Runnable {
     @Override
     public void run()
     {
-        audio_activity_tab.showError(thread.activity, "WriteError", message, error);
+        audio_activity_tab.callLogError(thread.activity, "WriteError", message, error);
     }
 }

@@ -21,6 +21,6 @@ public class ExtractRunnable implements Runnable {
 
     @Override
     public void run() {
-        audio_activity_tab.handleAudioResult(owner.activity, message, path, file, index);
+        audio_activity_tab.callSaveRecording(owner.activity, message, path, file, index);
     }
 }

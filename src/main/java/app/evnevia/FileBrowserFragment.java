@@ -50,9 +50,9 @@ public class FileBrowserFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dd_layout_filebrowser,container,false);
-        context = e();
+        context = getActivity();
         files = new ArrayList<>();
         ArrayList<File> wav_mp3 = new ArrayList<>();
         pathItems = new ArrayList<>();

@@ -140,7 +140,7 @@ public class MusicListFragment extends Fragment {
                         MusicListFragment.this.songs.get(position).name + ".mp3";
                 File destinationFilePath = new File(musicDir, name);
                 if (!isInsideDir(musicDir, destinationFilePath)) {
-                    a.b();
+                    notifyDataSetChanged();
                     return;
                 }
                 fileName = name;
@@ -184,7 +184,7 @@ public class MusicListFragment extends Fragment {
                     });
                     confirmDialog.show();
                 }
-                a.b();
+                notifyDataSetChanged();
             });
         }
 

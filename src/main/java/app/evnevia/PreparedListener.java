@@ -18,10 +18,10 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         activity.sliceSeekBar.setSeekBarChangeListener(new SliceSeekListener(this, mp));
-        activity.duration = String.valueOf(mp.getDuration());
+        activity.endTime = String.valueOf(mp.getDuration());
         activity.sliceSeekBar.setMaxValue(mp.getDuration());
         activity.sliceSeekBar.setLeftProgress(0);
         activity.sliceSeekBar.setRightProgress(mp.getDuration());
-        audio_activity_tab.onPlayerPrepared(activity);
+        audio_activity_tab.callTogglePlayback(activity);
     }
 }

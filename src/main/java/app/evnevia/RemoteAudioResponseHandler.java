@@ -73,7 +73,7 @@ public class RemoteAudioResponseHandler implements StringRequestListener {
                 ArrayList<RemoteAudio>finalList = new ArrayList<>();
                 Log.e("dsahdjksahdnja", " --- "+owner.songs.size());
                 // Example with adInterval 5 and 12 songs: 14 rows, with ads at positions 5 and 10.
-                int total = owner.songs.size() + (owner.songs.size() / MyApplication.adInterval);
+                int total = owner.songs.size() + (owner.songs.size() - 1) / (MyApplication.adInterval - 1);
                 Log.e("Dsadsadjsahda", " total -> " + total);
                 int ad_pos = 1;
                 if(owner.songs.size()>MyApplication.adInterval) {
@@ -104,7 +104,7 @@ public class RemoteAudioResponseHandler implements StringRequestListener {
                 owner.songs.addAll(finalList);
                 owner.emptyText.setVisibility(View.GONE);
                 owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.activity));
-                owner.recyclerView.setAdapter(owner.new SongAdapter());
+                owner.recyclerView.setAdapter(owner.new MusicAdapter());
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

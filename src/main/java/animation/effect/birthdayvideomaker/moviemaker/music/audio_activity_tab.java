@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.music;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -111,6 +112,17 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
             fileBrowserFragment = new FileBrowserFragment(audio_activity_tab.this);
             musicListFragment = new MusicListFragment(audio_activity_tab.this);
             PageCount = pageCount;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // pages follow the tabs: Online, Music, File Manager
+            return position == 0 ? musicListFragment : position == 1 ? audioListFragment : fileBrowserFragment;
+        }
+
+        @Override
+        public int getCount() {
+            return PageCount;
         }
     }
 
@@ -289,7 +301,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
     }
 
     public final void showError(Exception exception, int titleId) {
-        showError(exception, titleId);
+        logError(getText(titleId), dstPath, exception);
     }
 
     public final void saveRecording(CharSequence title, String outPath, File f, int duration) {
@@ -392,9 +404,9 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
 
     @Override
     public void onBackPressed() {
-        // On page 1 back moves one directory up instead of leaving, and finishes only at the
+        // On page 2 (File Manager) back moves one directory up instead of leaving, and finishes only at the
         // storage root or on any error from the path handling.
-        if (viewPager.getCurrentItem() == 1) {
+        if (viewPager.getCurrentItem() == 2) {
             if (fileBrowserFragment != null) {
                 if (fileBrowserFragment.currentPath != null) {
                     // With no slash lastSlash is -1, substring throws, and the catch below
@@ -405,8 +417,8 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
                         String parentPath = fileBrowserFragment.currentPath.substring(0, lastSlash);
                         if (fileBrowserFragment.currentPath.equalsIgnoreCase("/storage/emulated/0/")
                                 || fileBrowserFragment.currentPath.equalsIgnoreCase("//storage/emulated/0/")) {
-                            if (fileBrowserFragment.getHostActivity() != null) {
-                                fileBrowserFragment.getHostActivity().finish();
+                            if (fileBrowserFragment.getActivity() != null) {
+                                fileBrowserFragment.getActivity().finish();
                             }
                         } else {
                             // The listing is cleared before the parent is loaded, then currentPath
@@ -417,12 +429,12 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (fileBrowserFragment.getHostActivity() != null) {
-                            fileBrowserFragment.getHostActivity().finish();
+                        if (fileBrowserFragment.getActivity() != null) {
+                            fileBrowserFragment.getActivity().finish();
                         }
                     }
-                } else if (fileBrowserFragment.getHostActivity() != null) {
-                    fileBrowserFragment.getHostActivity().finish();
+                } else if (fileBrowserFragment.getActivity() != null) {
+                    fileBrowserFragment.getActivity().finish();
                 }
             }
         } else {
