@@ -1,0 +1,180 @@
+package animation.effect.birthdayvideomaker.moviemaker.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
+import animation.effect.birthdayvideomaker.moviemaker.R;
+import app.evnevia.AudioListFragment;
+import app.model.FileItem;
+import app.util.AdManager;
+import app.util.AssetPaths;
+import com.android.providers.media.MediaProvider;
+import model.AudioInfo;
+import server.ContentServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioActivityTabTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.waitFor());
+        return out.trim();
+    }
+
+    /** The device's player knows the file (MediaPlayer.create prepares it at once). */
+    private static void playable(String path, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static audio_activity_tab open() {
+        return Robolectric.buildActivity(audio_activity_tab.class).setup().get();
+    }
+
+    private static boolean result(Activity activity) {
+        Intent data = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(data.hasExtra("result"));
+        return data.getBooleanExtra("result", false);
+    }
+
+    @Test public void trimsTwoSecondsOfADeviceSongIntoTheSelectedMusic() throws Exception {
+        File media = tmp.newFolder("media"), song = new File(media, "song.mp3");
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=f=440:d=6", "-ar", "44100", "-b:a", "128k", song.getPath());
+        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(media));
+        playable(song.getPath(), 6000);
+        audio_activity_tab activity = open();
+        activity.tabLayout.getTabAt(1).select();
+        RecyclerView list = activity.audioListFragment.recyclerView;
+        row(list, 0).findViewById(R.id.container).performClick();
+        assertEquals(song.getPath(), activity.selectedPath);
+        shadowOf(Looper.getMainLooper()).idle(); // the player reports prepared
+        assertEquals(6000, activity.sliceSeekBar.getRightProgress());
+        assertTrue(audio_activity_tab.player.isPlaying());
+
+        activity.sliceSeekBar.setLeftProgress(1000);
+        activity.sliceSeekBar.setRightProgress(3000);
+        activity.bt_ok.performClick();
+        await(activity::isFinishing);
+
+        assertTrue(result(activity));
+        AudioInfo music = MyApplication.instance.getSelectedMusic();
+        assertEquals(2000, music.duration);
+        assertEquals(2.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", music.path)), 0.06);
+    }
+
+    /** 9 device songs with an ad every 5th row: 11 rows, ads at rows 5 and 10, no song lost. */
+    @Test public void adRowsKeepEverySong() throws Exception {
+        File media = tmp.newFolder("media");
+        for (int i = 0; i < 9; i++) {
+            File f = new File(media, "s" + i + ".mp3");
+            assertTrue(f.createNewFile() && f.setLastModified(1_000_000L * (i + 1)));
+        }
+        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(media));
+        audio_activity_tab activity = open();
+        await(() -> activity.audioListFragment.adapter != null);
+        List<String> rows = new ArrayList<>();
+        for (AudioListFragment.AudioItem item : activity.audioListFragment.adapter.audioItems) {
+            rows.add(item.type.equals("ad") ? "ad" : new File(item.path).getName());
+        }
+        assertEquals(List.of("s0.mp3", "s1.mp3", "s2.mp3", "s3.mp3", "ad", "s4.mp3", "s5.mp3", "s6.mp3", "s7.mp3",
+                "ad", "s8.mp3"), rows);
+    }
+
+    @Test public void downloadsAnOnlineSongAndPlaysIt() throws Exception {
+        ContentServer.start();
+        AdManager.showInterstitialAd(RuntimeEnvironment.getApplication(), false); // as the editors do before
+        File target = new File(AssetPaths.getMusicDir(RuntimeEnvironment.getApplication()), "Tone_A.mp3");
+        playable(target.getPath(), 3000);
+        audio_activity_tab activity = open();
+        RecyclerView list = activity.musicListFragment.recyclerView;
+        row(list, 0).findViewById(R.id.select_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();
+        await(() -> target.getPath().equals(activity.selectedPath));
+
+        assertEquals(new File("stubs/server-data/Get_Music/Tone_A.mp3").length(), target.length());
+        shadowOf(Looper.getMainLooper()).idle(); // the player reports prepared
+        assertTrue(audio_activity_tab.player.isPlaying());
+    }
+
+    @Test public void fileManagerListsFoldersMp3AndWavAndBackWalksUp() throws Exception {
+        File root = tmp.newFolder("storage"), sub = new File(root, "Sub");
+        assertTrue(sub.mkdir());
+        for (String name : new String[] {"b.wav", "a.mp3", "c.txt", "d.MP3", ".e.mp3"}) {
+            assertTrue(new File(root, name).createNewFile());
+        }
+        assertTrue(new File(sub, "f.mp3").createNewFile());
+        audio_activity_tab activity = open();
+        activity.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.evnevia.FileBrowserFragment browser = activity.fileBrowserFragment;
+        browser.currentPath = root.getPath(); // a breadcrumb tap
+        app.evnevia.FileBrowserFragment.openPath(browser, browser.currentPath);
+        List<String> names = new ArrayList<>();
+        for (FileItem item : browser.files) {
+            names.add(item.name);
+        }
+        assertEquals(List.of("a.mp3", "b.wav", "Sub"), names);
+
+        row(browser.fileList, 2).findViewById(R.id.menuView).performClick();
+        assertEquals("f.mp3", browser.files.get(0).name);
+        activity.onBackPressed();
+        assertEquals(root.getPath(), browser.currentPath);
+        assertEquals(3, browser.files.size());
+        assertFalse(activity.isFinishing());
+
+        File wav = new File(root, "b.wav");
+        playable(wav.getPath(), 1000);
+        row(browser.fileList, 1).findViewById(R.id.menuView).performClick();
+        assertEquals(wav.getPath(), activity.selectedPath);
+
+        activity.tabLayout.getTabAt(0).select();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertFalse(result(activity));
+    }
+}
