@@ -25,4 +25,9 @@ public final class FirebaseMessaging {
     public Set<String> subscribedTopicsForTest() {
         return Collections.unmodifiableSet(topics);
     }
+
+    /** Test-only: forgets the topics (the instance outlives a test). */
+    public void clearTopicsForTest() {
+        topics.clear();
+    }
 }

@@ -126,6 +126,7 @@ public class PushNotificationTest {
     }
 
     @Test public void dashboardSubscribesToTheTopic() {
+        FirebaseMessaging.getInstance().clearTopicsForTest();
         Robolectric.buildActivity(DashboardActivity.class).setup();
         assertTrue(FirebaseMessaging.getInstance().subscribedTopicsForTest().contains("birthdayvidmaker"));
     }
