@@ -86,6 +86,12 @@ public class SinglePhotoTest {
         }
     }
 
+    /** The next activity started for a result (taken off both of Robolectric's queues). */
+    private static IntentForResult next(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     private static String run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -115,12 +121,12 @@ public class SinglePhotoTest {
     /** "One photo": the gallery answers the pick; returns uCrop's request. */
     private IntentForResult pick(SelectOptionActivity option) throws Exception {
         option.optionLayoutOne.performClick();
-        IntentForResult pick = shadowOf(option).getNextStartedActivityForResult();
+        IntentForResult pick = next(option);
         assertEquals(7458, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(option).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPhoto()));
-        IntentForResult crop = shadowOf(option).getNextStartedActivityForResult();
+        IntentForResult crop = next(option);
         assertEquals(69, crop.requestCode);
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         return crop;
@@ -162,7 +168,7 @@ public class SinglePhotoTest {
         option.optionLayoutTwo.performClick();
         assertEquals(GalleryActivity.class.getName(), shadowOf(option).getNextStartedActivity().getComponent().getClassName());
         option.optionLayoutThree.performClick();
-        IntentForResult video = shadowOf(option).getNextStartedActivityForResult();
+        IntentForResult video = next(option);
         assertEquals(444, video.requestCode);
         assertEquals("video/*", ((Intent) video.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
@@ -197,13 +203,14 @@ public class SinglePhotoTest {
         await(() -> stickers.findViewHolderForAdapterPosition(0) != null);
         stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
         select.optionLayout4.performClick();
-        IntentForResult textRequest = shadowOf(select).getNextStartedActivityForResult();
+        IntentForResult textRequest = next(select);
         assertEquals(5555, textRequest.requestCode);
         TextnewActivity text = Robolectric.buildActivity(TextnewActivity.class, textRequest.intent).setup().get();
         text.textInput.setText("Happy Birthday");
         text.findViewById(R.id.doneButton).performClick();
         shadowOf(select).receiveResult(textRequest.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         assertEquals(2, select.stickerContainer.getChildCount());
+        await(() -> select.newsticker.getWidth() > 0); // the user sees the text before saving
 
         select.findViewById(R.id.select_effect_reset_layout).performClick();
         await(() -> shadowOf(select).peekNextStartedActivity() != null);
@@ -219,9 +226,16 @@ public class SinglePhotoTest {
         assertTrue(probe, probe.contains("width=400\nheight=400") && probe.contains("codec_type=audio"));
         assertEquals(10.0, Double.parseDouble(probe.replaceAll("(?s).*duration=([\\d.]+).*", "$1")), 0.1);
         File frame = new File(tmp.getRoot(), "frame.png");
-        run("ffmpeg", "-v", "error", "-ss", "5", "-i", video, "-frames:v", "1", frame.getPath());
+        run("ffmpeg", "-v", "error", "-i", video, "-frames:v", "1", frame.getPath());
         Bitmap shot = BitmapFactory.decodeFile(frame.getPath());
         quadrants(shot, 400);
+        Bitmap sticker = BitmapFactory.decodeFile(select.categoryFiles.get(0));
+        near(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), shot.getPixel(200, 120));
+        int white = 0;
+        for (int x = 100; x < 300; x++) {
+            white += Color.red(shot.getPixel(x, 200)) > 220 && Color.blue(shot.getPixel(x, 200)) > 220 ? 1 : 0;
+        }
+        assertTrue("no text", white > 10);
         Bitmap overlay = BitmapFactory.decodeFile(select.themes.get(select.currentTheme).zipPath + "/d1.png");
         near(overlay.getPixel(5, 200), shot.getPixel(5, 200));
     }
