@@ -27,7 +27,7 @@ public class InitPreviewRunnable implements Runnable {
       this.activity.extractBirthdayAssets();
       this.activity.loadStickerCategories();
       this.activity.setThemeFolder("Birthday");
-      // get(0) throws if reloadStickerCategories left the list empty.
+      // get(0) throws if loadStickerCategories left the list empty.
       this.activity.stickerItems.get(0).selected = true;
       this.activity.initStickerList();
       // Frames load last, once the theme and the sticker list are set.

@@ -31,7 +31,7 @@ public class VideoPreviewSaveClickListener implements View.OnClickListener {
 
         activity.playbackTask.pausePlayback ();
 		activity.showLoadingDialog.show ();
-		// The snapshot must be stored before cacheBitmap reads it back through getSnapshot.
+		// The snapshot must be stored before saveBitmapTemp writes it.
 		activity.snapshot = activity.captureView (activity.captureLayout);
 		activity.saveBitmapTemp (activity.snapshot);
 		// The pattern becomes the selected theme's asset directory plus "/d%d.png". For example,

@@ -1,6 +1,7 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class VideoClipTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -87,6 +88,7 @@ public class VideoClipTest {
         shadowOf(select).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
         Intent preview = shadowOf(select).getNextStartedActivity();
         assertEquals(2000, preview.getLongExtra("duration", 0));
+        shadowOf(select).clearNextStartedActivities();
 
         VideoPreviewActivity editor = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
         ShadowMediaMetadataRetriever.addMetadata(editor.videoPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
@@ -101,10 +103,12 @@ public class VideoClipTest {
 
         editor.optionsLayout.performClick();
         Intent[] viewer = new Intent[1];
-        await(() -> (viewer[0] = shadowOf(editor).getNextStartedActivity()) != null);
+        await(() -> viewer[0] != null || (viewer[0] = shadowOf(editor).getNextStartedActivity()) != null);
+        assertEquals(VideoViewActivity.class.getName(), viewer[0].getComponent().getClassName());
         String out = viewer[0].getStringExtra("filepath");
         VideoViewActivity shown = Robolectric.buildActivity(VideoViewActivity.class, viewer[0]).setup().get();
         assertEquals(new File(out).getAbsolutePath(), shown.videoPath);
+        assertFalse(new File(editor.videoPath).exists()); // the viewer empties the temp-video folder
         assertEquals("video,400,400 audio 2.0", probe(out));
     }
 
