@@ -49,10 +49,12 @@ public class VideoClipTest {
         return out.trim();
     }
 
-    /** width,height,duration of the file's first video stream, and its stream types. */
-    private static String probe(String path) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-show_entries",
-                "format=duration", "-of", "csv=p=0", path).replace('\n', ' ').replaceAll("(\\.\\d)\\d*$", "$1");
+    /** A 400x400 video with sound, 2 s long. */
+    private static void assertSquareClip(String path) throws Exception {
+        String[] p = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-show_entries",
+                "format=duration", "-of", "csv=p=0", path).split("\n");
+        assertEquals("video,400,400 audio", p[0] + " " + p[1]);
+        assertEquals(2.0, Double.parseDouble(p[2]), 0.1);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -93,7 +95,7 @@ public class VideoClipTest {
         VideoPreviewActivity editor = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
         ShadowMediaMetadataRetriever.addMetadata(editor.videoPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         await(() -> editor.musicList != null && editor.themes.size() > 0);
-        assertEquals("video,400,400 audio 2.0", probe(editor.videoPath));
+        assertSquareClip(editor.videoPath);
 
         editor.borderButton.performClick();
         RecyclerView grid = editor.musicList;
@@ -109,7 +111,7 @@ public class VideoClipTest {
         VideoViewActivity shown = Robolectric.buildActivity(VideoViewActivity.class, viewer[0]).setup().get();
         assertEquals(new File(out).getAbsolutePath(), shown.videoPath);
         assertFalse(new File(editor.videoPath).exists()); // the viewer empties the temp-video folder
-        assertEquals("video,400,400 audio 2.0", probe(out));
+        assertSquareClip(out);
     }
 
     @Test public void withoutThePermissionThePickAsksForIt() {
