@@ -142,18 +142,17 @@ public class AudioActivityTabTest {
     }
 
     @Test public void fileManagerListsFoldersMp3AndWavAndBackWalksUp() throws Exception {
-        File root = tmp.newFolder("storage"), sub = new File(root, "Sub");
-        assertTrue(sub.mkdir());
-        for (String name : new String[] {"b.wav", "a.mp3", "c.txt", "d.MP3", ".e.mp3"}) {
-            assertTrue(new File(root, name).createNewFile());
+        // the device's storage root, which the file browser opens
+        File root = new File("/storage/emulated/0"), sub = new File(root, "Sub");
+        assertTrue(sub.isDirectory() || sub.mkdirs());
+        for (String name : new String[] {"b.wav", "a.mp3", "c.txt", "d.MP3", ".e.mp3", "Sub/f.mp3"}) {
+            File file = new File(root, name);
+            assertTrue(file.exists() || file.createNewFile());
         }
-        assertTrue(new File(sub, "f.mp3").createNewFile());
         audio_activity_tab activity = open();
         activity.tabLayout.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         app.evnevia.FileBrowserFragment browser = activity.fileBrowserFragment;
-        browser.currentPath = root.getPath(); // a breadcrumb tap
-        app.evnevia.FileBrowserFragment.openPath(browser, browser.currentPath);
         List<String> names = new ArrayList<>();
         for (FileItem item : browser.files) {
             names.add(item.name);
