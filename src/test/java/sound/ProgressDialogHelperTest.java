@@ -1,12 +1,12 @@
 package sound;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import animation.effect.birthdayvideomaker.moviemaker.music.WaveformView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -20,12 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ProgressDialogHelperTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
-    }
 
     /** The trim of audio_activity_tab.startTrim: 1000..3000 ms → frames 38..115 of a 44.1 kHz MP3; 77 frames out. */
     @Test public void trimsTwoSecondsOfFrames() throws Exception {

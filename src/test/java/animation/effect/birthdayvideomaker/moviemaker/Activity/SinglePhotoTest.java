@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -92,12 +92,6 @@ public class SinglePhotoTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out;
-    }
 
     /** The device's gallery holds a 600x400 photo of four coloured quadrants; returns its content URI. */
     private Uri galleryPhoto() throws Exception {

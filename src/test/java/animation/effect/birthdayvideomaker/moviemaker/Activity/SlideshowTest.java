@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import model.AudioInfo;
 import model.MediaItem;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,12 +56,6 @@ public class SlideshowTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final File[] pictures = new File[3];
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 120000; !done.getAsBoolean(); Thread.sleep(10)) {

@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.providers.media.MediaProvider;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -42,12 +42,6 @@ import app.util.AppUtils;
 public class VideoClipTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
-    }
 
     /** A 400x400 video with sound, 2 s long. */
     private static void assertSquareClip(String path) throws Exception {

@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.music;
 
+import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import model.AudioInfo;
 import server.ContentServer;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,12 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 public class AudioActivityTabTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.waitFor());
-        return out.trim();
-    }
 
     /** The device's player knows the file (MediaPlayer.create prepares it at once). */
     private static void playable(String path, int durationMs) {
