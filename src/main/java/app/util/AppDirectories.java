@@ -39,8 +39,6 @@ public final class AppDirectories {
         tempDir = musicDir = new File(appDir, ".temp");
         videoDir = new File(appDir, "Videos");
         outputDir = new File(appDir, "Music");
-        // SelectEffectActivity writes its capture into cacheDir before anything creates it.
-        cacheDir.mkdirs();
     }
 
     public static File getThemeDirectory(String theme) {

@@ -125,7 +125,7 @@ public class MyApplication extends Application {
         selectedTrack = TrackInfo.valueOf(name);
     }
 
-    /** Makes the frame folder of the selected theme. */
+    /** Makes the frame folder of the selected theme; the frame service calls it before rendering. */
     public void initImages() {
         AppDirectories.getThemeDirectory(getThemeName()).mkdirs();
     }

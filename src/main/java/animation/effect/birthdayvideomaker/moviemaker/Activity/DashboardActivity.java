@@ -86,7 +86,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (this.syncManager.needsPermission()) {
             this.syncManager.showPermissionDialog();
         } else {
-            MyApplication.instance.initImages();
+            AdManager.loadInterstitialAd(this, null);
         }
         RelativeLayout btnTryNow = findViewById(R.id.container);
         RelativeLayout btnCreate = findViewById(R.id.btnCreate);

@@ -598,6 +598,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void saveTempBitmap(Bitmap bitmap) {
         File bitmapfile = new File(AppDirectories.cacheDir, "bitmap_temp.png");
+        AppDirectories.cacheDir.mkdirs();
         try {
             if (bitmapfile.exists()) {
                 bitmapfile.delete();

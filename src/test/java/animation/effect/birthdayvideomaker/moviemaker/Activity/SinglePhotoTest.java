@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.util.AppDirectories;
-import app.util.AppUtils;
 
 import com.android.providers.media.MediaProvider;
 import com.yalantis.ucrop.UCrop;
@@ -148,15 +147,16 @@ public class SinglePhotoTest {
     }
 
     @Test public void optionsOpenTheirFlowsAndTheOldFolderMovesIn() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.container).performClick();
-        assertEquals(SelectOptionActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-
-        AppUtils.deleteRecursive(AppDirectories.appDirectory);
         File old = new File(AppDirectories.rootDirectory, "BirthdayVideoAnimationMaker/" + app.getString(R.string.app_name));
         assertTrue(new File(old, "Videos").mkdirs());
-        SelectOptionActivity option = Robolectric.buildActivity(SelectOptionActivity.class).setup().get();
-        assertTrue(new File(AppDirectories.appDirectory, "Videos").isDirectory());
+        assertTrue(new File(old, "Videos/Birthday_mum.mp4").createNewFile());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.container).performClick();
+        Intent start = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SelectOptionActivity.class.getName(), start.getComponent().getClassName());
+
+        SelectOptionActivity option = Robolectric.buildActivity(SelectOptionActivity.class, start).setup().get();
+        assertTrue(new File(AppDirectories.videoDir, "Birthday_mum.mp4").isFile());
         assertFalse(old.getParentFile().exists());
 
         option.optionLayoutTwo.performClick();
