@@ -1,5 +1,6 @@
 // Stands in for the device's media store (authority "media"): lists the image, audio and video files under a
-// folder as MediaStore rows. Register it with ShadowContentResolver.registerProviderInternal("media", provider).
+// folder as MediaStore rows and serves each row's file read-only. Register it attached, with a ProviderInfo whose
+// authority is "media" (Robolectric's ContentProviderController.of(provider).create(info)).
 package com.android.providers.media;
 
 import android.content.ContentProvider;
@@ -7,8 +8,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +81,14 @@ public class MediaProvider extends ContentProvider {
     public String getType(Uri uri) {
         List<Object[]> rows = uri.getPathSegments().size() > 3 ? select(uri, null, null) : List.of();
         return rows.size() == 1 ? (String) rows.get(0)[5] : null;
+    }
+
+    /** The file of one row (content://media/external/{kind}/media/id), opened read-only. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<Object[]> rows = uri.getPathSegments().size() > 3 ? select(uri, null, null) : List.of();
+        if (rows.size() != 1) throw new FileNotFoundException("No item at " + uri);
+        return ParcelFileDescriptor.open(new File((String) rows.get(0)[1]), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker;
 
+import static testing.Device.mediaStore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,8 +14,6 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.android.providers.media.MediaProvider;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import server.ContentServer;
 
@@ -39,9 +37,7 @@ public class AppStart {
     @Test public void start() throws Exception {
         ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        MediaProvider media = new MediaProvider(Environment.getExternalStorageDirectory());
-        media.onCreate();
-        ShadowContentResolver.registerProviderInternal("media", media);
+        mediaStore(Environment.getExternalStorageDirectory());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; next != null; n++) {

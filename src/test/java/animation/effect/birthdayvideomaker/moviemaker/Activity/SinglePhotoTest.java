@@ -1,6 +1,8 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
+import static testing.Device.mediaStore;
 import static testing.Commands.run;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,13 +29,12 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.util.AppDirectories;
 
-import com.android.providers.media.MediaProvider;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -91,6 +91,8 @@ public class SinglePhotoTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
+    /** The photo in the device's gallery. */
+    private File photoFile;
 
     /** The device's gallery holds a 600x400 photo of four coloured quadrants; returns its content URI. */
     private Uri galleryPhoto() throws Exception {
@@ -101,17 +103,15 @@ public class SinglePhotoTest {
             paint.setColor(QUADRANTS[i]);
             new Canvas(photo).drawRect(i % 2 * 300, i / 2 * 200, i % 2 * 300 + 300, i / 2 * 200 + 200, paint);
         }
-        File file = new File(dcim, "party.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        photoFile = new File(dcim, "party.jpg");
+        try (FileOutputStream out = new FileOutputStream(photoFile)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(dcim));
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
-        return uri;
+        mediaStore(dcim);
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
     }
 
-    /** "One photo": the gallery answers the pick; returns uCrop's request. */
+    /** "One photo": the gallery answers the pick; returns uCrop's request, whose input is a copy of the photo. */
     private IntentForResult pick(SelectOptionActivity option) throws Exception {
         option.optionLayoutOne.performClick();
         IntentForResult pick = next(option);
@@ -122,6 +122,8 @@ public class SinglePhotoTest {
         IntentForResult crop = next(option);
         assertEquals(69, crop.requestCode);
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        File input = new File(((Uri) crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath());
+        assertArrayEquals(Files.readAllBytes(photoFile.toPath()), Files.readAllBytes(input.toPath()));
         return crop;
     }
 

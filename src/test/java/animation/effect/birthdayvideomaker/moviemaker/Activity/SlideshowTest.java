@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
+import static testing.Device.mediaStore;
 import static testing.Commands.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 import animation.effect.birthdayvideomaker.moviemaker.service.ImageCreatorService;
 
 import app.util.AppDirectories;
-import com.android.providers.media.MediaProvider;
 import model.AudioInfo;
 import model.MediaItem;
 
@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -55,7 +54,6 @@ public class SlideshowTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final File[] pictures = new File[3];
-
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 120000; !done.getAsBoolean(); Thread.sleep(10)) {
@@ -86,7 +84,7 @@ public class SlideshowTest {
             run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=" + colours[i] + ":s=320x240", "-frames:v", "1", pictures[i].getPath());
             assertTrue(pictures[i].setLastModified(1_000_000L * (i + 1)));
         }
-        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(media));
+        mediaStore(media);
     }
 
     /** Opens the album and taps its images (0 = blue, 1 = lime, 2 = red). */

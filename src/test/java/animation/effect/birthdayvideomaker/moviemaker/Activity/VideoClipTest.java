@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
+import static testing.Device.mediaStore;
 import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.providers.media.MediaProvider;
-
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,7 +39,6 @@ import app.util.AppUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoClipTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
 
     /** A 400x400 video with sound, 2 s long. */
     private static void assertSquareClip(String path) throws Exception {
@@ -69,7 +66,7 @@ public class VideoClipTest {
         File media = tmp.newFolder("media"), clip = new File(media, "clip.mp4");
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:d=2", "-f", "lavfi",
                 "-i", "sine=f=440:d=2", "-c:v", "mpeg4", "-c:a", "aac", "-shortest", clip.getPath());
-        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(media));
+        mediaStore(media);
         Uri uri = Uri.parse("content://media/external/video/media/1");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");

@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.music;
 
+import static testing.Device.mediaStore;
 import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import app.evnevia.AudioListFragment;
 import app.model.FileItem;
 import app.util.AdManager;
 import app.util.AssetPaths;
-import com.android.providers.media.MediaProvider;
 import model.AudioInfo;
 import server.ContentServer;
 
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTabTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
 
     /** The device's player knows the file (MediaPlayer.create prepares it at once). */
     private static void playable(String path, int durationMs) {
@@ -78,7 +76,7 @@ public class AudioActivityTabTest {
     @Test public void trimsTwoSecondsOfADeviceSongIntoTheSelectedMusic() throws Exception {
         File media = tmp.newFolder("media"), song = new File(media, "song.mp3");
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=f=440:d=6", "-ar", "44100", "-b:a", "128k", song.getPath());
-        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(media));
+        mediaStore(media);
         playable(song.getPath(), 6000);
         audio_activity_tab activity = open();
         activity.tabLayout.getTabAt(1).select();
@@ -108,7 +106,7 @@ public class AudioActivityTabTest {
             File f = new File(media, "s" + i + ".mp3");
             assertTrue(f.createNewFile() && f.setLastModified(1_000_000L * (i + 1)));
         }
-        ShadowContentResolver.registerProviderInternal("media", new MediaProvider(media));
+        mediaStore(media);
         audio_activity_tab activity = open();
         await(() -> activity.audioListFragment.adapter != null);
         List<String> rows = new ArrayList<>();
