@@ -416,6 +416,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
                         // Get the parent directory path
                         String parentPath = fileBrowserFragment.currentPath.substring(0, lastSlash);
                         if (fileBrowserFragment.currentPath.equalsIgnoreCase("/storage/emulated/0/")
+                                || fileBrowserFragment.currentPath.equalsIgnoreCase("/storage/emulated/0")
                                 || fileBrowserFragment.currentPath.equalsIgnoreCase("//storage/emulated/0/")) {
                             if (fileBrowserFragment.getActivity() != null) {
                                 fileBrowserFragment.getActivity().finish();

@@ -85,10 +85,13 @@ public class AudioActivityTabTest {
         assertEquals(song.getPath(), activity.selectedPath);
         shadowOf(Looper.getMainLooper()).idle(); // the player reports prepared
         assertEquals(6000, activity.sliceSeekBar.getRightProgress());
+        assertEquals("00:06", activity.endTimeView.getText().toString());
         assertTrue(audio_activity_tab.player.isPlaying());
 
         activity.sliceSeekBar.setLeftProgress(1000);
         activity.sliceSeekBar.setRightProgress(3000);
+        assertEquals("00:01", activity.startTimeView.getText().toString());
+        assertEquals("00:03", activity.endTimeView.getText().toString());
         activity.bt_ok.performClick();
         await(activity::isFinishing);
 
@@ -133,6 +136,7 @@ public class AudioActivityTabTest {
         assertTrue(audio_activity_tab.player.isPlaying());
     }
 
+    /** Back walks up to the storage root and closes the picker there; from another page back returns false. */
     @Test public void fileManagerListsFoldersMp3AndWavAndBackWalksUp() throws Exception {
         // the device's storage root, which the file browser opens
         File root = new File("/storage/emulated/0"), sub = new File(root, "Sub");
@@ -163,9 +167,13 @@ public class AudioActivityTabTest {
         row(browser.fileList, 1).findViewById(R.id.menuView).performClick();
         assertEquals(wav.getPath(), activity.selectedPath);
 
-        activity.tabLayout.getTabAt(0).select();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertFalse(result(activity));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        audio_activity_tab songs = open();
+        songs.onBackPressed();
+        assertTrue(songs.isFinishing());
+        assertFalse(result(songs));
     }
 }
