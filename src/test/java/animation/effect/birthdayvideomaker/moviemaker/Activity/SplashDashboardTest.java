@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,6 +20,8 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 import app.util.AppDirectories;
 import app.util.AppUtils;
 import app.util.AssetPaths;
+
+import com.airbnb.lottie.LottieAnimationView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 
-/** J1 splash (server config and more-apps list) and J3 dashboard promo. */
+/** J1 splash (server config and more-apps list), J3 dashboard promo and J24 its banner placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashDashboardTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -77,8 +80,18 @@ public class SplashDashboardTest {
         assertEquals("Cards", MyApplication.moreApps.get(1).name);
         assertFalse(AppUtils.isUpdateDue(AppUtils.getMoreAppsUpdateTime(context)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // no banner fills: the "Ad" placeholder stays; the tappable animation plays the bundled one
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.findViewById(R.id.btn_clickme).isShown());
+        LottieAnimationView animation = dashboard.findViewById(R.id.animation_view);
+        waitFor(() -> animation.getComposition() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(animation.getProgress() > 0); // it plays on its own
     }
 
     @Test public void splashKeepsTheEarlierCacheOnAFalseFlag() throws Exception {
