@@ -79,16 +79,22 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        List<Object[]> rows = uri.getPathSegments().size() > 3 ? select(uri, null, null) : List.of();
-        return rows.size() == 1 ? (String) rows.get(0)[5] : null;
+        Object[] row = item(uri);
+        return row == null ? null : (String) row[5];
     }
 
-    /** The file of one row (content://media/external/{kind}/media/id), opened read-only. */
+    /** The file of one row, opened read-only. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Object[] row = item(uri);
+        if (row == null) throw new FileNotFoundException("No item at " + uri);
+        return ParcelFileDescriptor.open(new File((String) row[1]), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** The row of content://media/external/{kind}/media/id, or null. */
+    private Object[] item(Uri uri) {
         List<Object[]> rows = uri.getPathSegments().size() > 3 ? select(uri, null, null) : List.of();
-        if (rows.size() != 1) throw new FileNotFoundException("No item at " + uri);
-        return ParcelFileDescriptor.open(new File((String) rows.get(0)[1]), ParcelFileDescriptor.MODE_READ_ONLY);
+        return rows.size() == 1 ? rows.get(0) : null;
     }
 
     @Override
