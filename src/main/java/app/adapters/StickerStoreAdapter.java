@@ -48,6 +48,7 @@ import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -267,6 +268,8 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override public String doInBackground(String... f_url) {
       int count;
+      InputStream inputStream = null;
+      OutputStream outputStream = null;
       try {
         URL url = new URL(this.url);
 
@@ -275,8 +278,8 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         connection.getContentLength();
 
-        InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-        OutputStream outputStream = new FileOutputStream(filePath);
+        inputStream = new BufferedInputStream(url.openStream(), 8192);
+        outputStream = new FileOutputStream(filePath);
         byte[] data = new byte[1024];
         long total = 0;
         while ((count = inputStream.read(data)) != -1) {
@@ -292,7 +295,15 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         outputStream.close();
         inputStream.close();
       } catch (Exception e) {
-        Log.e("Error: ", e.getMessage());
+        Log.e("Error: ", "" + e.getMessage());
+        // A failed download ends like a cancelled one: onPostExecute removes the partial file
+        // instead of unzipping it.
+        downloading = false;
+        try {
+          if (outputStream != null) outputStream.close();
+          if (inputStream != null) inputStream.close();
+        } catch (IOException ignored) {
+        }
       }
 
       return null;

@@ -293,7 +293,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onRewardedVideoStarted() {
 
-        this.rewardEarned = true;
+        this.rewardEarned = false;
 
     }
 
@@ -303,8 +303,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // callbacks keep working.
         AdManager.loadInterstitialAd(activity,this);
         Log.e("ThemeAdapter","onRewardedVideoAdClosed --- "+rewardEarned);
-        // The download starts on close only if rewardEarned is still true at that moment.
-        // Whichever reward callback fired last before close decides this.
+        // The download starts on close only if onRewarded set rewardEarned; a video closed before
+        // its reward leaves it false.
         if (this.rewardEarned) {
             try {
 
@@ -509,7 +509,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public String doInBackground(String... strArr) {
 
-
+            BufferedInputStream input = null;
+            FileOutputStream output = null;
             try {
                 // The zip name is appended straight onto getZipDir, so that string must end with a
                 // separator. Otherwise the path lands beside the directory, this check rejects it,
@@ -520,8 +521,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 URL url = new URL(this.url);
                 url.openConnection().connect();
-                BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
-                FileOutputStream output = new FileOutputStream(this.filePath);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(this.filePath);
 
                 byte[] data = new byte[1024];
                 long total = 0;
@@ -542,7 +543,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Percentage is computed from the declared fileSize, not a server length. For
                     // example, fileSize 2048 and total 1024 give 50. If fileSize is too small the
                     // value passes 100, and onProgressUpdate clamps it. A fileSize of 0 throws
-                    // ArithmeticException here, which the catch below only logs.
+                    // ArithmeticException here, which the catch below handles as a failed download.
                     progress.append((int) ((100 * total) / ((long) this.fileSize)));
                     publishProgress(progress.toString());
 
@@ -554,6 +555,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 input.close();
             } catch (Exception e) {
                 Log.e("ThemeAdapter", "Error: " + e.getMessage());
+                // A failed download ends like a cancelled one: onPostExecute removes the partial
+                // zip instead of unzipping it.
+                downloadAllowed = false;
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
             return null;
         }

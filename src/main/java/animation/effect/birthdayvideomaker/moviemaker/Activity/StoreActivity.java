@@ -115,7 +115,7 @@ public class StoreActivity extends AppCompatActivity {
 
         if(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(this)) && AppUtils.isNetworkAvailable(this)) {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            String BASE_URL = "http://themestore.example/Get_Theme";
+            String BASE_URL = "https://themestore.example/Get_Theme";
             this.progressDialog.show();
             StoreRequest historyRequest = new StoreRequest(this, Request.Method.POST, BASE_URL, response -> {
 

@@ -104,6 +104,7 @@ public class StoresTest {
         // two themes (fewer than adInterval): one ad row at the end
         assertEquals(Arrays.asList("Balloons", "Stars", "ad"), store.themeAdapter.items.stream().map(i -> i.type.equals("ad") ? "ad" : i.getName()).collect(toList()));
         assertFalse(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(context)));
+        assertTrue(store.themeAdapter.items.get(1).downloadUrl.startsWith("https://themestore.example/"));
         tap(store.themeGrid, 1);
         finished(store, "Stars");
         assertEquals(Arrays.asList("d1.png", "d2.png", "d3.png", "d4.png", "thumb.png"),
@@ -115,6 +116,15 @@ public class StoresTest {
         StoreActivity again = Robolectric.buildActivity(StoreActivity.class).setup().get();
         waitFor(() -> again.themeAdapter != null);
         assertEquals(Arrays.asList("Balloons", "ad"), again.themeAdapter.items.stream().map(i -> i.type.equals("ad") ? "ad" : i.getName()).collect(toList()));
+    }
+
+    @Test public void themeRewardedVideoClosedBeforeItsRewardDownloadsNothing() throws Exception {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        waitFor(() -> store.themeAdapter != null);
+        store.themeAdapter.onRewardedVideoAdOpened();
+        store.themeAdapter.onRewardedVideoStarted();
+        store.themeAdapter.onRewardedVideoAdClosed();
+        assertNull(store.themeAdapter.downloadDialog);
     }
 
     @Test public void storesOfflineWithoutCacheSaySo() {
