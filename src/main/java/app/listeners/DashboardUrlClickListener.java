@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,7 +21,11 @@ public class DashboardUrlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any failure to resolve a handler propagates to the caller.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+        // If no app can handle the URL, nothing opens.
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,7 +21,11 @@ public class DashboardWebClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // If no app can handle the URL, startActivity throws and nothing catches it.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+        // If no app can handle the URL, nothing opens.
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,9 +44,12 @@ public class MoreAppsClickListener implements View.OnClickListener {
             openExitActivity.putExtra("isFromMoreApps", true);
             activity.startActivity(openExitActivity);
          } else {
-            // This VIEW intent has no ActivityNotFoundException fallback, unlike
-            // MarketRateClickListener.
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example.Studio")));
+            // If no app can handle the page, nothing opens.
+            try {
+               activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example.Studio")));
+            } catch (ActivityNotFoundException e) {
+               e.printStackTrace();
+            }
          }
       } else {
          // When offline no screen opens; only this short toast is shown.

@@ -156,7 +156,10 @@ public class ExitActivity1 extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(2131361843);
         TextView textView = (TextView) findViewById(2131362286);
         TextView textView2 = (TextView) findViewById(2131362293);
-        // Picks one of up to three candidates at random on each load.
+        // Picks one of up to three candidates at random on each load; with none the banner stays empty.
+        if (arrayList2.isEmpty()) {
+            return;
+        }
         this.selectedMoreApps = (AppInfo) arrayList2.get(new Random().nextInt(arrayList2.size()));
         try {
             Glide.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into(imageView);
@@ -207,6 +210,12 @@ public class ExitActivity1 extends AppCompatActivity {
                 }
             }
             ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), arrayList2));
+            // The banner shows one of the candidates, as loadAppsFor does for a fetched list.
+            this.selectedMoreApps = (AppInfo) arrayList.get(new Random().nextInt(arrayList.size()));
+            Glide.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into((ImageView) findViewById(2131361843));
+            ((TextView) findViewById(2131362286)).setText(this.selectedMoreApps.name);
+            ((TextView) findViewById(2131362293)).setText(this.selectedMoreApps.description);
+            findViewById(2131362091).setOnClickListener(new AppBannerClickListener(this));
         } else if (AdManager.isNetworkAvailable((Context) this)) {
             this.top_layout.setVisibility(0);
             this.top_layout2.setVisibility(0);

@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import animation.effect.birthdayvideomaker.moviemaker.ExitActivity1;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -49,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import model.AppInfo;
 
 import server.ContentServer;
 
@@ -190,5 +194,30 @@ public class DashboardTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertNull(click(dashboard, moreApps));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your device is not connected to internet"));
+    }
+
+    @Test public void linksWithNoAppToOpenThemOpenNothing() throws Exception {
+        int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        shadowOf(app).checkActivities(true);
+        for (String status : new String[]{"1", "2"}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_truee", "true")
+                    .putString("version_code", String.valueOf(installed + 1)).putString("status", status)
+                    .putString("url", "https://example.org/new").putString("message1", "New").commit();
+            AssetPaths.showPromo = true;
+            DashboardActivity dashboard = dashboard(true);
+            assertNull(click(dashboard, dashboard.findViewById(status.equals("1") ? R.id.btnLink : R.id.btnLink1)));
+        }
+        MyApplication.moreApps = new ArrayList<>();
+        DashboardActivity dashboard = dashboard(true);
+        assertNull(click(dashboard, dashboard.findViewById(R.id.btnMoreApps)));
+    }
+
+    @Test public void exitScreenFeaturesACachedAppAndShowsAnEmptyServerList() {
+        MyApplication.moreApps = new ArrayList<>(List.of(new AppInfo("Frames", "https://example.org/f", "f.png", "Frames app", "4.5")));
+        ExitActivity1 exit = Robolectric.buildActivity(ExitActivity1.class).setup().get();
+        assertEquals("Frames", ExitActivity1.getSelectedApp(exit).name);
+        assertEquals("Frames app", text(exit.findViewById(R.id.exit_banner_description)));
+        ExitActivity1.showApps(exit, "{\"data\":[]}");
+        assertEquals(0, ((GridView) exit.findViewById(R.id.exit_grid)).getCount());
     }
 }
