@@ -46,9 +46,11 @@ import app.util.AppDirectories;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Locale;
 
 
 
@@ -95,14 +97,14 @@ public class CreationActivity extends AppCompatActivity {
 
     /**
      * Rounds by formatting with "#.##" and parsing the text back: 1.2345 gives 1.23, and 2.0 gives
-     * 2.0. The format uses the default locale's symbols. If the text cannot be parsed back, 1.0 is
-     * returned.
+     * 2.0. The format uses a dot as decimal separator whatever the locale, so the text parses back;
+     * if it cannot, 1.0 is returned.
      */
     public double roundTwoDecimals(double d) {
 
         double twoDForm = 1.0;
         try {
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             twoDForm = Double.valueOf(df.format(d));
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,7 +344,7 @@ public class CreationActivity extends AppCompatActivity {
         if (fileSize < 1024) {
             size = String.valueOf(fileSize);
             size += ("Bytes");
-        } else if (fileSize > 1024 && fileSize < 1048576) {
+        } else if (fileSize >= 1024 && fileSize < 1048576) {
             fileSize = fileSize / 1024;
             size = String.valueOf(roundTwoDecimals(fileSize));
             size += ("KB");

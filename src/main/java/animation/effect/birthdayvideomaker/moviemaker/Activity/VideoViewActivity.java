@@ -273,7 +273,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         File file = new File(ViewUtils.text(externalPath, "/").append(getString(R.string.app_name)).toString(), ".Tempvideos");
         if (file.exists()) {
             File[] listFile = file.listFiles();
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 listFile[i].delete();
             }
         }

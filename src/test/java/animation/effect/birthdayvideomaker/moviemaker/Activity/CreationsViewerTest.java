@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -146,5 +147,25 @@ public class CreationsViewerTest {
                 shadowOf(viewer).getNextStartedActivity().getDataString());
         viewer(videos[0], false);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test public void sizesFromOneKilobyteOnReadTheSameInEveryLocale() throws Exception {
+        CreationActivity creations = Robolectric.buildActivity(CreationActivity.class).setup().get();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Files.write(videos[0].toPath(), new byte[1536]);
+            assertEquals("1.5KB", creations.formatFileSize(videos[0]));
+            Files.write(videos[0].toPath(), new byte[1024]);
+            assertEquals("1.0KB", creations.formatFileSize(videos[0]));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test public void viewerOpensWhenTheTempVideoPathIsAFile() throws Exception {
+        File temp = new File(AppDirectories.rootDir, ".Tempvideos");
+        Files.write(temp.toPath(), new byte[1]);
+        assertFalse(viewer(videos[0], true).isFinishing());
     }
 }
