@@ -63,6 +63,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Every branch below calls equalsIgnoreCase on the "type" value, so a non-empty payload
         // has to carry that key.
+        // The cached icon counts only once this message's own icon is saved.
+        hasSavedIcon = false;
         if (remoteMessage.getData().size() > 0) {
             if (remoteMessage.getData().get("type").equalsIgnoreCase("Banner App Promotion")) {
                 try {
@@ -70,7 +72,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // from disk. A malformed URL or failed fetch is an IOException and only skips
                     // the cache. A response that isn't an image decodes to null, fails inside
                     // saveNotificationIcon and lands in the same catch.
-                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream());
+                    InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream();
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    in.close();
                     saveNotificationIcon(b);
                 } catch (IOException localIOException) {
                     System.out.println(localIOException);
@@ -178,7 +182,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 }
             } else if (remoteMessage.getData().get("type").equalsIgnoreCase("Banner Notification")) {
                 try {
-                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream());
+                    InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream();
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    in.close();
                     saveNotificationIcon(b);
                 } catch (IOException localIOException) {
                     System.out.println(localIOException);
@@ -269,7 +275,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 }
             } else if (remoteMessage.getData().get("type").equalsIgnoreCase("App Promotion")) {
                 try {
-                    Bitmap b = BitmapFactory.decodeStream(new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream());
+                    InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream();
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    in.close();
                     saveNotificationIcon(b);
                 } catch (IOException localIOException) {
                     System.out.println(localIOException);
@@ -395,13 +403,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         e.printStackTrace();
                     }
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    // Uses the same channel id as the image types, but asks for IMPORTANCE_LOW.
-                    // Android doesn't raise an existing channel's importance from a later call, so
-                    // whichever type creates the channel first sets its ceiling.
+                    // Uses the same channel id and importance as the image types: a lower importance
+                    // would lower the shared channel for every later notification.
                     mChannel = new NotificationChannel(
                             Channel_ID,
                             "Channel human readable title",
-                            NotificationManager.IMPORTANCE_LOW);
+                            NotificationManager.IMPORTANCE_DEFAULT);
                     manager.createNotificationChannel(mChannel);
                     manager.notify(new Random().nextInt(), notification1);
                 } else {
@@ -457,8 +464,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             //granted
             hasSavedIcon = true;
 
-            // The flag is already true here, so it stays true if the write below fails, and the
-            // file may then be empty or from an earlier message.
+            // The flag is cleared again if the write below fails.
             File mediaStorageDir = new File(getNotificationDirectory(getApplicationContext()));
             mediaStorageDir.mkdirs();
 
@@ -484,6 +490,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             }
                         });
             } catch (Exception e) {
+                out.close();
+                hasSavedIcon = false;
                 throw new IOException();
             }
         } else {
@@ -517,7 +525,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             File file = new File(str);
             Options options = new Options();
             options.inPreferredConfig = Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -540,6 +551,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -112,7 +113,10 @@ public class PushNotificationTest {
     }
 
     @Test public void textTypeShowsTitleAndTextAndAnUnknownTypePostsNothing() {
+        deliver("Banner App Promotion");
         Notification note = deliver("Text");
+        // the channel the image types made keeps its importance
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, manager.getNotificationChannel("birthday_video_maker").getImportance());
         View shown = show(note.contentView);
         assertEquals("Hi Text", text(shown, R.id.txtTitleNoti));
         assertEquals("Body", text(shown, R.id.txtMessageNoti));
@@ -123,6 +127,18 @@ public class PushNotificationTest {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onMessageReceived(new RemoteMessage
                 .Builder("x").setData(Map.of("type", "Video", "title", "t", "text", "b")).build());
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test public void aMessageWhoseIconFailsShowsNoEarlierIcon() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+        for (String icon : new String[]{ICON, "http://moreapps.example/Get_More_App/missing.png"}) {
+            manager.cancelAll();
+            service.onMessageReceived(new RemoteMessage.Builder("x").setData(Map.of("type", "Banner App Promotion",
+                    "icon", icon, "title", "t", "text", "b", "url", URL)).build());
+        }
+        Drawable shown = ((ImageView) show(shadowOf(manager).getAllNotifications().get(0).contentView).findViewById(R.id.imageViewsrNoti)).getDrawable();
+        assertTrue(shown == null || ((BitmapDrawable) shown).getBitmap() == null);
     }
 
     @Test public void dashboardSubscribesToTheTopic() {
