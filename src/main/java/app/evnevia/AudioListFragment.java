@@ -51,6 +51,10 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dd_layout_remote_music,container,false);
         context = getActivity();
+        // A fragment the system recreated (no-argument constructor) reports to its activity.
+        if (listener == null) {
+            listener = (AudioSelectListener) context;
+        }
         recyclerView = view.findViewById(R.id.list_audio);
         LoaderManager.getInstance(this).initLoader(15,null,this);
         return view;
@@ -135,6 +139,9 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Music entries only, ordered by date_added ascending.
         return new CursorLoader(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "is_music != 0", null, "date_added");
+    }
+
+    public AudioListFragment() {
     }
 
     @SuppressLint("ValidFragment")
@@ -236,6 +243,7 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                     // unchanged.
                     retriever.setDataSource(audioItems.get(position).path);
                     String duration_ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                     duration_ms = formatDuration(Integer.parseInt(duration_ms));
                     holder.durationText.setText("( " + duration_ms + " )");
                 } catch (Exception e) {

@@ -43,6 +43,9 @@ public class FileBrowserFragment extends Fragment {
     public Context context;
     public ArrayList<PathItem> pathItems;
     public TextView emptyView;
+    public FileBrowserFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public FileBrowserFragment(FileSelectListener listener)
     {
@@ -53,6 +56,10 @@ public class FileBrowserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dd_layout_filebrowser,container,false);
         context = getActivity();
+        // A fragment the system recreated (no-argument constructor) reports to its activity.
+        if (listener == null) {
+            listener = (FileSelectListener) context;
+        }
         files = new ArrayList<>();
         ArrayList<File> wav_mp3 = new ArrayList<>();
         pathItems = new ArrayList<>();
@@ -289,10 +296,12 @@ public class FileBrowserFragment extends Fragment {
                         if (dummy.equalsIgnoreCase("root")) {
 
                         } else {
-                            PathItem item = new PathItem(split[i], dummy.replace("root", "/storage/emulated/0/"));
+                            // Only the leading "root" crumb stands for the storage prefix; a folder
+                            // name holding "root" stays as it is.
+                            PathItem item = new PathItem(split[i], dummy.replaceFirst("^/root(?=/|$)", "//storage/emulated/0/"));
                             pathItems.add(item);
                             Log.e("name", split[i] + "");
-                            Log.e("path", dummy.replace("root", "/storage/emulated/0/") + "");
+                            Log.e("path", item.path);
                         }
 
                     }

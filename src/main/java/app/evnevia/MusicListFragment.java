@@ -110,7 +110,7 @@ public class MusicListFragment extends Fragment {
                 songHolder.itemContainer.setVisibility(View.VISIBLE);
                 songHolder.titleText.setText(MusicListFragment.this.songs.get(position).name + ".mp3");
                 songHolder.durationText.setText(MusicListFragment.this.songs.get(position).duration);
-                float sizeInMb = (float) (MusicListFragment.this.songs.get(position).size / 1048576);
+                float sizeInMb = (float) MusicListFragment.this.songs.get(position).size / 1048576;
                 Log.e(MusicListFragment.this.tag, "GridAdapter ==> " + MusicListFragment.this.songs.get(position).size + " ==> " + sizeInMb);
             }
             Log.e(MusicListFragment.this.tag, "-=-----------" + MyApplication.selectedPosition);
@@ -262,6 +262,8 @@ public class MusicListFragment extends Fragment {
 
             @Override
             public Object doInBackground(Object[] params) {
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     File musicDir = new File(AssetPaths.getMusicDir((Context) MusicListFragment.this.activity));
                     if (!isInsideDir(musicDir, new File(filePath))) {
@@ -269,8 +271,8 @@ public class MusicListFragment extends Fragment {
                     }
                     URL url2 = new URL(url);
                     url2.openConnection().connect();
-                    InputStream input = new BufferedInputStream(url2.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(filePath);
+                    input = new BufferedInputStream(url2.openStream(), 8192);
+                    output = new FileOutputStream(filePath);
                     byte[] data = new byte[1024];
                     long total = 0;
                     while (true) {
@@ -291,7 +293,15 @@ public class MusicListFragment extends Fragment {
                         output.write(data, 0, count);
                     }
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", "" + e.getMessage());
+                    // A failed download ends like a cancelled one: onPostExecute removes the
+                    // partial file instead of handing it on as a song.
+                    MusicAdapter.this.running = false;
+                    try {
+                        if (output != null) output.close();
+                        if (input != null) input.close();
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
             }
@@ -325,6 +335,9 @@ public class MusicListFragment extends Fragment {
                         this.dialog.dismiss();
                         return;
                     }
+                    // Nothing was written, e.g. the connection failed: close the dialog and re-arm.
+                    MusicAdapter.this.running = true;
+                    this.dialog.dismiss();
                     return;
                 }
                 try {
@@ -405,11 +418,15 @@ public class MusicListFragment extends Fragment {
         this.emptyText = (TextView) view.findViewById(R.id.tv_empty);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_app_list);
         this.activity = getActivity();
+        // A fragment the system recreated (no-argument constructor) reports to its activity.
+        if (this.callback == null) {
+            this.callback = (SongReadyListener) this.activity;
+        }
         if (AdManager.isNetworkAvailable((Context) this.activity)) {
             this.emptyText.setVisibility(View.GONE);
             this.recyclerView.setVisibility(View.VISIBLE);
             this.songs = new ArrayList();
-            ANRequest.PostRequestBuilder tryPostRequest = new ANRequest.PostRequestBuilder("http://music-service.example/Get_Music");
+            ANRequest.PostRequestBuilder tryPostRequest = new ANRequest.PostRequestBuilder("https://music-service.example/Get_Music");
             String packageName = this.activity.getPackageName();
             tryPostRequest.addBodyParameter("package_name", packageName);
             tryPostRequest.setPriority(Priority.HIGH);

@@ -39,6 +39,7 @@ public class RemoteAudioResponseHandler implements StringRequestListener {
         if (response != null && response != "")
         {
             Log.e("onResponsemore", response);
+            ArrayList<RemoteAudio> shown = owner.songs;
             try {
                 JSONObject json = new JSONObject(response);
                 String flag = json.getString("flag");
@@ -48,8 +49,8 @@ public class RemoteAudioResponseHandler implements StringRequestListener {
                 if (flag.equalsIgnoreCase("false")) {
                     return;
                 }
-                // A missing key throws JSONException, caught below. owner.songs may then hold a
-                // partial list, but no new adapter is set.
+                // A missing key throws JSONException, caught below, which puts the shown list back;
+                // no new adapter is set.
                 JSONArray data = json.getJSONArray("data");
                 owner.songs = new ArrayList<>();
                 for(int i = 0; i < data.length(); i++)
@@ -107,6 +108,7 @@ public class RemoteAudioResponseHandler implements StringRequestListener {
                 owner.recyclerView.setAdapter(owner.new MusicAdapter());
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                owner.songs = shown;
             }
 
         }

@@ -257,6 +257,9 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         dstPath = selectedPath;
         selectedFile = new File(dstPath);
         AcceptAllCallback callback = new AcceptAllCallback(this);
+        // A file that fails to decode leaves no sound file, so the trim reports the error instead
+        // of writing the previous file's samples.
+        soundFile = null;
         try {
             soundFile = ProgressDialogHelper.create(selectedFile.getAbsolutePath(), callback);
         } catch (IOException e2) {
@@ -338,15 +341,19 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
     }
 
     /**
-     * Any previous player is reset before the field points to the new one.
+     * Any previous player is released before the field points to the new one. create returns the
+     * player prepared (or null for a file the device cannot play), so its setup runs at once.
      */
     public final void playAudio(String path) {
         if (player != null) {
-            player.reset();
+            player.release();
         }
         player = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
+        if (player == null) {
+            return;
+        }
         player.setVolume(50, 50);
-        player.setOnPreparedListener(new PreparedListener(this));
+        new PreparedListener(this).onPrepared(player);
 
 
     }

@@ -4,10 +4,12 @@ import static testing.Device.mediaStore;
 import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 import app.evnevia.AudioListFragment;
+import app.evnevia.MusicListFragment;
+import app.evnevia.RemoteAudioResponseHandler;
+import app.model.RemoteAudio;
 import app.model.FileItem;
 import app.util.AdManager;
 import app.util.AssetPaths;
@@ -83,7 +88,6 @@ public class AudioActivityTabTest {
         RecyclerView list = activity.audioListFragment.recyclerView;
         row(list, 0).findViewById(R.id.container).performClick();
         assertEquals(song.getPath(), activity.selectedPath);
-        shadowOf(Looper.getMainLooper()).idle(); // the player reports prepared
         assertEquals(6000, activity.sliceSeekBar.getRightProgress());
         assertEquals("00:06", activity.endTimeView.getText().toString());
         assertTrue(audio_activity_tab.player.isPlaying());
@@ -132,15 +136,52 @@ public class AudioActivityTabTest {
         await(() -> target.getPath().equals(activity.selectedPath));
 
         assertEquals(new File("stubs/server-data/Get_Music/Tone_A.mp3").length(), target.length());
-        shadowOf(Looper.getMainLooper()).idle(); // the player reports prepared
+        assertTrue(activity.musicListFragment.songs.get(0).url.startsWith("https://music-service.example/"));
         assertTrue(audio_activity_tab.player.isPlaying());
+
+        // a reply that fails partway (an item without its keys) leaves the shown list as it was
+        List<RemoteAudio> shown = activity.musicListFragment.songs;
+        new RemoteAudioResponseHandler(activity.musicListFragment).onResponse("{\"flag\":\"true\",\"message\":\"ok\",\"data\":"
+                + "[{\"id\":1,\"title\":\"A\",\"assets\":\"u\",\"assets_size\":1,\"duration\":\"1\"},{}]}");
+        assertSame(shown, activity.musicListFragment.songs);
+    }
+
+    /** A size the server got wrong (0) fails the progress count; a song gone from the server fails at once. */
+    @Test public void aFailedDownloadClosesItsDialogAndSelectsNothing() throws Exception {
+        ContentServer.start();
+        AdManager.showInterstitialAd(RuntimeEnvironment.getApplication(), false);
+        audio_activity_tab activity = open();
+        MusicListFragment online = activity.musicListFragment;
+        File target = new File(AssetPaths.getMusicDir(RuntimeEnvironment.getApplication()), "Tone_A.mp3");
+        row(online.recyclerView, 0);
+        for (Runnable fault : new Runnable[] {() -> online.songs.get(0).size = 0, () -> online.songs.get(0).url += ".gone"}) {
+            fault.run();
+            row(online.recyclerView, 0).findViewById(R.id.select_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_retry).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            await(() -> !progress.isShowing());
+            assertFalse(target.exists());
+            assertEquals(null, activity.selectedPath);
+        }
+    }
+
+    @Test public void aRecreatedPickerStillSelectsADownloadedSong() throws Exception {
+        ContentServer.start();
+        File song = new File(AssetPaths.getMusicDir(RuntimeEnvironment.getApplication()), "Tone_A.mp3");
+        assertTrue(song.getParentFile().mkdirs() && song.createNewFile());
+        playable(song.getPath(), 3000);
+        audio_activity_tab activity = Robolectric.buildActivity(audio_activity_tab.class).setup().recreate().get();
+        MusicListFragment online = (MusicListFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MusicListFragment).findFirst().get();
+        row(online.recyclerView, 0).findViewById(R.id.select_button).performClick();
+        assertEquals(song.getPath(), activity.selectedPath);
     }
 
     /** Back walks up to the storage root and closes the picker there; from another page back returns false. */
     @Test public void fileManagerListsFoldersMp3AndWavAndBackWalksUp() throws Exception {
         // the device's storage root, which the file browser opens
-        File root = new File("/storage/emulated/0"), sub = new File(root, "Sub");
-        assertTrue(sub.isDirectory() || sub.mkdirs());
+        File root = new File("/storage/emulated/0"), sub = new File(root, "Sub"), groot = new File(sub, "Groot");
+        assertTrue(groot.isDirectory() || groot.mkdirs());
         for (String name : new String[] {"b.wav", "a.mp3", "c.txt", "d.MP3", ".e.mp3", "Sub/f.mp3"}) {
             File file = new File(root, name);
             assertTrue(file.exists() || file.createNewFile());
@@ -157,11 +198,16 @@ public class AudioActivityTabTest {
 
         row(browser.fileList, 2).findViewById(R.id.menuView).performClick();
         assertEquals("f.mp3", browser.files.get(0).name);
+        row(browser.fileList, 1).findViewById(R.id.menuView).performClick();
+        assertEquals(groot, new File(browser.pathItems.get(browser.pathItems.size() - 1).path)); // "root" in a name stays
+        activity.onBackPressed();
         activity.onBackPressed();
         assertEquals(root.getPath(), browser.currentPath);
         assertEquals(3, browser.files.size());
         assertFalse(activity.isFinishing());
 
+        row(browser.fileList, 0).findViewById(R.id.menuView).performClick(); // a.mp3, which the device cannot play
+        assertEquals(new File(root, "a.mp3").getPath(), activity.selectedPath);
         File wav = new File(root, "b.wav");
         playable(wav.getPath(), 1000);
         row(browser.fileList, 1).findViewById(R.id.menuView).performClick();
