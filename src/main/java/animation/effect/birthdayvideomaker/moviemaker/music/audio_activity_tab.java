@@ -341,8 +341,9 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
     }
 
     /**
-     * Any previous player is released before the field points to the new one. create returns the
-     * player prepared (or null for a file the device cannot play), so its setup runs at once.
+     * Any previous player is released before the field points to the new one. create gives null
+     * for a file the device cannot play; the prepared event of a created player still reaches the
+     * listener set here, since it comes through this thread's looper.
      */
     public final void playAudio(String path) {
         if (player != null) {
@@ -353,7 +354,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
             return;
         }
         player.setVolume(50, 50);
-        new PreparedListener(this).onPrepared(player);
+        player.setOnPreparedListener(new PreparedListener(this));
 
 
     }

@@ -88,6 +88,7 @@ public class AudioActivityTabTest {
         RecyclerView list = activity.audioListFragment.recyclerView;
         row(list, 0).findViewById(R.id.container).performClick();
         assertEquals(song.getPath(), activity.selectedPath);
+        shadowOf(Looper.getMainLooper()).idle(); // the player reports prepared
         assertEquals(6000, activity.sliceSeekBar.getRightProgress());
         assertEquals("00:06", activity.endTimeView.getText().toString());
         assertTrue(audio_activity_tab.player.isPlaying());
@@ -137,6 +138,7 @@ public class AudioActivityTabTest {
 
         assertEquals(new File("stubs/server-data/Get_Music/Tone_A.mp3").length(), target.length());
         assertTrue(activity.musicListFragment.songs.get(0).url.startsWith("https://music-service.example/"));
+        shadowOf(Looper.getMainLooper()).idle(); // the player reports prepared
         assertTrue(audio_activity_tab.player.isPlaying());
 
         // a reply that fails partway (an item without its keys) leaves the shown list as it was
