@@ -117,9 +117,9 @@ public class SelectOptionActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK reaches the branches by request code. The crop error result is handled
-        // separately below.
-        if (resultCode == RESULT_OK) {
+        // Only RESULT_OK reaches the branches by request code, except the picker codes 7457–7460,
+        // whose cancel goes to the callback. The crop error result is handled separately below.
+        if (resultCode == RESULT_OK || (requestCode >= 7457 && requestCode <= 7460)) {
             if (requestCode == 69) {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri != null) {
@@ -139,9 +139,20 @@ public class SelectOptionActivity extends AppCompatActivity {
                     // The duration metadata is a millisecond string. It is parsed to a long
                     // because the preview screen receives it as a long extra.
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(SelectOptionActivity.this, data.getData());
-                    long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    String time = null;
+                    try {
+                        retriever.setDataSource(SelectOptionActivity.this, data.getData());
+                        time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
+                    // A video that cannot be read or has no duration is refused; the preview needs it.
+                    if (time == null) {
+                        Toast.makeText(SelectOptionActivity.this, "ERROR: Cannot read the selected video!", 0).show();
+                        return;
+                    }
+                    long duration = Long.parseLong(time);
                     Intent intent = new Intent(SelectOptionActivity.this, VideoPreviewActivity.class);
                     // The content URI is passed as a string, not as a file path.
                     intent.putExtra("path", data.getData().toString());
@@ -193,7 +204,7 @@ public class SelectOptionActivity extends AppCompatActivity {
             }
         } else if (resultCode == 96) {
             Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
-            Log.i("Photos to Collage", cropError.getMessage());
+            Log.i("Photos to Collage", String.valueOf(cropError.getMessage()));
         }
     }
 
@@ -278,6 +289,8 @@ public class SelectOptionActivity extends AppCompatActivity {
         @Override
         protected ErrorHolder doInBackground(Void... params) {
             ErrorHolder errorHolder = new ErrorHolder();
+            // Cleared first, so a failed run does not pass on the previous run's path.
+            processedImagePath = null;
             try {
                 processedImagePath = SelectOptionActivity.saveBitmap(SelectOptionActivity.this, SelectOptionActivity.scaleBitmap(selectedBitmap, 480, 480), "temp", "tempPic.jpg");
             } catch (Throwable e) {
@@ -329,7 +342,10 @@ public class SelectOptionActivity extends AppCompatActivity {
             if (file.exists()) {
                 file.renameTo(AppDirectories.appDirectory);
             }
-            AppUtils.deleteRecursive(new File(AppDirectories.rootDirectory, "BirthdayVideoAnimationMaker"));
+            // A failed move, e.g. onto an app folder that already holds files, keeps the old folder.
+            if (!file.exists()) {
+                AppUtils.deleteRecursive(new File(AppDirectories.rootDirectory, "BirthdayVideoAnimationMaker"));
+            }
         }
     }
 

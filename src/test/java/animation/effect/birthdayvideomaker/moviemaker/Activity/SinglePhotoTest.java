@@ -50,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** J5 select option, J6 single photo pick and crop, J7 single-photo effect video. */
@@ -127,10 +128,14 @@ public class SinglePhotoTest {
         return crop;
     }
 
+    /** The options screen and uCrop's request of the last pickAndCrop. */
+    private SelectOptionActivity option;
+    private Intent crop;
+
     /** Picks the photo, crops its centre square as the user would in uCrop; returns the effect screen's intent. */
     private Intent pickAndCrop() throws Exception {
-        SelectOptionActivity option = Robolectric.buildActivity(SelectOptionActivity.class).setup().get();
-        Intent crop = pick(option).intent;
+        SelectOptionActivity option = this.option = Robolectric.buildActivity(SelectOptionActivity.class).setup().get();
+        Intent crop = this.crop = pick(option).intent;
         Bitmap picked = BitmapFactory.decodeFile(((Uri) crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath());
         Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         assertEquals(new File(option.getCacheDir(), "CropImage.jpg").getPath(), output.getPath());
@@ -160,6 +165,11 @@ public class SinglePhotoTest {
         SelectOptionActivity option = Robolectric.buildActivity(SelectOptionActivity.class, start).setup().get();
         assertTrue(new File(AppDirectories.videoDir, "Birthday_mum.mp4").isFile());
         assertFalse(old.getParentFile().exists());
+        // An old folder that cannot move in, the app folder holding files already, stays with its videos.
+        assertTrue(new File(old, "Videos").mkdirs());
+        assertTrue(new File(old, "Videos/Birthday_dad.mp4").createNewFile());
+        Robolectric.buildActivity(SelectOptionActivity.class, start).setup();
+        assertTrue(new File(old, "Videos/Birthday_dad.mp4").isFile());
 
         option.optionLayoutTwo.performClick();
         assertEquals(GalleryActivity.class.getName(), shadowOf(option).getNextStartedActivity().getComponent().getClassName());
@@ -176,6 +186,16 @@ public class SinglePhotoTest {
         assertEquals(480, processed.getWidth());
         assertEquals(480, processed.getHeight());
         quadrants(processed, 480);
+    }
+
+    @Test public void failedSecondCropShowsTheErrorNotTheFirstPhoto() throws Exception {
+        pickAndCrop();
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        assertTrue(new File(output.getPath()).delete());
+        shadowOf(option).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        await(() -> ShadowToast.getLatestToast() != null || shadowOf(option).peekNextStartedActivity() != null);
+        assertEquals("ERROR: Cannot manipulate the selected photo!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(option).getNextStartedActivity());
     }
 
     @Test public void cropErrorIsOnlyLogged() throws Exception {

@@ -4,6 +4,7 @@ import static testing.Device.mediaStore;
 import static testing.Commands.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.util.AppUtils;
@@ -103,6 +105,16 @@ public class VideoClipTest {
         assertEquals(new File(out).getAbsolutePath(), shown.videoPath);
         assertFalse(new File(editor.videoPath).exists()); // the viewer empties the temp-video folder
         assertSquareClip(out);
+    }
+
+    @Test public void aClipWithoutADurationIsRefusedWithAMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SelectOptionActivity select = pick();
+        Intent chooser = shadowOf(select).getNextStartedActivityForResult().intent;
+        shadowOf(select).clearNextStartedActivities();
+        shadowOf(select).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
+        assertNull(shadowOf(select).getNextStartedActivity());
+        assertEquals("ERROR: Cannot read the selected video!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test public void withoutThePermissionThePickAsksForIt() {
