@@ -22,5 +22,6 @@ public class SelectEffectPreparedListener implements MediaPlayer.OnPreparedListe
         this.info.duration = mediaPlayer.getDuration();
         // The player is stopped right after reading, so it never plays here.
         mediaPlayer.stop();
+        mediaPlayer.release();
     }
 }

@@ -775,6 +775,14 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
     public final void openAudio() {
         // When an interstitial is shown, SelectEffect's listener carries on after the ad.
         // Otherwise the audio screen opens directly with request code 101.
@@ -806,7 +814,13 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         if (musicInfo != null) {
             // MediaPlayer.create returns null when the path cannot be opened. A previous
             // mediaPlayer is replaced, not reused.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, Uri.parse(musicInfo.path));
+            if (mediaPlayer == null) {
+                return;
+            }
             mediaPlayer.setLooping(true);
             try {
                 mediaPlayer.prepare();
@@ -852,6 +866,8 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                     if (read > 0) {
                         fileOutputStream.write(bArr, 0, read);
                     } else {
+                        inputStream.close();
+                        fileOutputStream.close();
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(file.getAbsolutePath());
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -25,9 +25,12 @@ import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.util.AppDirectories;
+
+import model.AudioInfo;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -153,6 +156,16 @@ public class SinglePhotoTest {
         return effect;
     }
 
+    /** Opens the effect screen on the cropped photo once the bundled track is copied and its player made. */
+    private SelectEffectActivity effectScreen() throws Exception {
+        Intent effect = pickAndCrop();
+        String music = new File(AppDirectories.musicDir, "temp.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SelectEffectActivity select = Robolectric.buildActivity(SelectEffectActivity.class, effect).setup().get();
+        await(() -> select.mediaPlayer != null);
+        return select;
+    }
+
     @Test public void optionsOpenTheirFlowsAndTheOldFolderMovesIn() throws Exception {
         File old = new File(AppDirectories.rootDirectory, "BirthdayVideoAnimationMaker/" + app.getString(R.string.app_name));
         assertTrue(new File(old, "Videos").mkdirs());
@@ -207,12 +220,20 @@ public class SinglePhotoTest {
         assertNull(shadowOf(option).getNextStartedActivity());
     }
 
+    @Test public void aDeletedCustomTrackLeavesTheEffectScreenWithoutMusic() throws Exception {
+        SelectEffectActivity select = effectScreen();
+        select.optionLayout2.performClick();
+        IntentForResult audio = next(select);
+        assertEquals(101, audio.requestCode);
+        AudioInfo track = new AudioInfo();
+        track.path = new File(tmp.getRoot(), "deleted.mp3").getPath();
+        MyApplication.instance.setSelectedMusic(track);
+        shadowOf(select).receiveResult(audio.intent, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        assertNull(select.mediaPlayer);
+    }
+
     @Test public void stickerAndTextOverThePhotoRenderATenSecondVideo() throws Exception {
-        Intent effect = pickAndCrop();
-        String music = new File(AppDirectories.musicDir, "temp.mp3").getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        SelectEffectActivity select = Robolectric.buildActivity(SelectEffectActivity.class, effect).setup().get();
-        await(() -> select.mediaPlayer != null);
+        SelectEffectActivity select = effectScreen();
 
         select.optionLayout3.performClick();
         RecyclerView stickers = select.filtersRecyclerView;
