@@ -59,8 +59,8 @@ public class ImagePickListener implements ImagePickerDialog.ImagePickerCallback 
       activity.stickerView.setDrawable(decodedDrawable);
       activity.stickerView.select();
 
-      // Every layer, the new one included, gets deselect() after the new sticker is selected.
-      for (int i = 0; i < AppUtils.layers.size(); i++) {
+      // Every other layer gets deselect() after the new sticker, the last layer, is selected.
+      for (int i = 0; i < AppUtils.layers.size() - 1; i++) {
          AppUtils.layers.get(i).view.deselect();
       }
    }

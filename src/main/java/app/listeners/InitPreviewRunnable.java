@@ -2,6 +2,8 @@ package app.listeners;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
+import models.StickerItem;
+
 /**
  * Initial bootstrap runnable posted to the UI thread.
  * Dismisses the progress dialog, then initializes themes, stickers, and frame previews.
@@ -27,8 +29,8 @@ public class InitPreviewRunnable implements Runnable {
       this.activity.extractBirthdayAssets();
       this.activity.loadStickerCategories();
       this.activity.setThemeFolder("Birthday");
-      // get(0) throws if loadStickerCategories left the list empty.
-      this.activity.stickerItems.get(0).selected = true;
+      // The listing order varies, so the Birthday category is found by its folder name.
+      for (StickerItem item : this.activity.stickerItems) item.selected = item.path.endsWith("/Birthday/thumb.png");
       this.activity.initStickerList();
       // Frames load last, once the theme and the sticker list are set.
       this.activity.loadFrames(this.activity.selectedTheme);

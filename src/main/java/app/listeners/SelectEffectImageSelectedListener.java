@@ -49,8 +49,8 @@ public class SelectEffectImageSelectedListener implements ImagePickerDialog.Imag
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.activity.getResources(), bitmap);
         this.activity.stickerView.setDrawable(bitmapDrawable);
         this.activity.stickerView.select();
-        // This loop also reaches the sticker just added and selected above.
-        for (int i = 0; i < AppUtils.layers.size(); i++) {
+        // This loop stops before the sticker just added and selected above, the last layer.
+        for (int i = 0; i < AppUtils.layers.size() - 1; i++) {
             AppUtils.layers.get(i).view.deselect();
         }
     }

@@ -332,8 +332,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         try {
             String[] list = getAssets().list("Border");
             for (String name : list) {
-                images.add(BitmapFactory.decodeStream(getAssets()
-                        .open("Border" + File.separator + name)));
+                InputStream border = getAssets().open("Border" + File.separator + name);
+                images.add(BitmapFactory.decodeStream(border));
+                border.close();
             }
         } catch (Exception unused2) {
         }
@@ -365,8 +366,8 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 // loop does not break, so if several names match, the last one stays selected.
                 for (int i3 = 0; i3 < themes.size(); i3++) {
                     if (themes.get(i3).name.equalsIgnoreCase(lowerCase)) {
-                        populateThemeThumbnails();
                         selectTheme(i3);
+                        populateThemeThumbnails();
                         frameAnimator.hideOverlay();
                     }
                 }
@@ -412,7 +413,8 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 BitmapDrawable bm = new BitmapDrawable(getResources(), bitmap);
                 newsticker.setDrawable(bm);
                 newsticker.select();
-                for (int i6 = 0; i6 < AppUtils.layers.size(); i6++) {
+                // The new sticker is the last layer, so it stays selected.
+                for (int i6 = 0; i6 < AppUtils.layers.size() - 1; i6++) {
                     AppUtils.layers.get(i6).view.deselect();
                 }
             }
@@ -497,7 +499,8 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
         loadStickerCategories();
         selectCategory("Birthday");
-        stickerCategories.get(0).selected = true;
+        // The listing order varies, so the Birthday category is found by its folder name.
+        for (StickerItem category : stickerCategories) category.selected = category.path.endsWith("/Birthday/thumb.png");
         stickerRecyclerView.setLayoutManager(new LinearLayoutManager(SelectEffectActivity.this, LinearLayoutManager.HORIZONTAL, false));
         stickerAdapter = new StickerAdapter();
         stickerRecyclerView.setAdapter(stickerAdapter);
@@ -549,9 +552,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         }
         Collections.sort(this.frameFiles, new EffectNameComparator(this));
         ArrayList arrayList = new ArrayList();
-        // Counting starts at 1 and stops before the size, so N frame files give d1..d(N-1). For
-        // example, 30 files give d1.png through d29.png.
-        for (int i2 = 1; i2 < this.frameFiles.size(); i2++) {
+        // Counting starts at 1 and ends at the size, so N frame files give d1..dN, the frames the
+        // render's d%d.png pattern reads. For example, 30 files give d1.png through d30.png.
+        for (int i2 = 1; i2 <= this.frameFiles.size(); i2++) {
             arrayList.add(file.getAbsolutePath() + "/d" + i2 + ".png");
         }
         int i3 = this.frameFiles.size() / 20;

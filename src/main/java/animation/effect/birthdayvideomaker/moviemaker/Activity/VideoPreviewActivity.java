@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
@@ -95,6 +96,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -198,6 +200,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                 coomd = new String[]{"-y", "-i", BitmapUtils.getPath(VideoPreviewActivity.this, this.videoUri), "-filter_complex", "[0:v]scale=400:400,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:400[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", this.videoPath};
             } catch (URISyntaxException e1) {
                 e1.printStackTrace();
+                // Without a file path there is nothing for ffmpeg to read, so the screen closes.
+                Toast.makeText(this, "ERROR: Cannot open the selected video!", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             final String[] finalVcmd = coomd;
             // Used only to turn ffmpeg progress into a percentage, for example time 3000 of
@@ -325,10 +331,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         }
         Collections.sort(this.frames, new StringComparator(VideoPreviewActivity.this));
         // This local list hides the field. The sorted field only decides how many names are
-        // generated. With 5 non-thumb files the loader gets d1.png to d4.png, because the count
+        // generated. With 5 non-thumb files the loader gets d1.png to d5.png, because the count
         // starts at 1.
         ArrayList<String> frames = new ArrayList();
-        for (int i = 1; i < this.frames.size(); i++) {
+        for (int i = 1; i <= this.frames.size(); i++) {
             frames.add(folder.getAbsolutePath() + "/d" + i + ".png");
         }
         // The same d<n>.png naming is used by the ffmpeg frame pattern in startVideoRender.
@@ -357,8 +363,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap);
                     this.currentSticker.setDrawable(drawable);
                     this.currentSticker.select();
-                    // Every layer is deselected, the new one included, after a sticker is added.
-                    for (i = 0; i < AppUtils.layers.size(); i++) {
+                    // Every other layer is deselected after a sticker is added; the new one is the last.
+                    for (i = 0; i < AppUtils.layers.size() - 1; i++) {
                         ((LayerItem) AppUtils.layers.get(i)).view.deselect();
                     }
                     return;
@@ -370,8 +376,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                         // Every matching theme reloads previews and frames. With duplicates, the
                         // last match stays selected.
                         if (((ThemeItem) this.themes.get(i)).name.equalsIgnoreCase(result)) {
-                            loadThemePreviews();
                             loadFrames(i);
+                            loadThemePreviews();
                         }
                         i++;
                     }
@@ -499,7 +505,9 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         String path = f.getAbsolutePath();
         if (!f.exists()) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("overlay.png"));
+                InputStream overlay = assetManager.open("overlay.png");
+                Bitmap bitmap = BitmapFactory.decodeStream(overlay);
+                overlay.close();
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(f);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -743,7 +751,9 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             // Each file under assets/Border becomes one adapter item in listing order. Any
             // exception stops loading silently and keeps the items read so far.
             for (String name : getAssets().list("Border")) {
-                arrayList.add(BitmapFactory.decodeStream(getAssets().open("Border" + File.separator + name)));
+                InputStream border = getAssets().open("Border" + File.separator + name);
+                arrayList.add(BitmapFactory.decodeStream(border));
+                border.close();
             }
         } catch (Exception e) {
         }
@@ -781,6 +791,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             mediaMetadataRetriever.setDataSource(this.videoPath);
             // Key 9 is METADATA_KEY_DURATION, in milliseconds. If reading fails, f stays 0.
             f = Float.parseFloat(mediaMetadataRetriever.extractMetadata(9));
+            mediaMetadataRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
