@@ -68,11 +68,15 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                     mediaItem.path = file3.getAbsolutePath();
                     this.activity.app.addSelectedImage(mediaItem);
                     Log.e("spideronClick: ", "" + this.activity.app.getSelectedImages().size());
-                    // A failed copy is only printed. Its destination path is still returned.
+                    // A failed copy is printed, and its path leaves the selection and the returned
+                    // list again; the partial copy is deleted.
                     try {
                         GalleryActivity.copyFile(file2, file3);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        this.activity.app.getSelectedImages().remove(mediaItem);
+                        pathList.remove(file3.getAbsolutePath());
+                        file3.delete();
                     }
                     i2++;
                 }

@@ -160,6 +160,10 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 this.app.removeSelectedImage(i);
             }
             File appFolder = new File(AppDirectories.baseDirectory, ".SelectedImage");
+            // A reopened gallery's selection can hold the earlier copies in this folder: they move
+            // aside to .SelectedImageOld, are copied from there and removed after the loop.
+            File oldFolder = new File(AppDirectories.baseDirectory, ".SelectedImageOld");
+            appFolder.renameTo(oldFolder);
             if (!appFolder.exists()) {
                 appFolder.mkdirs();
             }
@@ -169,19 +173,29 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             ArrayList<String> selectedFiles = new ArrayList<>();
             for (int i2 = 0; i2 < selectedImages.size(); i2++) {
                 File inFile = new File(selectedImages.get(i2).path);
+                if (appFolder.getAbsoluteFile().equals(inFile.getAbsoluteFile().getParentFile())) {
+                    inFile = new File(oldFolder, inFile.getName());
+                }
                 // For example, the 8th selected image (index 7) becomes img07.jpg.
                 File outFile = new File(appFolder, String.format("img%02d.jpg", i2));
                 selectedFiles.add(outFile.getAbsolutePath());
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.path = outFile.getAbsolutePath();
-                // The copy's path is recorded before copying. If the copy throws, the entry is
-                // still added and only the stack trace is printed.
+                // The copy's path is recorded before copying. If the copy throws, the entry and the
+                // path leave again and the partial copy is deleted.
                 this.app.addSelectedImage(mediaItem);
                 try {
                     copyFile(inFile, outFile);
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    this.app.getSelectedImages().remove(mediaItem);
+                    selectedFiles.remove(outFile.getAbsolutePath());
+                    outFile.delete();
                 }
+            }
+            if (oldFolder.exists()) {
+                clearDirectory(oldFolder);
+                oldFolder.delete();
             }
             // Scanning runs asynchronously. The arrange screen is opened right after, without
             // waiting for the scan to finish.
@@ -493,6 +507,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 // selectionCount 0 means not selected. Any other value is shown as a number beside
                 // the selected icon.
                 if (albums.get(albumIndex).images.get(position).selectionCount == 0) {
+                    holder.count.setText("");
                     holder.check.setImageDrawable(GalleryActivity.this.getResources().getDrawable(R.drawable.ic_notselectedimage));
                 } else {
                     holder.count.setText(albums.get(albumIndex).images.get(position).selectionCount + "");

@@ -104,6 +104,18 @@ public class SlideshowTest {
         return paths;
     }
 
+    /** The selection is img00.jpg, img01.jpg, ... of .SelectedImage, copies of the sources in order, alone there. */
+    private void assertCopies(File... sources) throws Exception {
+        File folder = new File(AppDirectories.baseDirectory, ".SelectedImage");
+        assertEquals(sources.length, folder.list().length);
+        assertEquals(sources.length, selection().size());
+        for (int i = 0; i < sources.length; i++) {
+            File copy = new File(folder, String.format("img%02d.jpg", i));
+            assertEquals(copy.getPath(), selection().get(i));
+            assertArrayEquals(Files.readAllBytes(sources[i].toPath()), Files.readAllBytes(copy.toPath()));
+        }
+    }
+
     @Test public void galleryNeedsTwoImagesAndCopiesOnlyTheKeptOnes() throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         pick(gallery, 0);
@@ -117,11 +129,34 @@ public class SlideshowTest {
         row(GalleryActivity.recyclerView, 1).findViewById(R.id.image).performClick(); // lime leaves the strip
         gallery.doneButton.performClick();
         next(gallery, ArrangeActivity.class);
-        File folder = new File(AppDirectories.baseDirectory, ".SelectedImage");
-        assertEquals(List.of(new File(folder, "img00.jpg").getPath(), new File(folder, "img01.jpg").getPath()), selection());
-        assertEquals(2, folder.list().length);
-        assertArrayEquals(Files.readAllBytes(pictures[2].toPath()), Files.readAllBytes(new File(folder, "img00.jpg").toPath()));
-        assertArrayEquals(Files.readAllBytes(pictures[0].toPath()), Files.readAllBytes(new File(folder, "img01.jpg").toPath()));
+        assertCopies(pictures[2], pictures[0]);
+    }
+
+    @Test public void reopenedGalleryCopiesTheEarlierCopiesAndLeavesOutAVanishedPicture() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        pick(gallery, 0, 1);
+        View cell = gallery.imageAdapter.getView(0, null, gallery.imageGrid); // blue, selected once
+        gallery.imageAdapter.getView(2, cell, gallery.imageGrid); // the cell recycled for red
+        assertEquals("", ((android.widget.TextView) cell.findViewById(R.id.txt_count)).getText().toString());
+        gallery.doneButton.performClick();
+
+        GalleryActivity again = Robolectric.buildActivity(GalleryActivity.class).setup().get(); // the next slideshow
+        pick(again, 2);
+        assertTrue(pictures[0].delete()); // red is gone before done
+        again.doneButton.performClick();
+        next(again, ArrangeActivity.class);
+        assertCopies(pictures[2], pictures[1]);
+    }
+
+    @Test public void galleryFromThePreviewLeavesOutAVanishedPicture() throws Exception {
+        MyApplication.imagePaths.clear(); // as in a new process
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent().putExtra("onActivity", true)).setup().get();
+        pick(gallery, 0, 1, 2);
+        assertTrue(pictures[0].delete()); // red is gone before done
+        gallery.doneButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertCopies(pictures[2], pictures[1]);
     }
 
     private Intent lastService() {
