@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,12 +110,12 @@ public class ImageCreatorService extends IntentService {
 
         String sdPath = Uri.fromFile(new File(application.getSelectedMusic().path)).getPath();
 
-        MediaMetadataRetriever attrVideo = new MediaMetadataRetriever();
         int loop = 0;
 
         // Duration is read from file metadata only when not yet known, and the result is stored on
         // the shared music data.
         if (application.getSelectedMusic().duration <= 0) {
+            MediaMetadataRetriever attrVideo = new MediaMetadataRetriever();
             attrVideo.setDataSource(sdPath);
             application.getSelectedMusic().duration = Long.parseLong(attrVideo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             try { attrVideo.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -203,7 +204,8 @@ public class ImageCreatorService extends IntentService {
             videos.mkdirs();
         }
         String afterDecimal = "##.##";
-        DecimalFormat format = new DecimalFormat(afterDecimal);
+        // English symbols keep the decimal point that ffmpeg reads in any device locale.
+        DecimalFormat format = new DecimalFormat(afterDecimal, DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         final String finalfps = format.format(_FPS);
 
 

@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -223,6 +224,7 @@ public class SlideshowTest {
         int first = centre(new File(AppDirectories.getImageDirectory("REVEAL", 0), "img00.jpg")); // red leads
         assertTrue(Color.red(first) > 200 && Color.green(first) < 60 && Color.blue(first) < 60);
 
+        Locale.setDefault(Locale.GERMANY); // a decimal comma; 44 frames over 6 s still go to ffmpeg as 7.33 fps
         preview.saveLayout.performClick();
         ProgressActivity progress = next(preview, ProgressActivity.class);
         serve(lastService());
