@@ -58,8 +58,13 @@ public class ProgressActivity extends AppCompatActivity {
 
 
         // isReady was set true just above, so the bitmap is saved unchanged and addWatermark is
-        // not called here.
-        saveBitmap(isReady ? bitmap : addWatermark(bitmap));
+        // not called here. Without a snapshot (e.g. after the process was restored) or its saved
+        // file there is nothing to export: the screen closes and no export stays requested.
+        if (bitmap == null || !saveBitmap(isReady ? bitmap : addWatermark(bitmap))) {
+            MyApplication.isVideoRequested = false;
+            finish();
+            return;
+        }
         // The service is started only after bitmap_temp.png has been written.
         startService(new Intent(this, ImageCreatorService.class));
 
@@ -90,22 +95,27 @@ public class ProgressActivity extends AppCompatActivity {
 
     /**
      * Replaces any earlier bitmap_temp.png. PNG is lossless, so the quality value 100 has no
-     * effect. On an I/O error the stack trace is printed and no file is guaranteed.
+     * effect. On an I/O error the stack trace is printed and false is returned.
      */
-    public final void saveBitmap(Bitmap bitmap) {
+    public final boolean saveBitmap(Bitmap bitmap) {
         File mediaStorage = new File(AppDirectories.baseDirectory, "bitmap_temp.png");
         try {
             if (mediaStorage.exists()) {
                 mediaStorage.delete();
             }
             FileOutputStream out = new FileOutputStream(mediaStorage);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+            return true;
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
         } catch (IOException e3) {
             e3.printStackTrace();
         }
+        return false;
     }
 
     @Override

@@ -4,6 +4,7 @@ import static testing.Device.mediaStore;
 import static testing.Commands.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,15 @@ public class SlideshowTest {
         gallery.doneButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertCopies(pictures[2], pictures[1]);
+    }
+
+    @Test public void exportWithoutAPreviewSnapshotClosesAndRequestsNoVideo() {
+        PreviewActivity.snapshot = null; // as after the process was restored
+        assertTrue(AppDirectories.baseDirectory.mkdirs());
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        assertTrue(progress.isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(MyApplication.isVideoRequested);
     }
 
     private Intent lastService() {
