@@ -21,7 +21,8 @@ public class DurationPreparedListener implements MediaPlayer.OnPreparedListener 
    public void onPrepared(MediaPlayer player) {
       // getDuration is in milliseconds, or -1 if the duration is unavailable.
       this.info.duration = player.getDuration();
-      // Stopped right after preparing; this player only serves to read the duration.
+      // Stopped and released right after preparing; this player only serves to read the duration.
       player.stop();
+      player.release();
    }
 }

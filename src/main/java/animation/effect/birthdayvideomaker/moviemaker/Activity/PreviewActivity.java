@@ -40,6 +40,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -376,7 +377,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         stopService(new Intent(getApplicationContext(), ImageCreatorService.class));
                         playbackController.stopPlayback();
                         seekBar.postDelayed(new RestartServiceTask(), 1000);
-                        int duration = (int) (((float) (themeItems.size() - 1)) * secondsPerFrame);
+                        int duration = (int) (((float) app.getSelectedImages().size()) * secondsPerFrame);
                         themeItems = app.getSelectedImages();
                         // 30 seek units per image. For example, 6 images give a max of (6 - 1) *
                         // 30 = 150.
@@ -397,7 +398,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         playPosition = 0;
                         seekBar.setProgress(0);
                     }
-                    int duration = (int) (((float) (themeItems.size() - 1)) * secondsPerFrame);
+                    int duration = (int) (((float) app.getSelectedImages().size()) * secondsPerFrame);
                     themeItems = app.getSelectedImages();
                     seekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                     totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
@@ -504,7 +505,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // partial or empty. No error is shown.
         try {
             for (String file : getAssets().list("Border")) {
-                img_border.add(BitmapFactory.decodeStream(getAssets().open("Border" + File.separator + file)));
+                InputStream border = getAssets().open("Border" + File.separator + file);
+                img_border.add(BitmapFactory.decodeStream(border));
+                border.close();
             }
         } catch (Exception e1) {
         }
@@ -1087,6 +1090,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public final void prepareMusic() {
         AudioInfo audioInfo = this.app.getSelectedMusic();
         if (audioInfo != null) {
+            // The player being replaced is released, so replaced players don't pile up.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(audioInfo.path));
             // Looping keeps the music going when the preview wraps or runs longer than the track.
             this.mediaPlayer.setLooping(true);
@@ -1243,6 +1250,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
+                in.close();
+                out.close();
 
                 MediaPlayer md = new MediaPlayer();
 
@@ -1257,6 +1266,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 app.setSelectedMusic(audio);
 
             } catch (Exception e) {
+                e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(PreviewActivity.this, "The music could not be loaded", Toast.LENGTH_SHORT).show());
             }
 
             runOnUiThread(new PlaybackStartTask());

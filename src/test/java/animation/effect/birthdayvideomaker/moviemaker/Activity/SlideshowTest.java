@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -134,7 +135,7 @@ public class SlideshowTest {
         assertCopies(pictures[2], pictures[0]);
     }
 
-    @Test public void reopenedGalleryCopiesTheEarlierCopiesAndLeavesOutAVanishedPicture() throws Exception {
+    @Test public void recycledCellShowsNoCountAndAReopenedGalleryKeepsItsCopies() throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         pick(gallery, 0, 1);
         View cell = gallery.imageAdapter.getView(0, null, gallery.imageGrid); // blue, selected once
@@ -144,10 +145,9 @@ public class SlideshowTest {
 
         GalleryActivity again = Robolectric.buildActivity(GalleryActivity.class).setup().get(); // the next slideshow
         pick(again, 2);
-        assertTrue(pictures[0].delete()); // red is gone before done
         again.doneButton.performClick();
         next(again, ArrangeActivity.class);
-        assertCopies(pictures[2], pictures[1]);
+        assertCopies(pictures[2], pictures[1], pictures[0]);
     }
 
     @Test public void galleryFromThePreviewLeavesOutAVanishedPicture() throws Exception {
@@ -224,6 +224,9 @@ public class SlideshowTest {
         song.duration = 4000;
         app.setSelectedMusic(song);
         shadowOf(preview).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        MediaPlayer player = preview.mediaPlayer;
+        preview.playbackController.stopPlayback(); // the stop builds the next player
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the render restarts
         Intent render = lastService();
         assertEquals("REVEAL", render.getStringExtra("selected_theme"));
