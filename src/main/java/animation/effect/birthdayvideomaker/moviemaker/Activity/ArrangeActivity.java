@@ -113,6 +113,15 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        // The static handle lets go of this screen once it is gone.
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns the done button and loader to their idle state whenever the screen comes back to the
      * foreground.

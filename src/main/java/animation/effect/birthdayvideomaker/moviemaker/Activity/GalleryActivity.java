@@ -534,5 +534,13 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static handles let go of this screen and its views once it is gone.
+        if (activity == this) {
+            activity = null;
+            recyclerView = null;
+            selectedAdapter = null;
+            selectedCountText = null;
+            titleText = null;
+        }
     }
 }
