@@ -181,7 +181,10 @@ public class SlideshowTest {
     /** The service as the system runs it: onHandleIntent on its own thread. */
     private static Thread serve(Intent intent) {
         ImageCreatorService service = Robolectric.buildService(ImageCreatorService.class, intent).create().get();
-        Thread thread = new Thread(() -> service.onHandleIntent(intent));
+        Thread thread = new Thread(() -> {
+            service.onHandleIntent(intent);
+            service.onDestroy(); // the queue is empty: the service stops
+        });
         thread.start();
         return thread;
     }
@@ -189,6 +192,29 @@ public class SlideshowTest {
     private static int centre(File jpg) {
         android.graphics.Bitmap frame = BitmapFactory.decodeFile(jpg.getPath());
         return frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+    }
+
+    @Test public void aPictureAddedFromTheFinishedPreviewIsRendered() throws Exception {
+        MyApplication.imagePaths.clear(); // as in a new process
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        pick(gallery, 0, 1);
+        gallery.doneButton.performClick();
+        ArrangeActivity arrange = next(gallery, ArrangeActivity.class);
+        arrange.done.performClick();
+        PreviewActivity preview = next(arrange, PreviewActivity.class);
+        Thread frames = serve(lastService());
+        await(() -> !frames.isAlive());
+        assertEquals(30, app.generatedPaths.size()); // one pair
+
+        preview.layoutTool.performClick(); // red joins from the gallery after the render finished
+        Intent more = shadowOf(preview).getNextStartedActivityForResult().intent;
+        GalleryActivity again = Robolectric.buildActivity(GalleryActivity.class, more).setup().get();
+        pick(again, 2);
+        again.doneButton.performClick();
+        shadowOf(preview).receiveResult(more, Activity.RESULT_OK, again.getIntent());
+        Thread framesAgain = serve(lastService());
+        await(() -> !framesAgain.isAlive());
+        assertEquals(2 * 30, app.generatedPaths.size()); // two pairs now
     }
 
     @Test public void threePicturesBecomeAnMp4WithTheChosenThemeMusicAndOrder() throws Exception {
