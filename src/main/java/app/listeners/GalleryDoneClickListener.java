@@ -46,6 +46,10 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                 // The leading dot makes this a hidden folder under the app root. It is created if
                 // missing.
                 File file = new File(AppDirectories.root, ".SelectedImage");
+                // The earlier copies among the sources move aside before the folder is emptied,
+                // as in GalleryActivity.finishSelection.
+                File oldFolder = new File(AppDirectories.root, ".SelectedImageOld");
+                file.renameTo(oldFolder);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -60,6 +64,9 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                 // and 12 gives img12.jpg. The 50-image limit keeps names to two digits.
                 while (i2 < MyApplication.imagePaths.size()) {
                     File file2 = new File(MyApplication.imagePaths.get(i2));
+                    if (file.getAbsoluteFile().equals(file2.getAbsoluteFile().getParentFile())) {
+                        file2 = new File(oldFolder, file2.getName());
+                    }
                     Log.e("spideronClick: ", "sorcefile" + MyApplication.imagePaths.get(i2));
                     File file3 = new File(file, String.format("img%02d.jpg", new Object[]{Integer.valueOf(i2)}));
                     Log.e("spideronClick: ", "destination" + file3.getAbsolutePath());
@@ -79,6 +86,10 @@ public class GalleryDoneClickListener implements View.OnClickListener {
                         file3.delete();
                     }
                     i2++;
+                }
+                if (oldFolder.exists()) {
+                    this.activity.clearDirectory(oldFolder);
+                    oldFolder.delete();
                 }
                 String[] strArr = pathList.toArray(new String[pathList.size()]);
                 this.activity.scanFiles(strArr);

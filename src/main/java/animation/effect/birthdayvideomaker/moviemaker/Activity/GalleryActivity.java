@@ -217,13 +217,16 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         imageGrid = findViewById(R.id.list_image);
         recyclerView = findViewById(R.id.rv_selected_images);
         // Rebuilt from the application's current selection. The list index is used for both
-        // numbers passed to SelectedImage.
+        // numbers passed to SelectedImage. imagePaths is rebuilt beside it, so the two stay in
+        // step and keep the arranged order.
         selectedImages = new ArrayList<>();
+        MyApplication.imagePaths.clear();
 
         if (app.getSelectedImages() != null) {
             for (int i = 0; i < app.getSelectedImages().size(); i++) {
                 Log.e("onCreate: spider", ((MediaItem) app.getSelectedImages().get(i)).path);
                 selectedImages.add(new SelectedImage(i, i, ((MediaItem) app.getSelectedImages().get(i)).path));
+                MyApplication.imagePaths.add(((MediaItem) app.getSelectedImages().get(i)).path);
             }
         }
         albumGrid.setNumColumns(3);

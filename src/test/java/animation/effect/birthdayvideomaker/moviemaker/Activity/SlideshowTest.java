@@ -151,7 +151,6 @@ public class SlideshowTest {
     }
 
     @Test public void galleryFromThePreviewLeavesOutAVanishedPicture() throws Exception {
-        MyApplication.imagePaths.clear(); // as in a new process
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent().putExtra("onActivity", true)).setup().get();
         pick(gallery, 0, 1, 2);
@@ -194,12 +193,13 @@ public class SlideshowTest {
         return frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
     }
 
-    @Test public void aPictureAddedFromTheFinishedPreviewIsRendered() throws Exception {
-        MyApplication.imagePaths.clear(); // as in a new process
+    @Test public void aPictureAddedFromTheFinishedPreviewFollowsTheArrangedOnesAndIsRendered() throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         pick(gallery, 0, 1);
         gallery.doneButton.performClick();
         ArrangeActivity arrange = next(gallery, ArrangeActivity.class);
+        row(arrange.receler, 1).performLongClick(); // the drag of lime onto the first place
+        arrange.adapter.moveItem(1, 0);
         arrange.done.performClick();
         PreviewActivity preview = next(arrange, PreviewActivity.class);
         Thread frames = serve(lastService());
@@ -215,6 +215,7 @@ public class SlideshowTest {
         Thread framesAgain = serve(lastService());
         await(() -> !framesAgain.isAlive());
         assertEquals(2 * 30, app.generatedPaths.size()); // two pairs now
+        assertCopies(pictures[1], pictures[2], pictures[0]); // lime, blue, red
     }
 
     @Test public void threePicturesBecomeAnMp4WithTheChosenThemeMusicAndOrder() throws Exception {
