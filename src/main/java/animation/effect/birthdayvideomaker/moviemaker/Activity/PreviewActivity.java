@@ -1094,6 +1094,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 this.mediaPlayer.release();
             }
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(audioInfo.path));
+            // create gives null for a track that cannot be opened, e.g. a deleted one.
+            if (this.mediaPlayer == null) {
+                return;
+            }
             // Looping keeps the music going when the preview wraps or runs longer than the track.
             this.mediaPlayer.setLooping(true);
             try {

@@ -218,6 +218,22 @@ public class SlideshowTest {
         assertCopies(pictures[1], pictures[2], pictures[0]); // lime, blue, red
     }
 
+    @Test public void aDeletedCustomTrackLeavesThePreviewWithoutMusic() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        pick(gallery, 0, 1);
+        gallery.doneButton.performClick();
+        ArrangeActivity arrange = next(gallery, ArrangeActivity.class);
+        arrange.done.performClick();
+        PreviewActivity preview = next(arrange, PreviewActivity.class);
+        preview.filterTool.performClick();
+        Intent picker = shadowOf(preview).getNextStartedActivityForResult().intent;
+        AudioInfo song = new AudioInfo();
+        song.path = new File(tmp.getRoot(), "deleted.mp3").getPath();
+        app.setSelectedMusic(song);
+        shadowOf(preview).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        assertNull(preview.mediaPlayer);
+    }
+
     @Test public void threePicturesBecomeAnMp4WithTheChosenThemeMusicAndOrder() throws Exception {
         File music = tmp.newFile("song.mp3");
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=f=440:d=4", music.getPath());
