@@ -385,16 +385,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
                         return;
                     }
-                    // Without a restart the service is still kicked, whether it runs or has
-                    // already finished (which would leave added images unrendered), and playback
-                    // rewinds to the first frame.
-                    MyApplication.isBreak = false;
-                    app.generatedPaths.clear();
-                    app.editedPosition = Integer.MAX_VALUE;
-                    Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                    intent.putExtra("selected_theme", app.getThemeName());
-
-                    startService(intent);
+                    // Without a restart the service is still kicked at once, whether it runs or
+                    // has already finished (which would leave added images unrendered), and
+                    // playback rewinds to the first frame.
+                    new RestartServiceTask().run();
                     playPosition = 0;
                     seekBar.setProgress(0);
                     int duration = (int) (((float) app.getSelectedImages().size()) * secondsPerFrame);
