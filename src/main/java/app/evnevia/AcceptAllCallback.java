@@ -2,12 +2,12 @@ package app.evnevia;
 
 import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
-import sound.ProgressDialogHelper;
+import sound.SoundFile;
 
 /**
  * This callback always indicates the process should continue.
  */
-public class AcceptAllCallback implements ProgressDialogHelper.ProgressListener {
+public class AcceptAllCallback implements SoundFile.ProgressListener {
 
     /**
      * Create a new listener

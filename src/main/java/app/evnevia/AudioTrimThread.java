@@ -5,7 +5,7 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
 import java.io.File;
 
-import sound.ProgressDialogHelper;
+import sound.SoundFile;
 import app.util.AdManager;
 
 /**
@@ -28,7 +28,7 @@ public class AudioTrimThread extends Thread {
     public final int endMs;
     public final int index;
 
-    class ProgressCallback implements ProgressDialogHelper.ProgressListener {
+    class ProgressCallback implements SoundFile.ProgressListener {
         public ProgressCallback() {}
 
         @Override
@@ -46,7 +46,7 @@ public class AudioTrimThread extends Thread {
         try {
             // the last argument is the length of the selected range
             audio_activity_tab.getSoundFile(activity).writeFile(outFile, startMs, endMs - startMs);
-            ProgressDialogHelper.create(path, new ProgressCallback());
+            SoundFile.create(path, new ProgressCallback());
 
             final String finalOutputName = path;
             final int finalIndex = index;

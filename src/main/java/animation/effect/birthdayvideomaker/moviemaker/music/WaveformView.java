@@ -8,7 +8,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import sound.ProgressDialogHelper;
+import sound.SoundFile;
 
 /**
  * Draws the per-frame gains of a sound file across the view's width. Its pixel/time conversions use the
@@ -31,7 +31,7 @@ public class WaveformView extends View {
     private final Paint paint = new Paint();
     private final GestureDetector gestureDetector;
     private WaveformListener listener;
-    private ProgressDialogHelper soundFile;
+    private SoundFile soundFile;
 
     public WaveformView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +49,7 @@ public class WaveformView extends View {
         this.listener = listener;
     }
 
-    public void setSoundFile(ProgressDialogHelper soundFile) {
+    public void setSoundFile(SoundFile soundFile) {
         this.soundFile = soundFile;
         invalidate();
     }

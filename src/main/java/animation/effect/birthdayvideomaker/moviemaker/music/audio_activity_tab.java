@@ -30,7 +30,7 @@ import model.AudioInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import sound.ProgressDialogHelper;
+import sound.SoundFile;
 
 import app.util.AdManager;
 import app.util.AppDirectories;
@@ -72,7 +72,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
     public FileBrowserFragment fileBrowserFragment;
     public Handler handler;
     public MusicListFragment musicListFragment;
-    public ProgressDialogHelper soundFile;
+    public SoundFile soundFile;
     public TabLayout tabLayout;
 
     @Override
@@ -225,7 +225,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         activity.togglePlayback();
     }
 
-    public static ProgressDialogHelper getSoundFile(audio_activity_tab activity) {
+    public static SoundFile getSoundFile(audio_activity_tab activity) {
         return activity.soundFile;
     }
 
@@ -261,7 +261,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         // of writing the previous file's samples.
         soundFile = null;
         try {
-            soundFile = ProgressDialogHelper.create(selectedFile.getAbsolutePath(), callback);
+            soundFile = SoundFile.create(selectedFile.getAbsolutePath(), callback);
         } catch (IOException e2) {
             e2.printStackTrace();
         }

@@ -13,7 +13,7 @@ import java.util.Arrays;
  * A sound file read as frames (MPEG Layer III frames, or 1152-sample blocks of 16-bit PCM WAV): each
  * frame's place in the file and a gain value for the waveform, so a stretch of frames can be copied out.
  */
-public class ProgressDialogHelper {
+public class SoundFile {
 
     public interface ProgressListener {
         /** Returns false to stop reading. */
@@ -29,8 +29,8 @@ public class ProgressDialogHelper {
     private int[] offsets = new int[256], lengths = new int[256], gains = new int[256];
 
     /** Returns null when the listener stops the reading. */
-    public static ProgressDialogHelper create(String path, ProgressListener listener) throws IOException {
-        ProgressDialogHelper f = new ProgressDialogHelper();
+    public static SoundFile create(String path, ProgressListener listener) throws IOException {
+        SoundFile f = new SoundFile();
         f.data = Files.readAllBytes(new File(path).toPath());
         boolean wav = f.data.length > 12 && f.text(0).equals("RIFF") && f.text(8).equals("WAVE");
         if (!(wav ? f.readWav(listener) : f.readMp3(listener))) {

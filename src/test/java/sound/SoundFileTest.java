@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProgressDialogHelperTest {
+public class SoundFileTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 
@@ -27,7 +27,7 @@ public class ProgressDialogHelperTest {
         // a tone rising 10 dB/s, so frames at different times have different gains
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "aevalsrc=sin(440*2*PI*t)*pow(10\\,(t-6)/2):d=6", "-ar", "44100",
                 "-b:a", "128k", in);
-        ProgressDialogHelper sound = ProgressDialogHelper.create(in, f -> true);
+        SoundFile sound = SoundFile.create(in, f -> true);
         WaveformView waveform = new WaveformView(RuntimeEnvironment.getApplication(), null);
         waveform.setSoundFile(sound);
         int start = waveform.secondsToFrames(waveform.pixelsToSeconds(waveform.timeToPixels(1000)));
@@ -42,7 +42,7 @@ public class ProgressDialogHelperTest {
                     "stream=nb_read_packets", "-of", "csv=p=0", out));
             assertEquals(2.01, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                     "-of", "csv=p=0", out)), 0.05);
-            ProgressDialogHelper trimmed = ProgressDialogHelper.create(out, f -> true);
+            SoundFile trimmed = SoundFile.create(out, f -> true);
             assertArrayEquals(Arrays.copyOfRange(sound.getFrameGains(), from, from + 77),
                     Arrays.copyOf(trimmed.getFrameGains(), trimmed.getNumFrames()));
         }
