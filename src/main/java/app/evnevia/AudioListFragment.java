@@ -274,9 +274,9 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                 }
 
 
-                // Item layout clicks go to PlayClickListener; container clicks go to
+                // Item layout clicks go to AudioPlayClickListener; container clicks go to
                 // SelectClickListener.
-                holder.itemLayout.setOnClickListener(new PlayClickListener(this, position, holder));
+                holder.itemLayout.setOnClickListener(new AudioPlayClickListener(this, position, holder));
                 holder.container.setOnClickListener(new SelectClickListener(this, position, holder));
             }
         }

@@ -9,24 +9,25 @@ import sound.SoundFile;
 import app.util.AdManager;
 
 /**
- * Writes the startMs to endMs range of the activity's loaded sound file to the file at path. It
- * then posts either an ExtractRunnable or an ErrorNotifier back through the activity's handler.
+ * Writes frames startFrame to endFrame of the activity's loaded sound file to the file at path. It
+ * then posts either a SaveRecordingRunnable or an ErrorNotifier back through the activity's handler.
  */
 public class AudioTrimThread extends Thread {
 
-    public AudioTrimThread(audio_activity_tab activity, String inputFilename, int startTime, int endTime, int i) {
+    public AudioTrimThread(audio_activity_tab activity, String outputPath, int start, int end, int trimDuration) {
         this.activity = activity;
-        path = inputFilename;
-        startMs = startTime;
-        endMs = endTime;
-        index = i;
+        path = outputPath;
+        startFrame = start;
+        endFrame = end;
+        duration = trimDuration;
     }
 
     public final audio_activity_tab activity;
     public final String path;
-    public final int startMs;
-    public final int endMs;
-    public final int index;
+    public final int startFrame;
+    public final int endFrame;
+    /** Length of the trimmed range in milliseconds. */
+    public final int duration;
 
     class ProgressCallback implements SoundFile.ProgressListener {
         public ProgressCallback() {}
@@ -45,11 +46,8 @@ public class AudioTrimThread extends Thread {
 
         try {
             // the last argument is the length of the selected range
-            audio_activity_tab.getSoundFile(activity).writeFile(outFile, startMs, endMs - startMs);
+            audio_activity_tab.getSoundFile(activity).writeFile(outFile, startFrame, endFrame - startFrame);
             SoundFile.create(path, new ProgressCallback());
-
-            final String finalOutputName = path;
-            final int finalIndex = index;
 
             // The progress dialog is closed on both the success and the failure path, before the
             // result is posted.
@@ -57,7 +55,7 @@ public class AudioTrimThread extends Thread {
             {
                 AdManager.cancelDialog(activity.loadingDialog);
             }
-            audio_activity_tab.getHandler(activity).post(new ExtractRunnable(this,"charSequence",finalOutputName,outFile,finalIndex));
+            audio_activity_tab.getHandler(activity).post(new SaveRecordingRunnable(this,"charSequence",path,outFile,duration));
 
         } catch (final Exception e) {
             if (activity.loadingDialog!=null)

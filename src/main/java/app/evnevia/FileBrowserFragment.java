@@ -174,7 +174,7 @@ public class FileBrowserFragment extends Fragment {
             } catch (Exception ex) {
 
             }
-            holder.menuView.setOnClickListener(new FolderClickListener(this,item,position));
+            holder.menuView.setOnClickListener(new FileItemClickListener(this,item,position));
         }
 
         @Override

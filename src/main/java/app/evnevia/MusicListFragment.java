@@ -127,7 +127,7 @@ public class MusicListFragment extends Fragment {
                 songHolder.playingIcon.setVisibility(View.GONE);
                 songHolder.idleIcon.setVisibility(View.VISIBLE);
             }
-            songHolder.playButton.setOnClickListener(new PlayClickListener2(this, position, songHolder));
+            songHolder.playButton.setOnClickListener(new SongPlayClickListener(this, position, songHolder));
 
             songHolder.selectButton.setOnClickListener(v -> {
                 songHolder.idleIcon.setVisibility(View.GONE);

@@ -11,9 +11,9 @@ public class SelectClickListener implements View.OnClickListener {
     public final AudioListFragment.AudioAdapter adapter;
     public final int position;
     public final AudioListFragment.AudioAdapter.AudioViewHolder holder;
-    public SelectClickListener(AudioListFragment.AudioAdapter adapter, int i, AudioListFragment.AudioAdapter.AudioViewHolder holder) {
+    public SelectClickListener(AudioListFragment.AudioAdapter adapter, int position, AudioListFragment.AudioAdapter.AudioViewHolder holder) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.holder = holder;
     }
 
@@ -23,7 +23,6 @@ public class SelectClickListener implements View.OnClickListener {
         // Must be set before the list refresh so rebinding draws this row as selected and other
         // rows without play and stop icons.
         adapter.playingIndex = position;
-        AudioListFragment.AudioAdapter.AudioViewHolder holder = this.holder;
         holder.pauseIcon.setVisibility(View.GONE);
         holder.stopIcon.setVisibility(View.GONE);
         holder.playIcon.setVisibility(View.VISIBLE);

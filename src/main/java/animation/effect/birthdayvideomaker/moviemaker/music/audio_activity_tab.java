@@ -44,7 +44,7 @@ import app.evnevia.AudioListFragment;
 import app.evnevia.FileBrowserFragment;
 import app.evnevia.MusicListFragment;
 import evnevia.SyncManager;
-import app.evnevia.BackClickListener;
+import app.evnevia.MusicBackClickListener;
 import app.evnevia.TabChangeListener;
 import app.evnevia.ConfirmClickListener;
 import app.evnevia.PreparedListener;
@@ -469,7 +469,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         waveformView = findViewById(R.id.waveform);
         waveformView.setListener(this);
 
-        findViewById(R.id.backCV).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.backCV).setOnClickListener(new MusicBackClickListener(this));
         progressBar = findViewById(R.id.progressBar);
         sliceSeekBar = findViewById(R.id.seekbar_container);
         bt_ok = findViewById(R.id.confirmButton);

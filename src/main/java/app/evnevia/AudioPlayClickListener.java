@@ -10,13 +10,13 @@ import java.io.File;
  * Acts only when the clicked row is already the selected one (playingIndex); on any other row the
  * click does nothing.
  */
-public class PlayClickListener implements View.OnClickListener {
+public class AudioPlayClickListener implements View.OnClickListener {
     public final AudioListFragment.AudioAdapter adapter;
     public final int position;
     public final AudioListFragment.AudioAdapter.AudioViewHolder holder;
-    public PlayClickListener(AudioListFragment.AudioAdapter adapter, int i,AudioListFragment.AudioAdapter.AudioViewHolder holder) {
+    public AudioPlayClickListener(AudioListFragment.AudioAdapter adapter, int position,AudioListFragment.AudioAdapter.AudioViewHolder holder) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.holder = holder;
     }
 

@@ -8,11 +8,11 @@ import app.model.FileItem;
  * Click handler for a row's menu view. A folder is opened; a file is passed to the listener with
  * its row position.
  */
-public class FolderClickListener implements View.OnClickListener {
+public class FileItemClickListener implements View.OnClickListener {
     public final FileBrowserFragment.FileAdapter adapter;
-    public FolderClickListener(FileBrowserFragment.FileAdapter adapter, FileItem instance, int position) {
+    public FileItemClickListener(FileBrowserFragment.FileAdapter adapter, FileItem fileItem, int position) {
         this.adapter = adapter;
-        item = instance;
+        item = fileItem;
         this.position = position;
     }
 
@@ -23,8 +23,8 @@ public class FolderClickListener implements View.OnClickListener {
         // The crumb added here is replaced, because listDirectory clears and rebuilds pathItems
         // from the path.
         if(item.directory) {
-            PathItem path = new PathItem(item.name, item.path);
-            adapter.fragment.pathItems.add(path);
+            PathItem crumb = new PathItem(item.name, item.path);
+            adapter.fragment.pathItems.add(crumb);
             adapter.fragment.currentPath = item.path;
             FileBrowserFragment.openPath(adapter.fragment,adapter.fragment.currentPath);
 

@@ -8,7 +8,7 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 /**
  * Sets RESULT_OK with a "result" extra of false and finishes the activity.
  */
-public class BackClickListener implements View.OnClickListener {
+public class MusicBackClickListener implements View.OnClickListener {
 
     public final audio_activity_tab activity;
 
@@ -17,7 +17,7 @@ public class BackClickListener implements View.OnClickListener {
      *
      * @param activity The parent activity
      */
-    public BackClickListener(audio_activity_tab activity) {
+    public MusicBackClickListener(audio_activity_tab activity) {
         this.activity = activity;
     }
 

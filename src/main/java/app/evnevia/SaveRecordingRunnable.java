@@ -4,23 +4,23 @@ import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 
 import java.io.File;
 
-public class ExtractRunnable implements Runnable {
+public class SaveRecordingRunnable implements Runnable {
     public final AudioTrimThread owner;
     public final CharSequence message;
     public final String path;
     public final File file;
-    public final int index;
+    public final int duration;
 
-    public ExtractRunnable(AudioTrimThread owner, CharSequence message, String path, File file, int index) {
+    public SaveRecordingRunnable(AudioTrimThread owner, CharSequence message, String path, File file, int duration) {
         this.owner = owner;
         this.message = message;
         this.path = path;
         this.file = file;
-        this.index = index;
+        this.duration = duration;
     }
 
     @Override
     public void run() {
-        audio_activity_tab.callSaveRecording(owner.activity, message, path, file, index);
+        audio_activity_tab.callSaveRecording(owner.activity, message, path, file, duration);
     }
 }

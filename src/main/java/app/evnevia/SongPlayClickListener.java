@@ -16,12 +16,16 @@ import app.util.AssetPaths;
 import java.io.File;
 import java.io.IOException;
 
-public class PlayClickListener2 implements View.OnClickListener {
+/**
+ * Play button of a row in the online song list: a song already in the music folder is handed on to
+ * be played; otherwise the download prompt is shown.
+ */
+public class SongPlayClickListener implements View.OnClickListener {
     public final MusicListFragment.MusicAdapter adapter;
     public final int position;
     public final MusicListFragment.MusicAdapter.SongViewHolder holder;
 
-    public PlayClickListener2(MusicListFragment.MusicAdapter adapter, int position, MusicListFragment.MusicAdapter.SongViewHolder holder) {
+    public SongPlayClickListener(MusicListFragment.MusicAdapter adapter, int position, MusicListFragment.MusicAdapter.SongViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
