@@ -62,7 +62,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
     public AudioListFragment audioListFragment;
     public AudioInfo audioInfo;
     public WaveformView waveformView;
-    public CardView bt_ok;
+    public CardView confirmButton;
     public Context context;
 
     public String dstPath = "record";
@@ -102,16 +102,16 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
 
     public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public int PageCount;
+        public int pageCount;
 
-        public TabPagerAdapter(FragmentManager fm, int pageCount) {
+        public TabPagerAdapter(FragmentManager fm, int tabCount) {
             super(fm);
             // Building the adapter assigns the activity's three fragment fields, so they stay null
             // until onCreate creates the adapter.
             audioListFragment = new AudioListFragment(audio_activity_tab.this);
             fileBrowserFragment = new FileBrowserFragment(audio_activity_tab.this);
             musicListFragment = new MusicListFragment(audio_activity_tab.this);
-            PageCount = pageCount;
+            pageCount = tabCount;
         }
 
         @Override
@@ -122,7 +122,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
 
         @Override
         public int getCount() {
-            return PageCount;
+            return pageCount;
         }
     }
 
@@ -169,7 +169,6 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
                 } else {
                     if (player.isPlaying()) {
                         player.pause();
-                        Boolean.valueOf(false);
                     }
                     // Once the preview stops, unblock the slice handles and hide the playhead.
                     sliceSeekBar.setSliceBlocked(false);
@@ -195,8 +194,6 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
     public PlaybackHandler playbackHandler = new PlaybackHandler();
 
     public audio_activity_tab() {
-        audio_activity_tab.class.getSimpleName();
-        Boolean.valueOf(false);
     }
 
     public static PlaybackHandler getPlaybackHandler(audio_activity_tab activity) {
@@ -262,20 +259,19 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         soundFile = null;
         try {
             soundFile = SoundFile.create(selectedFile.getAbsolutePath(), callback);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (soundFile != null) {
             waveformView.setSoundFile(soundFile);
         }
         String outPath;
         String inPath = dstPath;
-        // 46 is the char code of '.', so the extension keeps its dot, e.g. ".mp3". The path needs
+        // The extension keeps its dot, e.g. ".mp3". The path needs
         // a dot: lastIndexOf returns -1 without one and substring then throws.
-        this.extension = inPath.substring(inPath.lastIndexOf(46), inPath.length());
-        String extension = this.extension;
+        this.extension = inPath.substring(inPath.lastIndexOf('.'), inPath.length());
         AppDirectories.outputDir.mkdirs();
-        File outFile = new File(AppDirectories.outputDir, ((Object) title) + extension);
+        File outFile = new File(AppDirectories.outputDir, title + extension);
         // Any earlier output with the same title is deleted before the trim writes to the same
         // path.
         if (outFile.exists()) {
@@ -289,18 +285,18 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
 
         // Integer.parseInt throws if either endTime or startTime is null or not a number;
         // startTime starts as "00".
-        int seekTo = Integer.parseInt(endTime) - Integer.parseInt(startTime);
+        int duration = Integer.parseInt(endTime) - Integer.parseInt(startTime);
         // Both times go through pixels and back to seconds, so they line up with the waveform's
         // resolution before becoming frame indexes.
-        int startTemp = waveformView.timeToPixels(Integer.parseInt(startTime));
-        int endTemp = waveformView.timeToPixels(Integer.parseInt(endTime));
+        int startPixels = waveformView.timeToPixels(Integer.parseInt(startTime));
+        int endPixels = waveformView.timeToPixels(Integer.parseInt(endTime));
 
         // These locals shadow the String fields startTime and endTime for the rest of the method.
-        double startTime = waveformView.pixelsToSeconds(startTemp);
-        double endTime = waveformView.pixelsToSeconds(endTemp);
+        double startTime = waveformView.pixelsToSeconds(startPixels);
+        double endTime = waveformView.pixelsToSeconds(endPixels);
         int start = waveformView.secondsToFrames(startTime);
         int end = waveformView.secondsToFrames(endTime);
-        new AudioTrimThread(this, outPath, start, end, seekTo).start();
+        new AudioTrimThread(this, outPath, start, end, duration).start();
     }
 
     public final void showError(Exception exception, int titleId) {
@@ -309,13 +305,13 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
 
     public final void saveRecording(CharSequence title, String outPath, File f, int duration) {
         long fileSize = f.length();
-        String mimeType = String.valueOf(getResources().getText(R.string.app_name));
+        String artist = String.valueOf(getResources().getText(R.string.app_name));
         ContentValues values = new ContentValues();
         values.put("_data", outPath);
         values.put("title", title.toString());
         values.put("_size", Long.valueOf(fileSize));
         values.put("mime_type", "audio/mpeg");
-        values.put("artist", mimeType);
+        values.put("artist", artist);
         values.put("duration", Integer.valueOf(duration));
         values.put("is_music", Boolean.valueOf(true));
         audioInfo = new AudioInfo();
@@ -324,11 +320,11 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         // The new clip is added to the shared audio store before any ad is shown, so it is there
         // whether or not the ad path runs.
         MyApplication.instance.setSelectedMusic(audioInfo);
-        boolean showon = AdManager.showInterstitialAd(this, true);
+        boolean adShown = AdManager.showInterstitialAd(this, true);
 
         // When an interstitial is shown, ResultCallback gets the ad listener; otherwise the screen
         // returns result true at once.
-        if (showon) {
+        if (adShown) {
             AdManager.showInterstitial(new ResultCallback(this));
 
         } else {
@@ -397,7 +393,6 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
                 player.pause();
                 sliceSeekBar.setSliceBlocked(false);
                 sliceSeekBar.clearPlayingProgress();
-                Boolean.valueOf(false);
             } else {
                 // Start playback
                 player.seekTo(sliceSeekBar.getLeftProgress());
@@ -472,7 +467,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         findViewById(R.id.backCV).setOnClickListener(new MusicBackClickListener(this));
         progressBar = findViewById(R.id.progressBar);
         sliceSeekBar = findViewById(R.id.seekbar_container);
-        bt_ok = findViewById(R.id.confirmButton);
+        confirmButton = findViewById(R.id.confirmButton);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewpager);
         startTimeView = findViewById(R.id.startTimeTextView);
@@ -509,7 +504,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
             }
         }
 
-        bt_ok.setOnClickListener(new ConfirmClickListener(this));
+        confirmButton.setOnClickListener(new ConfirmClickListener(this));
 
     }
 

@@ -97,7 +97,7 @@ public class AudioActivityTabTest {
         activity.sliceSeekBar.setRightProgress(3000);
         assertEquals("00:01", activity.startTimeView.getText().toString());
         assertEquals("00:03", activity.endTimeView.getText().toString());
-        activity.bt_ok.performClick();
+        activity.confirmButton.performClick();
         await(activity::isFinishing);
 
         assertTrue(result(activity));
