@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -159,15 +161,15 @@ public class MusicListFragment extends Fragment {
                     pendingPosition = position;
                     pendingStatus = 0;
                     Dialog confirmDialog = new Dialog(MusicListFragment.this.activity);
-                    confirmDialog.requestWindowFeature(1);
+                    confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     confirmDialog.setContentView(R.layout.no_internet_layout);
-                    confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     confirmDialog.setCanceledOnTouchOutside(false);
                     confirmDialog.setCancelable(false);
-                    Button confirmButton = (Button) confirmDialog.findViewById(R.id.btn_cancel);
-                    Button cancelButton = (Button) confirmDialog.findViewById(R.id.btn_retry);
-                    confirmButton.setOnClickListener(new DismissClickListener(confirmDialog));
-                    cancelButton.setOnClickListener(v1 -> {
+                    Button cancelButton = (Button) confirmDialog.findViewById(R.id.btn_cancel);
+                    Button retryButton = (Button) confirmDialog.findViewById(R.id.btn_retry);
+                    cancelButton.setOnClickListener(new DismissClickListener(confirmDialog));
+                    retryButton.setOnClickListener(button -> {
                         confirmDialog.dismiss();
                         if (MyApplication.interstitialAd.isLoaded()) {
                             MyApplication.interstitialAd.show();
@@ -226,9 +228,9 @@ public class MusicListFragment extends Fragment {
 
         public void showProgressDialog() {
             downloadDialog = new Dialog(MusicListFragment.this.activity);
-            downloadDialog.requestWindowFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.download_progrss_dialog);
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
             LinearLayout nativeAdLayout = (LinearLayout) downloadDialog.findViewById(R.id.ll_native_ad);
@@ -269,15 +271,14 @@ public class MusicListFragment extends Fragment {
                     if (!isInsideDir(musicDir, new File(filePath))) {
                         return null;
                     }
-                    URL url2 = new URL(url);
-                    url2.openConnection().connect();
-                    input = new BufferedInputStream(url2.openStream(), 8192);
+                    URL address = new URL(url);
+                    address.openConnection().connect();
+                    input = new BufferedInputStream(address.openStream(), 8192);
                     output = new FileOutputStream(filePath);
                     byte[] data = new byte[1024];
                     long total = 0;
                     while (true) {
                         int read = input.read(data);
-                        int count = read;
                         // Stop when the stream ends or the user cancelled the download
                         if (read == -1 || !MusicAdapter.this.running) {
                             output.flush();
@@ -285,12 +286,12 @@ public class MusicListFragment extends Fragment {
                             input.close();
                             return null;
                         }
-                        total += (long) count;
-                        int i = (int) ((100 * total) / ((long) totalSize));
+                        total += (long) read;
+                        int percent = (int) ((100 * total) / ((long) totalSize));
                         String[] progress = new String[1];
-                        progress[0] = i + "";
+                        progress[0] = percent + "";
                         publishProgress(progress);
-                        output.write(data, 0, count);
+                        output.write(data, 0, read);
                     }
                 } catch (Exception e) {
                     Log.e("Error: ", "" + e.getMessage());
@@ -426,13 +427,11 @@ public class MusicListFragment extends Fragment {
             this.emptyText.setVisibility(View.GONE);
             this.recyclerView.setVisibility(View.VISIBLE);
             this.songs = new ArrayList();
-            ANRequest.PostRequestBuilder tryPostRequest = new ANRequest.PostRequestBuilder("https://music-service.example/Get_Music");
-            String packageName = this.activity.getPackageName();
-            tryPostRequest.addBodyParameter("package_name", packageName);
-            tryPostRequest.setPriority(Priority.HIGH);
-            ANRequest build = new ANRequest(tryPostRequest);
-            RemoteAudioResponseHandler remoteAudioResponseHandler = new RemoteAudioResponseHandler(this);
-            build.getAsString(remoteAudioResponseHandler);
+            ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder("https://music-service.example/Get_Music");
+            requestBuilder.addBodyParameter("package_name", this.activity.getPackageName());
+            requestBuilder.setPriority(Priority.HIGH);
+            ANRequest request = new ANRequest(requestBuilder);
+            request.getAsString(new RemoteAudioResponseHandler(this));
         } else {
             this.progressBar.setVisibility(View.GONE);
             this.emptyText.setVisibility(View.VISIBLE);

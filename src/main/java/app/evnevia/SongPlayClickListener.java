@@ -2,9 +2,11 @@ package app.evnevia;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
@@ -70,9 +72,9 @@ public class SongPlayClickListener implements View.OnClickListener {
             adapter.pendingPosition = position;
             adapter.pendingStatus = 0;
             Dialog dialog = new Dialog(adapter.fragment.activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.no_internet_layout);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             Button cancelBtn = (Button) dialog.findViewById(R.id.btn_cancel);
