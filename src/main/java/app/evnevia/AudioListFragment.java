@@ -78,9 +78,9 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
                             || cursor.getString(cursor.getColumnIndex("_data")).endsWith(".MP3"))
                    {
                        // The _data value is the file path and becomes the item's path.
-                       String title = cursor.getString(cursor.getColumnIndex("_data"));
+                       String path = cursor.getString(cursor.getColumnIndex("_data"));
                        String duration = cursor.getString(cursor.getColumnIndex("duration"));
-                       AudioItem item = new AudioItem(title,duration,"audio");
+                       AudioItem item = new AudioItem(path,duration,"audio");
                        if (! item.path.contains("temp.mp3")) {
                            audioList.add(item);
                        }
@@ -301,9 +301,9 @@ public class AudioListFragment extends Fragment implements LoaderManager.LoaderC
             int minutes = (secs / 60) % 60;
             int hours = secs / 3600;
 
-            StringBuilder mFormatBuilder = new StringBuilder();
-            Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-            return (hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds) : mFormatter.format("%02d:%02d", minutes, seconds)).toString();
+            StringBuilder builder = new StringBuilder();
+            Formatter formatter = new Formatter(builder, Locale.getDefault());
+            return (hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds) : formatter.format("%02d:%02d", minutes, seconds)).toString();
         } else {
             return "00:00";
         }

@@ -61,7 +61,6 @@ public class FileBrowserFragment extends Fragment {
             listener = (FileSelectListener) context;
         }
         files = new ArrayList<>();
-        ArrayList<File> wav_mp3 = new ArrayList<>();
         pathItems = new ArrayList<>();
         fileList = view.findViewById(R.id.fileList);
         pathList = view.findViewById(R.id.fileAddressList);
@@ -191,12 +190,11 @@ public class FileBrowserFragment extends Fragment {
      */
     public FileItem createFileItem(File file) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy");
-        File f = file;
-        String name = f.getName();
-        String path = f.getPath();
+        String name = file.getName();
+        String path = file.getPath();
         // Formatting to "dd MMMM yyyy" and parsing back drops the time of day, so 14:30 on a day
         // becomes midnight of that day. Both steps use the default locale.
-        String lastModifiedTime = sdf.format(f.lastModified());
+        String lastModifiedTime = sdf.format(file.lastModified());
         Date date = null;
 
         try {
@@ -204,23 +202,23 @@ public class FileBrowserFragment extends Fragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        boolean isFile = f.isFile();
-        boolean directory = f.isDirectory();
-        boolean hidden = f.isHidden();
+        boolean isFile = file.isFile();
+        boolean directory = file.isDirectory();
+        boolean hidden = file.isHidden();
         long size = 0;
         try {
-                    if (f.isDirectory()) {
+                    if (file.isDirectory()) {
                         // listFiles can return null for an unreadable directory. The resulting
                         // exception is caught and size keeps what was summed so far.
-                        for (File file2 : f.listFiles()) {
-                            if (file2.isFile()) {
-                                size += file2.length();
+                        for (File child : file.listFiles()) {
+                            if (child.isFile()) {
+                                size += child.length();
                             } else {
                                 size += 0;
                             }
                         }
-                    } else if (f.isFile()) {
-                        size = size + f.length();
+                    } else if (file.isFile()) {
+                        size = size + file.length();
                     } else {
                         size = 0;
                     }
@@ -268,15 +266,13 @@ public class FileBrowserFragment extends Fragment {
             }
 
             fileList.setLayoutManager(new LinearLayoutManager(context));
-            RecyclerView.Adapter adapter = new FileAdapter(context,files);
-            fileList.setAdapter(adapter);
-            currentPath.replace("/storage/emulated/0", "root");
+            fileList.setAdapter(new FileAdapter(context,files));
             File current = new File(currentPath);
             // Example: "/storage/emulated/0/Music" becomes "root/Music", giving crumbs "root" and
             // "Music". Each crumb's path maps "root" back to the storage prefix.
             String replaced = current.getAbsolutePath().replace("/storage/emulated/0", "root");
             String[] split = replaced.split("/");
-            String dummy ="";
+            String crumbPath ="";
 
 
             pathItems.clear();
@@ -292,13 +288,13 @@ public class FileBrowserFragment extends Fragment {
                     if (split[i].equalsIgnoreCase("")) {
 
                     } else {
-                        dummy = dummy + "/" + split[i];
-                        if (dummy.equalsIgnoreCase("root")) {
+                        crumbPath = crumbPath + "/" + split[i];
+                        if (crumbPath.equalsIgnoreCase("root")) {
 
                         } else {
                             // Only the leading "root" crumb stands for the storage prefix; a folder
                             // name holding "root" stays as it is.
-                            PathItem item = new PathItem(split[i], dummy.replaceFirst("^/root(?=/|$)", "//storage/emulated/0/"));
+                            PathItem item = new PathItem(split[i], crumbPath.replaceFirst("^/root(?=/|$)", "//storage/emulated/0/"));
                             pathItems.add(item);
                             Log.e("name", split[i] + "");
                             Log.e("path", item.path);
@@ -309,8 +305,7 @@ public class FileBrowserFragment extends Fragment {
             }
             Log.d("===>>>>>",pathItems+"");
             pathList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
-            RecyclerView.Adapter pathAdapter = new PathAdapter(context,pathItems);
-            pathList.setAdapter(pathAdapter);
+            pathList.setAdapter(new PathAdapter(context,pathItems));
 
         }catch (Exception e) {}
 
@@ -331,11 +326,11 @@ public class FileBrowserFragment extends Fragment {
                         list.add(createFileItem(file));
                     }
                 } else {
-                    File[] files = file.listFiles();
-                    for (int i = 0; i < files.length; i++) {
-                    if (!files[i].isHidden()) {
-                        if (createFileItem(files[i]) != null) {
-                            list.add(createFileItem(files[i]));
+                    File[] children = file.listFiles();
+                    for (int i = 0; i < children.length; i++) {
+                    if (!children[i].isHidden()) {
+                        if (createFileItem(children[i]) != null) {
+                            list.add(createFileItem(children[i]));
 
                         }
                     }

@@ -55,14 +55,14 @@ public class RemoteAudioResponseHandler implements StringRequestListener {
                 owner.songs = new ArrayList<>();
                 for(int i = 0; i < data.length(); i++)
                 {
-                    JSONObject iObject = data.getJSONObject(i);
+                    JSONObject songJson = data.getJSONObject(i);
                     RemoteAudio song = new RemoteAudio();
-                    int id = iObject.getInt("id");
+                    int id = songJson.getInt("id");
                     // All spaces are removed, so "Happy Birthday" becomes "HappyBirthday".
-                    String title = iObject.getString("title").replaceAll(" ","");
-                    String path = iObject.getString("assets");
-                    int fileSize = iObject.getInt("assets_size");
-                    String duration = iObject.getString("duration");
+                    String title = songJson.getString("title").replaceAll(" ","");
+                    String path = songJson.getString("assets");
+                    int fileSize = songJson.getInt("assets_size");
+                    String duration = songJson.getString("duration");
                     song.name = title;
                     song.url = path;
                     song.size = fileSize;
@@ -106,8 +106,8 @@ public class RemoteAudioResponseHandler implements StringRequestListener {
                 owner.emptyText.setVisibility(View.GONE);
                 owner.recyclerView.setLayoutManager(new LinearLayoutManager(owner.activity));
                 owner.recyclerView.setAdapter(owner.new MusicAdapter());
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 owner.songs = shown;
             }
 
