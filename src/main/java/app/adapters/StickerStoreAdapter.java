@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.model.StickerItem;
+import app.model.StickerStoreItem;
 import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AppUtils;
@@ -65,12 +65,12 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public Dialog progressDialog;
   public TextView progressText;
   public RoundedHorizontalProgressBar progressBar;
-  public List<StickerItem> items = new ArrayList<>();
+  public List<StickerStoreItem> items = new ArrayList<>();
   public Activity activity;
   public AdsDialogFragment adsDialog;
   public int position;
   public LinearLayout container;
-  public StickerItem selectedItem;
+  public StickerStoreItem selectedItem;
 
   @Override public int getItemViewType(int position) {
     return items.get(position).type.equalsIgnoreCase("ad") ? 0 : 1;
@@ -486,7 +486,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
   }
 
-  public StickerStoreAdapter(Activity activity, List<StickerItem> stickers) {
+  public StickerStoreAdapter(Activity activity, List<StickerStoreItem> stickers) {
     this.activity = activity;
     items = stickers;
 
@@ -503,7 +503,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     return adapter.position;
   }
 
-  public static List<StickerItem> getItems(StickerStoreAdapter adapter) {
+  public static List<StickerStoreItem> getItems(StickerStoreAdapter adapter) {
     return adapter.items;
   }
 }

@@ -10,7 +10,7 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFingerView;
 
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 
 import layers.LayerItem;
 import layers.LayerTag;
@@ -24,7 +24,7 @@ import java.io.File;
  * Pauses playback, decodes the bitmap, attaches it as a new sticker layer
  * then deselects all layers.
  */
-public class ImagePickListener implements ImagePickerDialog.ImagePickerCallback {
+public class ImagePickListener implements ImagePickerAdapter.ImagePickerCallback {
    /**
     * Holds the activity whose sticker container, inflater and playback task each pick updates.
     */

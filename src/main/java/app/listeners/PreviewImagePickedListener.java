@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFingerView;
 
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 
 import layers.LayerTag;
 import layers.LayerItem;
@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * Adds a picked image file as a new sticker layer on the preview.
  */
-public class PreviewImagePickedListener implements ImagePickerDialog.ImagePickerCallback {
+public class PreviewImagePickedListener implements ImagePickerAdapter.ImagePickerCallback {
 	public final PreviewActivity activity;
 
     public PreviewImagePickedListener(PreviewActivity activity) {

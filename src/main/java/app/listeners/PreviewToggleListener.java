@@ -6,7 +6,7 @@ import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 import app.util.AdManager;
 
 public class PreviewToggleListener implements View.OnClickListener {
@@ -27,9 +27,9 @@ public class PreviewToggleListener implements View.OnClickListener {
         ViewUtils.applyTint(activity, 2131099821, activity.layoutIcon);
         ViewUtils.applyTint(activity, 2131099683, activity.layoutLabel);
         PreviewActivity previewActivity = activity;
-        // A new ImagePickerDialog over framePathList is built on every click and stored before the
+        // A new ImagePickerAdapter over framePathList is built on every click and stored before the
         // list uses it. bindSoundListener runs after the adapter is set.
-        PreviewActivity.setSoundController(previewActivity, new ImagePickerDialog(previewActivity.framePathList, previewActivity));
+        PreviewActivity.setSoundController(previewActivity, new ImagePickerAdapter(previewActivity.framePathList, previewActivity));
         activity.styleList.setAdapter(PreviewActivity.getSoundController(activity));
         PreviewActivity.bindSoundListener(activity);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 import common.ViewUtils;
 
 /**
@@ -26,7 +26,7 @@ public class SelectEffectAdapterClickListener implements View.OnClickListener {
         ViewUtils.applyTint(this.activity, R.color.black, this.activity.optionLabel3);
         this.activity.optionPanel2.setVisibility(0);
         // A new picker replaces the previous one on every tap.
-        SelectEffectActivity.setDownloader(this.activity, new ImagePickerDialog(this.activity.categoryFiles, this.activity));
+        SelectEffectActivity.setDownloader(this.activity, new ImagePickerAdapter(this.activity.categoryFiles, this.activity));
         this.activity.filtersRecyclerView.setAdapter(SelectEffectActivity.getDownloader(this.activity));
         // The listener is attached after the adapter is set on the grid.
         SelectEffectActivity.attachImageSelectedListener(this.activity);

@@ -10,7 +10,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActiv
 import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFingerView;
 
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 import layers.LayerItem;
 import layers.LayerTag;
 import app.util.AppUtils;
@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * Adds the picked image as a new sticker layer on the effect container.
  */
-public class SelectEffectImageSelectedListener implements ImagePickerDialog.ImagePickerCallback {
+public class SelectEffectImageSelectedListener implements ImagePickerAdapter.ImagePickerCallback {
     public final SelectEffectActivity activity;
 
     public SelectEffectImageSelectedListener(SelectEffectActivity selectEffectActivity) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 
 public class VideoPreviewLoadClickListener implements View.OnClickListener {
 	public final VideoPreviewActivity activity;
@@ -22,9 +22,9 @@ public class VideoPreviewLoadClickListener implements View.OnClickListener {
 		ViewUtils.applyTint(this.activity, 2131099683, this.activity.borderLabel);
 		this.activity.layoutEffect.setVisibility(View.VISIBLE);
 		VideoPreviewActivity videoPreviewActivity = this.activity;
-		// Every click builds a new ImagePickerDialog over stickers and replaces the grid's
+		// Every click builds a new ImagePickerAdapter over stickers and replaces the grid's
 		// adapter. The theme listener is set up only after the adapter is attached.
-		videoPreviewActivity.themeSource = new ImagePickerDialog(this.activity.stickers, videoPreviewActivity);
+		videoPreviewActivity.themeSource = new ImagePickerAdapter(this.activity.stickers, videoPreviewActivity);
 		this.activity.musicList.setAdapter(this.activity.themeSource);
 		this.activity.initThemeListener();
 	}

@@ -84,8 +84,8 @@ import app.listeners.ProgressOpenTask;
 import app.listeners.ContextCleanupTask;
 import app.listeners.PreviewSetupTask;
 
-import app.adapters.ImagePickerDialog;
-import adapters.ThemeAdapter;
+import app.adapters.ImagePickerAdapter;
+import adapters.TransitionThemeAdapter;
 import adapters.BorderAdapter;
 
 import audio.TrackInfo;
@@ -167,7 +167,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public LinearLayout effectPanel;
     public MediaPlayer mediaPlayer;
     public int themeIndex;
-    public ThemeAdapter adapter;
+    public TransitionThemeAdapter adapter;
     public RequestManager requestManager;
     /**
      * Seconds per frame offered in the duration list. The entry equal to secondsPerFrame is drawn
@@ -175,7 +175,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public Float[] durationOptions = new Float[]{1f, 1.5f, 2f, 2.5f, 3f, 4f};
     public FrameLayout stickerLayer;
-    public ImagePickerDialog soundController;
+    public ImagePickerAdapter soundController;
     public ImageView spinnerImage;
     /**
      * Seconds per source image. It also sets the tick delay: at 2.5 the tick fires every round(2.5
@@ -527,7 +527,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // as 00:10.
         float totalSeconds = this.secondsPerFrame * ((float) this.themeItems.size());
         this.totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(((int) totalSeconds) / 60), Integer.valueOf(((int) totalSeconds) % 60)}));
-        this.adapter = new ThemeAdapter(this);
+        this.adapter = new TransitionThemeAdapter(this);
         new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.themeList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         this.themeList.setItemAnimator(new DefaultItemAnimator());
@@ -1374,9 +1374,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         return i;
     }
 
-    public static ImagePickerDialog setSoundController(PreviewActivity activity, ImagePickerDialog imagePickerDialog) {
-        activity.soundController = imagePickerDialog;
-        return imagePickerDialog;
+    public static ImagePickerAdapter setSoundController(PreviewActivity activity, ImagePickerAdapter imagePickerAdapter) {
+        activity.soundController = imagePickerAdapter;
+        return imagePickerAdapter;
     }
 
     public static String passThroughName(PreviewActivity activity, String str) {
@@ -1468,7 +1468,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         return activity.effectPanel;
     }
 
-    public static ImagePickerDialog getSoundController(PreviewActivity activity) {
+    public static ImagePickerAdapter getSoundController(PreviewActivity activity) {
         return activity.soundController;
     }
 

@@ -63,7 +63,7 @@ import app.listeners.SelectEffectPreparedListener;
 import app.listeners.EffectItemClickListener;
 
 import adapters.BorderAdapter;
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
@@ -133,7 +133,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     public FrameLoader.Session thumbLoader;
     public ImageView helpButton;
     public String categoryName;
-    public ImagePickerDialog downloader;
+    public ImagePickerAdapter downloader;
     public ImageView previewBitmapView;
     public ArrayList<ThemeItem> themes;
     public RelativeLayout bottomPanel;
@@ -234,7 +234,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         return activity.framePreview;
     }
 
-    public static ImagePickerDialog setDownloader(SelectEffectActivity activity, ImagePickerDialog downloader) {
+    public static ImagePickerAdapter setDownloader(SelectEffectActivity activity, ImagePickerAdapter downloader) {
         activity.downloader = downloader;
         return downloader;
     }
@@ -279,7 +279,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         activity.openAudio();
     }
 
-    public static ImagePickerDialog getDownloader(SelectEffectActivity activity) {
+    public static ImagePickerAdapter getDownloader(SelectEffectActivity activity) {
         return activity.downloader;
     }
 

@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.AssetPaths;
 import app.util.AppUtils;
 
-import app.model.StickerItem;
+import app.model.StickerStoreItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class StickerStoreActivity extends AppCompatActivity {
     RecyclerView stickerList;
     RelativeLayout emptyLayout;
     ImageView backButton;
-    ArrayList<StickerItem> stickerArr;
+    ArrayList<StickerStoreItem> stickerArr;
     StickerStoreAdapter adapter;
     ProgressDialog progressDialog;
     @Override
@@ -136,7 +136,7 @@ public class StickerStoreActivity extends AppCompatActivity {
             JSONArray dataArr = responseDic.getJSONArray("data");
             for (int i = 0; i <= dataArr.length() - 1; i++) {
                 JSONObject dic = dataArr.getJSONObject(i);
-                StickerItem item = new StickerItem(dic.getString("title"), dic.getString("thumbnail"), dic.getString("assets"), dic.getInt("assets_size"));
+                StickerStoreItem item = new StickerStoreItem(dic.getString("title"), dic.getString("thumbnail"), dic.getString("assets"), dic.getInt("assets_size"));
                 // The folder name is the title without spaces. It must match the name used when a
                 // sticker is downloaded, or it is listed again.
                 File destination = new File(AssetPaths.getStickerFolder(this)+"/"+ dic.getString("title").replaceAll(" ", ""));
@@ -149,7 +149,7 @@ public class StickerStoreActivity extends AppCompatActivity {
             if (stickerArr.size() != 0) {
                 emptyLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.VISIBLE);
-                ArrayList<StickerItem> list = new ArrayList<>();
+                ArrayList<StickerStoreItem> list = new ArrayList<>();
 
                 // With more than k stickers, an ad goes before every k-th item but never first or
                 // last. For k=3 and 7 stickers: s0 s1 s2 ad s3 s4 s5 ad s6. With k or fewer
@@ -158,7 +158,7 @@ public class StickerStoreActivity extends AppCompatActivity {
                     int i2 = 0;
                     while (i2 < stickerArr.size()) {
                         if (!(list.size() == 0 || i2 % MyApplication.adInterval != 0)) {
-                            StickerItem ad = new StickerItem();
+                            StickerStoreItem ad = new StickerStoreItem();
                             ad.type = "ad";
                             list.add(ad);
                         }
@@ -167,7 +167,7 @@ public class StickerStoreActivity extends AppCompatActivity {
                     }
                 } else {
                     list.addAll(stickerArr);
-                    StickerItem ad2 = new StickerItem();
+                    StickerStoreItem ad2 = new StickerStoreItem();
                     ad2.type = "ad";
                     list.add(ad2);
                 }

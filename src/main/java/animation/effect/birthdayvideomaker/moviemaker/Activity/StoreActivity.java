@@ -23,9 +23,9 @@ import app.listeners.StoreCloseListener;
 import app.listeners.StoreRequest;
 import app.listeners.StoreSpanSizeLookup;
 
-import app.adapters.ThemeAdapter;
+import app.adapters.ThemeStoreAdapter;
 
-import app.model.ThemeItem;
+import app.model.ThemeStoreItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -43,13 +43,13 @@ public class StoreActivity extends AppCompatActivity {
 
     public RecyclerView themeGrid;
     public RelativeLayout emptyLayout;
-    public ArrayList<ThemeItem> themes;
-    public ThemeAdapter themeAdapter;
+    public ArrayList<ThemeStoreItem> themes;
+    public ThemeStoreAdapter themeAdapter;
     public String logTag = StoreActivity.class.getSimpleName();
     public ProgressDialog progressDialog;
     public ImageView backButton;
 
-    public static ThemeAdapter getThemeAdapter(StoreActivity activity) {
+    public static ThemeStoreAdapter getThemeAdapter(StoreActivity activity) {
         return activity.themeAdapter;
     }
 
@@ -69,7 +69,7 @@ public class StoreActivity extends AppCompatActivity {
             final JSONArray jSONArray = jsonObject.getJSONArray("data");
             for (int i = 0; i <= jSONArray.length() - 1; i++) {
                 final JSONObject jSONObject = jSONArray.getJSONObject(i);
-                final ThemeItem themeItem = new ThemeItem(jSONObject.getString("title"), jSONObject.getString("thumbnail"), jSONObject.getString("assets"), jSONObject.getInt("assets_size"));
+                final ThemeStoreItem themeItem = new ThemeStoreItem(jSONObject.getString("title"), jSONObject.getString("thumbnail"), jSONObject.getString("assets"), jSONObject.getInt("assets_size"));
                 themeItem.type = "data";
 
                 // Themes that are already downloaded are not listed
@@ -82,7 +82,7 @@ public class StoreActivity extends AppCompatActivity {
             if (this.themes.size() != 0) {
                 this.emptyLayout.setVisibility(View.GONE);
                 this.themeGrid.setVisibility(View.VISIBLE);
-                this.themeAdapter = new ThemeAdapter(this, this.themes);
+                this.themeAdapter = new ThemeStoreAdapter(this, this.themes);
                 final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
                 gridLayoutManager.setSpanSizeLookup(new StoreSpanSizeLookup(this));
                 this.themeGrid.setLayoutManager(gridLayoutManager);

@@ -1,6 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
-import helpers.BitmapUtils;
+import helpers.UriPathHelper;
 
 import common.ViewUtils;
 
@@ -67,7 +67,7 @@ import app.listeners.VideoPreviewFadeOutListener;
 import app.listeners.VideoPreviewFadeInListener;
 import app.listeners.VideoPreviewClipClickListener;
 
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 import adapters.BorderAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -127,7 +127,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     public RecyclerView borderRecycler;
     public float durationSeconds = 2.5f;
     public RecyclerView stickerList;
-    public ImagePickerDialog themeSource;
+    public ImagePickerAdapter themeSource;
     public LinearLayout layoutEffect, layoutEffect1, layoutEffect2;
     public RecyclerView musicList;
     public LayoutInflater inflater;
@@ -197,7 +197,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                 // clip, scaled to height 400 with its aspect kept, is centred horizontally on top.
                 // "0:a?" copies audio only if the input has any. -y overwrites the temp file from
                 // a previous run.
-                coomd = new String[]{"-y", "-i", BitmapUtils.getPath(VideoPreviewActivity.this, this.videoUri), "-filter_complex", "[0:v]scale=400:400,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:400[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", this.videoPath};
+                coomd = new String[]{"-y", "-i", UriPathHelper.getPath(VideoPreviewActivity.this, this.videoUri), "-filter_complex", "[0:v]scale=400:400,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:400[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", this.videoPath};
             } catch (URISyntaxException e1) {
                 e1.printStackTrace();
                 // Without a file path there is nothing for ffmpeg to read, so the screen closes.

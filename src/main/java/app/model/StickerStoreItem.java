@@ -3,7 +3,7 @@ package app.model;
 /**
  * A sticker-store row: a sticker pack to download (type "data") or an ad slot (type "ad", no-arg).
  */
-public class StickerItem {
+public class StickerStoreItem {
     public String type;
     public String thumbnailUrl;
     public String downloadUrl;
@@ -11,10 +11,10 @@ public class StickerItem {
     public int size;
     private String name;
 
-    public StickerItem() {
+    public StickerStoreItem() {
     }
 
-    public StickerItem(String name, String thumbnailUrl, String downloadUrl, int size) {
+    public StickerStoreItem(String name, String thumbnailUrl, String downloadUrl, int size) {
         this.name = name;
         this.thumbnailUrl = thumbnailUrl;
         this.downloadUrl = downloadUrl;

@@ -9,7 +9,7 @@ import java.net.URISyntaxException;
 /**
  * File path of a picked media URI.
  */
-public final class BitmapUtils {
+public final class UriPathHelper {
 
     /**
      * A file: URI gives its path; a content: URI the media store's _data column.

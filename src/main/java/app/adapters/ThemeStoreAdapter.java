@@ -4,7 +4,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.model.ThemeItem;
+import app.model.ThemeStoreItem;
 import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AppUtils;
@@ -53,13 +53,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoAdListener {
+public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoAdListener {
 
     public Activity activity;
 
     public int selectedPosition;
     public AdsDialogFragment waitDialog;
-    public ArrayList<ThemeItem> items;
+    public ArrayList<ThemeStoreItem> items;
 
     public boolean rewardEarned = false;
 
@@ -68,10 +68,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public boolean downloadAllowed = true;
     public RoundedHorizontalProgressBar progressBar;
-    public ThemeItem selectedItem;
+    public ThemeStoreItem selectedItem;
     public LinearLayout containerLayout;
 
-    public ThemeAdapter(Activity activity, List<ThemeItem> list) {
+    public ThemeStoreAdapter(Activity activity, List<ThemeStoreItem> list) {
         this.activity = activity;
         items = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (list.size()> MyApplication.adInterval){
             for (int i = 0; i < list.size(); i++) {
                 if (items.size() != 0 && i % MyApplication.adInterval == 0) {
-                    ThemeItem item = new ThemeItem();
+                    ThemeStoreItem item = new ThemeStoreItem();
                     item.type = "ad";
                     items.add(item);
                 }
@@ -89,7 +89,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }else {
 
             items.addAll(list);
-            ThemeItem item = new ThemeItem();
+            ThemeStoreItem item = new ThemeStoreItem();
             item.type = "ad";
             items.add(item);
         }
@@ -159,7 +159,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         } else {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-            final ThemeItem item = items.get(position);
+            final ThemeStoreItem item = items.get(position);
 
             ((RequestBuilder) Glide.with(activity).load(item.thumbUrl).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)))
                     .into(imageViewHolder.imageView);
@@ -253,11 +253,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
     }
 
-    public static boolean isDownloadAllowed(ThemeAdapter adapter) {
+    public static boolean isDownloadAllowed(ThemeStoreAdapter adapter) {
         return adapter.downloadAllowed;
     }
 
-    public static ThemeItem getSelectedItem(ThemeAdapter adapter) {
+    public static ThemeStoreItem getSelectedItem(ThemeStoreAdapter adapter) {
         return adapter.selectedItem;
     }
 
@@ -533,7 +533,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 while (true) {
                     int count = input.read(data);
 
-                    if (count == -1 || !isDownloadAllowed(ThemeAdapter.this)) {
+                    if (count == -1 || !isDownloadAllowed(ThemeStoreAdapter.this)) {
                         break;
                     }
 
@@ -588,7 +588,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onPostExecute(String str) {
             // The file is unzipped only if it exists and the user did not cancel. On cancel the
             // partial zip is removed in the else branch.
-            if (new File(this.filePath).exists() && isDownloadAllowed(ThemeAdapter.this)) {
+            if (new File(this.filePath).exists() && isDownloadAllowed(ThemeStoreAdapter.this)) {
 
                 try {
 
@@ -596,7 +596,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The theme folder uses the item name with spaces removed, the same key as the
                     // zip file and the "result" extra. An empty name makes the destination equal
                     // the themes directory itself, which isInsideDir rejects.
-                    destination += getSelectedItem(ThemeAdapter.this).getName().replaceAll(" ", "") + File.separator;
+                    destination += getSelectedItem(ThemeStoreAdapter.this).getName().replaceAll(" ", "") + File.separator;
 
                     if (!isInsideDir(AssetPaths.getThemesDir(activity), destination)) {
                         Log.e("ThemeAdapter", "invalid destination: " + destination);
@@ -619,7 +619,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent intent = new Intent();
                     // The caller receives the space-free name, which matches the folder just
                     // unzipped into.
-                    intent.putExtra("result", getSelectedItem(ThemeAdapter.this).getName().replaceAll(" ", ""));
+                    intent.putExtra("result", getSelectedItem(ThemeStoreAdapter.this).getName().replaceAll(" ", ""));
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } catch (Error error) {

@@ -3,7 +3,7 @@ package app.model;
 /**
  * A theme-store row: a theme to download (type "data") or an ad slot (type "ad", no-arg).
  */
-public class ThemeItem {
+public class ThemeStoreItem {
     public String type;
     public String thumbUrl;
     public String downloadUrl;
@@ -11,10 +11,10 @@ public class ThemeItem {
     public int fileSize;
     private String name;
 
-    public ThemeItem() {
+    public ThemeStoreItem() {
     }
 
-    public ThemeItem(String name, String thumbUrl, String downloadUrl, int fileSize) {
+    public ThemeStoreItem(String name, String thumbUrl, String downloadUrl, int fileSize) {
         this.name = name;
         this.thumbUrl = thumbUrl;
         this.downloadUrl = downloadUrl;

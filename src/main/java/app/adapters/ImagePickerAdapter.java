@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid of sticker image files. A tap hands the tapped view and the file path to the listener,
  * which adds the image as a new sticker layer.
  */
-public class ImagePickerDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface ImagePickerCallback {
         void onImageSelected(View view, String path);
     }
@@ -28,7 +28,7 @@ public class ImagePickerDialog extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final ArrayList<String> paths;
     private final Context context;
 
-    public ImagePickerDialog(ArrayList<String> paths, Context context) {
+    public ImagePickerAdapter(ArrayList<String> paths, Context context) {
         this.paths = paths;
         this.context = context;
     }

@@ -17,11 +17,11 @@ import transition.TransitionTheme;
  * Strip of the transition themes; the selected one is highlighted. A tap makes it the
  * application's theme and restarts the frame rendering (as a new duration does).
  */
-public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TransitionThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final PreviewActivity activity;
     private final TransitionTheme[] themes = TransitionTheme.values();
 
-    public ThemeAdapter(PreviewActivity activity) {
+    public TransitionThemeAdapter(PreviewActivity activity) {
         this.activity = activity;
     }
 
