@@ -224,7 +224,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
   @Override public void onRewardedVideoAdClosed() {
-    AdManager.loadInterstitialAd(activity, this);
+    AdManager.loadRewardedVideoAd(activity, this);
     if (adReady) {
       try {
         if (adsDialog != null && adsDialog.isAdded()) adsDialog.dismiss();
@@ -490,7 +490,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     this.activity = activity;
     items = stickers;
 
-    AdManager.loadInterstitialAd(activity, this);
+    AdManager.loadRewardedVideoAd(activity, this);
     adsDialog = new AdsDialogFragment();
     adsDialog.setCancelable(false);
   }

@@ -96,7 +96,7 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         Log.e("ThemeAdapter", " --- "+items.size());
 
-        AdManager.loadInterstitialAd(activity,this);
+        AdManager.loadRewardedVideoAd(activity,this);
         waitDialog = new AdsDialogFragment();
         waitDialog.setCancelable(false);
     }
@@ -301,7 +301,7 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onRewardedVideoAdClosed() {
         // Requests the next ad with this adapter as listener, so later isLoaded checks and
         // callbacks keep working.
-        AdManager.loadInterstitialAd(activity,this);
+        AdManager.loadRewardedVideoAd(activity,this);
         Log.e("ThemeAdapter","onRewardedVideoAdClosed --- "+rewardEarned);
         // The download starts on close only if onRewarded set rewardEarned; a video closed before
         // its reward leaves it false.

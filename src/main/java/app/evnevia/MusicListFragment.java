@@ -75,7 +75,7 @@ public class MusicListFragment extends Fragment {
         public boolean downloading = false;
 
         public MusicAdapter() {
-            AdManager.loadInterstitialAd(MusicListFragment.this.activity, this);
+            AdManager.loadRewardedVideoAd(MusicListFragment.this.activity, this);
             loadingDialog = new AdsDialogFragment();
             loadingDialog.setCancelable(false);
         }
@@ -369,7 +369,7 @@ public class MusicListFragment extends Fragment {
 
         @Override
         public void onRewardedVideoAdClosed() {
-            AdManager.loadInterstitialAd(MusicListFragment.this.activity, this);
+            AdManager.loadRewardedVideoAd(MusicListFragment.this.activity, this);
             if (downloading) {
                 showProgressDialog();
                 new DownloadTask(

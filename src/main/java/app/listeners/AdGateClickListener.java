@@ -32,7 +32,7 @@ public class AdGateClickListener implements View.OnClickListener {
       // When this returns true, navigation is left to the queued task; otherwise it happens
       // directly below. Exactly one path navigates.
       if (AdManager.showInterstitialAd(activity, true)) {
-         AdManager.showInterstitial(new OpenDashboardTask(this));
+         AdManager.runAfterInterstitial(new OpenDashboardTask(this));
          return;
       }
       DashboardActivity.navigateToSelectOption(activity);

@@ -20,7 +20,7 @@ public class ArrangeNextClickListener implements View.OnClickListener {
 		// When this returns true, the preview opens from ArrangeAdTask once the ad controller runs
 		// it. Otherwise the preview opens at once.
 		if (AdManager.showInterstitialAd(activity, true)) {
-			AdManager.showInterstitial(new ArrangeAdTask(this));
+			AdManager.runAfterInterstitial(new ArrangeAdTask(this));
 		} else {
 			ArrangeActivity.open(activity);
 		}

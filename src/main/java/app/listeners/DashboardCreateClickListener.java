@@ -27,7 +27,7 @@ public class DashboardCreateClickListener implements View.OnClickListener {
         if (this.activity.syncManager.needsPermission()) {
             this.activity.syncManager.showPermissionDialog();
         } else if (AdManager.showInterstitialAd(this.activity, true)) {
-            AdManager.showInterstitial(new OpenDashboardTaskB(this));
+            AdManager.runAfterInterstitial(new OpenDashboardTaskB(this));
         } else {
             DashboardActivity.openCreation(this.activity);
         }

@@ -18,7 +18,7 @@ public class OpenDashboardTask extends AbstractAction {
    }
 
    /**
-    * AdGateClickListener hands this to AdManager.showInterstitial, so it runs after the interstitial.
+    * AdGateClickListener hands this to AdManager.runAfterInterstitial, so it runs after the interstitial.
     */
    @Override
    public void execute() {

@@ -18,7 +18,7 @@ public class OpenDashboardTaskB extends AbstractAction {
    }
 
    /**
-    * Runs after the ad, through AdManager.showInterstitial from DashboardCreateClickListener.
+    * Runs after the ad, through AdManager.runAfterInterstitial from DashboardCreateClickListener.
     */
    @Override
    public void execute() {

@@ -21,7 +21,7 @@ public class OpenVideoAndFinishTask extends AbstractAction {
    }
 
    /**
-    * Runs after the ad, through AdManager.showInterstitial.
+    * Runs after the ad, through AdManager.runAfterInterstitial.
     */
    @Override
    public void execute() {

@@ -41,7 +41,7 @@ public class PhotoPickerCallback implements EasyImage.Callbacks {
         // an ad shows, cropping is deferred to SelectOptionTask.
         SelectOptionActivity.setTempFile(activity, file);
         if (AdManager.showInterstitialAd(activity, true)) {
-            AdManager.showInterstitial(new SelectOptionTask(this));
+            AdManager.runAfterInterstitial(new SelectOptionTask(this));
             return;
         }
         SelectOptionActivity selectOptionActivity = activity;

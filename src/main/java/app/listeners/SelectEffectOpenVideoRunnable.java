@@ -30,7 +30,7 @@ public class SelectEffectOpenVideoRunnable implements Runnable {
       // A true result leaves the launch and finish to OpenVideoAndFinishTask. The else branch
       // repeats those steps inline, so keep both in step: same extra key, finish after start.
       if (AdManager.showInterstitialAd(this.activity, true)) {
-         AdManager.showInterstitial(new OpenVideoAndFinishTask(this));
+         AdManager.runAfterInterstitial(new OpenVideoAndFinishTask(this));
       } else {
          Intent openVideoActivity = new Intent(this.activity, VideoViewActivity.class);
          openVideoActivity.putExtra("filepath", this.filePath);

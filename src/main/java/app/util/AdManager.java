@@ -92,7 +92,7 @@ public class AdManager {
      * Creates the shared MyApplication.rewardedVideoAd on first use. A request is sent only when
      * rewardedAd.isLoaded() is false. If creation yields null, nothing is requested or attached.
      */
-    public static void loadInterstitialAd(Context context, RewardedVideoAdListener rewardedVideoListener) {
+    public static void loadRewardedVideoAd(Context context, RewardedVideoAdListener rewardedVideoListener) {
         if (MyApplication.rewardedVideoAd == null) {
             MyApplication.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         }
@@ -209,17 +209,17 @@ public class AdManager {
 
 
     /**
-     * Returns true only when the show branch runs. For example, z = false never shows: the method
-     * returns false, and it sends a new request only when isLoaded() is false. With z = true,
+     * Returns true only when the show branch runs. For example, show = false never shows: the method
+     * returns false, and it sends a new request only when isLoaded() is false. With show = true,
      * the same check either shows the ad or sends a request.
      */
-    public static boolean showInterstitialAd(Context context, boolean z) {
-        Log.e("adssahdsajd", " dsas --- " + context + " ffff " + z);
+    public static boolean showInterstitialAd(Context context, boolean show) {
+        Log.e("adssahdsajd", " dsas --- " + context + " ffff " + show);
         if (MyApplication.interstitialAd == null) {
             MyApplication.interstitialAd = new InterstitialAd(context);
             MyApplication.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
-        if (!z) {
+        if (!show) {
             if (MyApplication.interstitialAd.isLoaded()) {
                 return false;
             }
@@ -261,23 +261,23 @@ public class AdManager {
      * Runs the action when the interstitial that showInterstitialAd(context, true) just showed is
      * closed.
      */
-    public static void showInterstitial(AbstractAction action) {
+    public static void runAfterInterstitial(AbstractAction action) {
         MyApplication.interstitialAd.setAdListener(action);
     }
 
 
     /**
      * With a cached ad and a container, shows it immediately and sends no request. Otherwise it
-     * requests a new ad and shows it on arrival. z picks the small layout. With a cached ad but a
+     * requests a new ad and shows it on arrival. smallLayout picks the small layout. With a cached ad but a
      * null container, a new ad is still loaded and cached, but nothing is displayed. The outer try
      * only prints exceptions.
      */
-    public static void showNativeAd(Activity context, LinearLayout linearLayout, boolean z) {
+    public static void showNativeAd(Activity context, LinearLayout linearLayout, boolean smallLayout) {
         try {
             if (nativeAd != null && linearLayout != null) {
                 UnifiedNativeAdView unifiedNativeAdView;
                 try {
-                    if (z) {
+                    if (smallLayout) {
                         // Inflated with no parent, so the view is attached only by the addView
                         // below.
                         unifiedNativeAdView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new_small, null);
@@ -303,16 +303,16 @@ public class AdManager {
                         // visibility unchanged.
                         linearLayout.setVisibility(View.VISIBLE);
                         try {
-                            UnifiedNativeAdView unifiedNativeAdView1;
-                            if (z) {
-                                unifiedNativeAdView1 = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new_small, null);
+                            UnifiedNativeAdView unifiedNativeAdView;
+                            if (smallLayout) {
+                                unifiedNativeAdView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new_small, null);
                             } else {
-                                unifiedNativeAdView1 = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new, null);
+                                unifiedNativeAdView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new, null);
                             }
-                            unifiedNativeAdView1.isHardwareAccelerated();
-                            populateNativeAdView(nativeAd, unifiedNativeAdView1);
+                            unifiedNativeAdView.isHardwareAccelerated();
+                            populateNativeAdView(nativeAd, unifiedNativeAdView);
                             linearLayout.removeAllViews();
-                            linearLayout.addView(unifiedNativeAdView1);
+                            linearLayout.addView(unifiedNativeAdView);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -395,9 +395,9 @@ public class AdManager {
         }
         view.setScaleY(0.9f);
         view.setScaleX(0.9f);
-        ViewPropertyAnimator duration = view.animate().scaleY(1).scaleX(1).setDuration(40);
-        duration.setInterpolator(bounceInterpolator);
-        duration.start();
+        ViewPropertyAnimator animator = view.animate().scaleY(1).scaleX(1).setDuration(40);
+        animator.setInterpolator(bounceInterpolator);
+        animator.start();
     }
 
 

@@ -42,7 +42,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                     if (CreationActivity.getCounter(activity) == MyApplication.adClickInterval) {
                         CreationActivity.setCounter(creationAdapterCallback.activity, 0);
                         if (AdManager.showInterstitialAd(creationAdapterCallback.activity, true)) {
-                            AdManager.showInterstitial(new VideoViewOpenTask(creationAdapterCallback, position));
+                            AdManager.runAfterInterstitial(new VideoViewOpenTask(creationAdapterCallback, position));
                             // The interstitial gets the task instead of the video being opened
                             // here.
                             return false;

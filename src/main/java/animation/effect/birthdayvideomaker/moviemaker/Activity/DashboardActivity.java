@@ -86,7 +86,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (this.syncManager.needsPermission()) {
             this.syncManager.showPermissionDialog();
         } else {
-            AdManager.loadInterstitialAd(this, null);
+            AdManager.loadRewardedVideoAd(this, null);
         }
         RelativeLayout btnTryNow = findViewById(R.id.container);
         RelativeLayout btnCreate = findViewById(R.id.btnCreate);

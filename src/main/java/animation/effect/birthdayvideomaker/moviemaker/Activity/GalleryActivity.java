@@ -528,7 +528,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         // When an interstitial is shown, GalleryArrangeAction runs through the ad handler.
         // Otherwise the arrange screen starts at once.
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new GalleryArrangeAction(this));
+            AdManager.runAfterInterstitial(new GalleryArrangeAction(this));
         } else {
             startActivity(new Intent(getApplicationContext(), ArrangeActivity.class));
         }

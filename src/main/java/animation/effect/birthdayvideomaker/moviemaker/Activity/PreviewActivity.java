@@ -1012,11 +1012,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * When an interstitial is shown, opening the picker is deferred through
-     * AdManager.showInterstitial. The request code 101 matches onActivityResult.
+     * AdManager.runAfterInterstitial. The request code 101 matches onActivityResult.
      */
     public final void openAudioPicker() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new AudioOpenTask(this));
+            AdManager.runAfterInterstitial(new AudioOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -1061,7 +1061,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new PreviewStickerStoreTask(this));
+            AdManager.runAfterInterstitial(new PreviewStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -1070,7 +1070,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new StoreOpenTask(this));
+            AdManager.runAfterInterstitial(new StoreOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }
@@ -1457,7 +1457,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         activity.handler.removeCallbacks(activity.playbackController);
         if (AdManager.showInterstitialAd(activity, true)) {
-            AdManager.showInterstitial(new ProgressOpenTask(activity));
+            AdManager.runAfterInterstitial(new ProgressOpenTask(activity));
         } else {
             activity.startActivity(new Intent(activity.app, ProgressActivity.class));
             activity.finish();

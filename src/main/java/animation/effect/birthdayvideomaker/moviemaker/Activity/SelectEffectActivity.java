@@ -790,7 +790,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         // When an interstitial is shown, SelectEffect's listener carries on after the ad.
         // Otherwise the audio screen opens directly with request code 101.
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new OpenAudioTask(this));
+            AdManager.runAfterInterstitial(new OpenAudioTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -798,7 +798,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new SelectEffectStickerStoreListener(this));
+            AdManager.runAfterInterstitial(new SelectEffectStickerStoreListener(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -806,7 +806,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openThemeStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new SelectEffectStoreActionListener(this));
+            AdManager.runAfterInterstitial(new SelectEffectStoreActionListener(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }

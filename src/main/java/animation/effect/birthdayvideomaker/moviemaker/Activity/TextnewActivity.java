@@ -87,7 +87,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
                     textInput.clearFocus();
                     capturedBitmap = captureView(canvasLayout);
                     if (AdManager.showInterstitialAd(this, true)) {
-                        AdManager.showInterstitial(new TextnewDoneTask(this));
+                        AdManager.runAfterInterstitial(new TextnewDoneTask(this));
                     } else {
                         setResult(RESULT_OK);
                         finish();

@@ -867,7 +867,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      */
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new OpenStickerStoreTask(this));
+            AdManager.runAfterInterstitial(new OpenStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -878,7 +878,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      */
     public final void openThemeStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new OpenStoreTask(this));
+            AdManager.runAfterInterstitial(new OpenStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }

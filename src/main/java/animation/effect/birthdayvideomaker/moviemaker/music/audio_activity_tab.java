@@ -329,7 +329,7 @@ public class audio_activity_tab extends AppCompatActivity implements AudioListFr
         // When an interstitial is shown, ResultCallback gets the ad listener; otherwise the screen
         // returns result true at once.
         if (showon) {
-            AdManager.showInterstitial(new ResultCallback(this));
+            AdManager.runAfterInterstitial(new ResultCallback(this));
 
         } else {
             Intent resultIntent = new Intent();
