@@ -76,12 +76,9 @@ public class AdManager {
      */
     public static void loadNativeAd(Activity context, LinearLayout linearLayout) {
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID");
-        NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(context, linearLayout);
-        adLoaderBuilder.forUnifiedNativeAd(loadedListener);
-        LoggingAdListener adListener = new LoggingAdListener();
-        adLoaderBuilder.withAdListener(adListener);
-        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
-        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
+        adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(context, linearLayout));
+        adLoaderBuilder.withAdListener(new LoggingAdListener());
+        adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
         AdLoader adLoader = adLoaderBuilder.build();
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice("7B6C3E88E1C66D8B2D1C2D6C106EA824");
@@ -100,10 +97,9 @@ public class AdManager {
         RewardedVideoAd rewardedAd = MyApplication.rewardedVideoAd;
         if (rewardedAd != null) {
             if (!rewardedAd.isLoaded()) {
-                RewardedVideoAd adToLoad = MyApplication.rewardedVideoAd;
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
-                adToLoad.loadAd("YOUR_REWARDED_AD_UNIT_ID", requestBuilder.build());
+                rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", requestBuilder.build());
             }
             // A null listener skips the attach call and leaves the current listener in place.
             if (rewardedVideoListener != null) {
@@ -224,11 +220,9 @@ public class AdManager {
             if (MyApplication.interstitialAd.isLoaded()) {
                 return false;
             }
-            InterstitialAd interstitialAd = MyApplication.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
-            AdRequest adRequest = requestBuilder.build();
-            interstitialAd.loadAd(adRequest);
+            MyApplication.interstitialAd.loadAd(requestBuilder.build());
         } else if (MyApplication.interstitialAd.isLoaded()) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -248,11 +242,9 @@ public class AdManager {
             }
             return true;
         } else {
-            InterstitialAd interstitialAd = MyApplication.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
-            AdRequest adRequest = requestBuilder.build();
-            interstitialAd.loadAd(adRequest);
+            MyApplication.interstitialAd.loadAd(requestBuilder.build());
         }
         return false;
     }
@@ -321,10 +313,8 @@ public class AdManager {
                     }
                 };
                 adLoaderBuilder.forUnifiedNativeAd(loadedListener);
-                LoggingAdListener adListener = new LoggingAdListener();
-                adLoaderBuilder.withAdListener(adListener);
-                NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
-                adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
+                adLoaderBuilder.withAdListener(new LoggingAdListener());
+                adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
                 AdLoader adLoader = adLoaderBuilder.build();
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
