@@ -60,8 +60,8 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-  public boolean adReady= false;
-  public boolean downloading = true;
+  public boolean rewardEarned= false;
+  public boolean downloadAllowed = true;
   public Dialog progressDialog;
   public TextView progressText;
   public RoundedHorizontalProgressBar progressBar;
@@ -118,8 +118,8 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           adViewHolder.getAdLabel().setVisibility(View.GONE);
           populateNativeAd(unifiedNativeAd, adViewHolder.nativeAdView);
         }
-      } catch (Exception ignore) {
-        ignore.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     } else {
       StickerViewHolder mHolder = (StickerViewHolder) holder;
@@ -173,11 +173,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   @Override public void onRewardedVideoAdLoaded() {
-  adReady = false;
+  rewardEarned = false;
   }
 
   @Override public void onRewardedVideoAdOpened() {
-  adReady = false;
+  rewardEarned = false;
   }
 
 
@@ -205,27 +205,27 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     progressText = (TextView) progressDialog.findViewById(R.id.progress_text);
     progressDialog.findViewById(R.id.dialog_button_no).setOnClickListener(view -> {
 
-      downloading = false;
+      downloadAllowed = false;
       progressDialog.cancel();
     });
   }
 
   @Override public void onRewardedVideoCompleted() {
 
-    adReady = false;
+    rewardEarned = false;
   }
 
 
 
   @Override public void onRewarded(RewardItem rewardItem) {
-    adReady = true;
+    rewardEarned = true;
   }
 
 
 
   @Override public void onRewardedVideoAdClosed() {
     AdManager.loadRewardedVideoAd(activity, this);
-    if (adReady) {
+    if (rewardEarned) {
       try {
         if (adsDialog != null && adsDialog.isAdded()) adsDialog.dismiss();
         showDownloadDialog();
@@ -241,11 +241,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
   @Override public void onRewardedVideoAdFailedToLoad(int errorCode) {
-  adReady = false;
+  rewardEarned = false;
   }
 
   @Override public void onRewardedVideoAdLeftApplication() {
-  adReady = false;
+  rewardEarned = false;
   }
 
   @SuppressLint("StaticFieldLeak")
@@ -256,9 +256,9 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public Dialog dialog;
     public String url;
 
-    public DownloadTask(String url2, String filePath, TextView progressText, int totalSize, Dialog dialog) {
+    public DownloadTask(String url, String filePath, TextView progressText, int totalSize, Dialog dialog) {
       this.filePath = filePath;
-      this.url = url2;
+      this.url = url;
       this.progressText = progressText;
       this.totalSize = totalSize;
       this.dialog = dialog;
@@ -266,7 +266,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public String filePath;
 
-    @Override public String doInBackground(String... f_url) {
+    @Override public String doInBackground(String... params) {
       int count;
       InputStream inputStream = null;
       OutputStream outputStream = null;
@@ -284,7 +284,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         long total = 0;
         while ((count = inputStream.read(data)) != -1) {
           // Stops when the user cancels the progress dialog
-          if (!downloading) {
+          if (!downloadAllowed) {
             break;
           }
           total += count;
@@ -298,7 +298,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Log.e("Error: ", "" + e.getMessage());
         // A failed download ends like a cancelled one: onPostExecute removes the partial file
         // instead of unzipping it.
-        downloading = false;
+        downloadAllowed = false;
         try {
           if (outputStream != null) outputStream.close();
           if (inputStream != null) inputStream.close();
@@ -324,10 +324,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       Log.d("Downloading Progress", "===>>>>" + Integer.parseInt(progress[0]));
     }
 
-    @Override public void onPostExecute(String v) {
+    @Override public void onPostExecute(String result) {
 
       File fileTocheck = new File(filePath);
-      if (fileTocheck.exists() && downloading) {
+      if (fileTocheck.exists() && downloadAllowed) {
 
         try {
           String extractDirectory = AssetPaths.getExtractBasePath(activity);
@@ -349,7 +349,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
       } else if (new File(filePath).exists()) {
         // Download was cancelled: reset the progress and remove the partial file
-        downloading = true;
+        downloadAllowed = true;
         progressBar.setProgress(0);
         progressText.setText(0 + "%");
         new File(filePath).delete();
@@ -479,10 +479,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     v.setNativeAd(ad);
 
-    VideoController actionHolder = ad.getVideoController();
+    VideoController videoController = ad.getVideoController();
 
-    if (actionHolder.hasVideoContent()) {
-      actionHolder.setVideoLifecycleCallbacks(new AdEventAdapter(this));
+    if (videoController.hasVideoContent()) {
+      videoController.setVideoLifecycleCallbacks(new AdEventAdapter(this));
     }
   }
 
@@ -495,8 +495,8 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     adsDialog.setCancelable(false);
   }
 
-  public static boolean isDownloading(StickerStoreAdapter adapter) {
-    return adapter.downloading;
+  public static boolean isDownloadAllowed(StickerStoreAdapter adapter) {
+    return adapter.downloadAllowed;
   }
 
   public static int getPosition(StickerStoreAdapter adapter) {

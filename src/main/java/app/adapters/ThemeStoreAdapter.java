@@ -241,8 +241,8 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         progressBar = downloadDialog.findViewById(R.id.roundedHorizontalProgressBar);
 
-        TextView textView123 = (TextView) downloadDialog.findViewById(R.id.path_downloading);
-        textView123.setText(items.get(selectedPosition).getName());
+        TextView titleText = (TextView) downloadDialog.findViewById(R.id.path_downloading);
+        titleText.setText(items.get(selectedPosition).getName());
         progressText = downloadDialog.findViewById(R.id.progression);
 
         // Cancelling only raises a flag. The background loop stops at its next read, and
@@ -340,9 +340,9 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         this.rewardEarned = false;
-        Log.e("ThemeAdapter", "onRewardedVideoAdFailedToLoad = failed"+i);
+        Log.e("ThemeAdapter", "onRewardedVideoAdFailedToLoad = failed"+errorCode);
 
     }
 
@@ -485,10 +485,10 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView progressText;
         public Dialog progressDialog;
 
-        public DownloadFileTask(String url, String filePath, TextView textView,int fileSize,Dialog progressDialog) {
+        public DownloadFileTask(String url, String filePath, TextView progressText,int fileSize,Dialog progressDialog) {
             this.filePath = filePath;
             this.url = url;
-            this.progressText = textView;
+            this.progressText = progressText;
             this.fileSize = fileSize;
             this.progressDialog = progressDialog;
             Log.e("ThemeAdapter", "DownloadFileFromURL --- "+this.filePath);
@@ -507,7 +507,7 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
 
             BufferedInputStream input = null;
             FileOutputStream output = null;
@@ -568,12 +568,12 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
+        public void onProgressUpdate(String... progress) {
             try {
                 // Percent values above 100 are shown as 100.
-                if (Integer.parseInt(strArr[0]) <= 100) {
-                    progressBar.setProgress(Integer.parseInt(strArr[0]));
-                    progressText.setText(Integer.parseInt(strArr[0]) + "%");
+                if (Integer.parseInt(progress[0]) <= 100) {
+                    progressBar.setProgress(Integer.parseInt(progress[0]));
+                    progressText.setText(Integer.parseInt(progress[0]) + "%");
                 } else {
                     progressBar.setProgress(100);
                     progressText.setText("100%");
@@ -581,11 +581,11 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.e("ThemeAdapter", "Downloading Progress ===>>>>"+ Integer.parseInt(strArr[0]));
+            Log.e("ThemeAdapter", "Downloading Progress ===>>>>"+ Integer.parseInt(progress[0]));
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             // The file is unzipped only if it exists and the user did not cancel. On cancel the
             // partial zip is removed in the else branch.
             if (new File(this.filePath).exists() && isDownloadAllowed(ThemeStoreAdapter.this)) {
@@ -606,8 +606,8 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     boolean unzipped = ZipUtils.unzipRenamed(filePath, destination);
-                    File file2 = new File(filePath);
-                    Log.d("DELETED ", " " + file2.delete());
+                    File zipFile = new File(filePath);
+                    Log.d("DELETED ", " " + zipFile.delete());
 
                     this.progressDialog.dismiss();
                     // A failed unzip leaves no theme behind and returns no result.
@@ -626,14 +626,14 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Log.e("ThemeAdapter", "IOEXCEPTION: " + error.toString());
                 }
             } else {
-                File file3 = new File(this.filePath);
-                if (file3.exists()) {
+                File zipFile = new File(this.filePath);
+                if (zipFile.exists()) {
                     // Re-arms downloads after a cancel, so the next tap is not stopped at the
                     // first read.
                     downloadAllowed = true;
                     progressBar.setProgress(0);
                     progressText.setText("0 %");
-                   file3.delete();
+                   zipFile.delete();
                    this.progressDialog.dismiss();
                 }
             }
