@@ -19,9 +19,9 @@ public class AdsDialogFragment extends
     public Dialog dialog;
 
     @Override
-    public Dialog onCreateDialog(Bundle b) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialog = super.onCreateDialog(b);
+        dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must run before setContentView, or the window throws.
         Objects.requireNonNull(dialog.getWindow()).requestFeature(STYLE_NO_TITLE);
         // Transparent, so only the layout's own background is visible.

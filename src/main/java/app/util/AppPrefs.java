@@ -30,8 +30,8 @@ public class AppPrefs {
     }
 
 
-    public void setNewAppUpdate(boolean z) {
-        this.preferences.edit().putBoolean(this.newAppUpdateKey, z).commit();
+    public void setNewAppUpdate(boolean newAppUpdate) {
+        this.preferences.edit().putBoolean(this.newAppUpdateKey, newAppUpdate).commit();
     }
 
 

@@ -75,12 +75,12 @@ public final class AppUtils {
     }
 
     /** Time the theme list was fetched. */
-    public static long getThemeCacheFile(Context context) {
+    public static long getThemeUpdateTime(Context context) {
         return prefs(context).getLong("theme_time", 0);
     }
 
     /** Records that the theme list was fetched now. */
-    public static void clearThemeCache(Context context) {
+    public static void saveThemeUpdateTime(Context context) {
         saveTime(context, "theme_time");
     }
 

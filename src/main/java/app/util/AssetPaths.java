@@ -17,7 +17,7 @@ public final class AssetPaths {
     /** The selected theme's overlay frames as an ffmpeg pattern, {@code <theme>/d%d.png}. */
     public static String framePattern;
     /** Set once a theme's frames are loaded, so the export builds framePattern. */
-    public static boolean debugFrames;
+    public static boolean themeFramesLoaded;
     /** The promo banner is shown once per run. */
     public static boolean showPromo = true;
 

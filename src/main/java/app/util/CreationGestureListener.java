@@ -33,16 +33,14 @@ public class CreationGestureListener extends GestureDetector.SimpleOnGestureList
         View child = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && this.touchListener.listener != null) {
             int position = this.recyclerView.getChildAdapterPosition(child);
-            RecyclerTouchListener.ItemClickListener listener = this.touchListener.listener;
-            CreationAdapterCallback creationAdapterCallback = (CreationAdapterCallback) listener;
-            int i = position;
+            CreationAdapterCallback creationAdapterCallback = (CreationAdapterCallback) this.touchListener.listener;
             // ad placeholders cannot be selected
-            if (!creationAdapterCallback.activity.videoItems.get(i).type.equalsIgnoreCase("ad")) {
+            if (!creationAdapterCallback.activity.videoItems.get(position).type.equalsIgnoreCase("ad")) {
                 creationAdapterCallback.activity.isSelect = true;
                 // A long press starts a fresh selection holding only this item, discarding any
                 // earlier one.
                 creationAdapterCallback.activity.arrList = new ArrayList();
-                creationAdapterCallback.activity.toggleSelection(i);
+                creationAdapterCallback.activity.toggleSelection(position);
                 creationAdapterCallback.activity.delete.setVisibility(View.VISIBLE);
                 creationAdapterCallback.activity.deselct.setVisibility(View.VISIBLE);
             }

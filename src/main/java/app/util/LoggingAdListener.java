@@ -13,8 +13,8 @@ public final class LoggingAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        Log.e(AdManager.logTag, "onAdFailedToLoad ==****> " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        Log.e(AdManager.logTag, "onAdFailedToLoad ==****> " + errorCode);
     }
 
     @Override

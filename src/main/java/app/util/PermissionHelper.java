@@ -18,12 +18,12 @@ public class PermissionHelper {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     public SharedPreferences prefs;
-    public Context c;
+    public Context context;
 
 
     public PermissionHelper(Context context) {
-        this.c = context;
-        prefs = PreferenceManager.getDefaultSharedPreferences(c);
+        this.context = context;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
@@ -32,7 +32,7 @@ public class PermissionHelper {
      */
     public boolean needsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return c.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         } else {
             return false;
         }
@@ -40,11 +40,11 @@ public class PermissionHelper {
 
 
     /**
-     * c must be an Activity. The result comes back to that activity with request code 1.
+     * context must be an Activity. The result comes back to that activity with request code 1.
      */
     public final void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ((Activity) c).requestPermissions(PERMISSIONS, 1);
+            ((Activity) context).requestPermissions(PERMISSIONS, 1);
         }
     }
 
@@ -52,7 +52,7 @@ public class PermissionHelper {
 
         // Not cancelable, so the button is the only way out, and it always starts the permission
         // request.
-        new AlertDialog.Builder(c, R.style.Theme_AppCompat_Light_Dialog_Alert)
+        new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setTitle(R.string.m_storage_rqd)
                 .setMessage(R.string.act_storage_permission_expl)
                 .setPositiveButton(R.string.IAA_roger, new PermissionDialogClickListener())

@@ -31,10 +31,10 @@ public class AppUtilsTest {
         assertEquals("{\"data\":[]}", AppUtils.getStickerResponse(context));
         // The more-apps (SplashActivity) and theme (StoreActivity) caches keep their own times.
         assertTrue(AppUtils.isUpdateDue(AppUtils.getMoreAppsUpdateTime(context)));
-        assertTrue(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(context)));
+        assertTrue(AppUtils.isUpdateDue(AppUtils.getThemeUpdateTime(context)));
         AppUtils.saveThemes(context, "themes");
-        AppUtils.clearThemeCache(context);
-        assertFalse(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(context)));
+        AppUtils.saveThemeUpdateTime(context);
+        assertFalse(AppUtils.isUpdateDue(AppUtils.getThemeUpdateTime(context)));
         assertEquals("themes", AppUtils.loadThemes(context));
     }
 

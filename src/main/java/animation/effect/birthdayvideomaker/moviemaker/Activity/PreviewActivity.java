@@ -915,7 +915,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // startExport reads this flag to pass the theme frame pattern on to export.
-        AssetPaths.debugFrames = true;
+        AssetPaths.themeFramesLoaded = true;
     }
 
 
@@ -1447,7 +1447,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             activity.stickerView.deselect();
         }
         snapshot = activity.captureView(activity.snapshotContainer);
-        if (AssetPaths.debugFrames) {
+        if (AssetPaths.themeFramesLoaded) {
             StringBuilder sb = new StringBuilder();
             sb.append(((ThemeItem) activity.themeList2.get(activity.themeIndex)).zipPath);
             // %d is filled per frame index, matching the d<n>.png names built in loadTheme.

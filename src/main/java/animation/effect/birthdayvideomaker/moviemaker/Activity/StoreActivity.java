@@ -113,7 +113,7 @@ public class StoreActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new StoreCloseListener(this));
 
-        if(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(this)) && AppUtils.isNetworkAvailable(this)) {
+        if(AppUtils.isUpdateDue(AppUtils.getThemeUpdateTime(this)) && AppUtils.isNetworkAvailable(this)) {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             String BASE_URL = "https://themestore.example/Get_Theme";
             this.progressDialog.show();
@@ -130,7 +130,7 @@ public class StoreActivity extends AppCompatActivity {
                     String themes;
                     if(isSuccess) {
                         AppUtils.saveThemes(this, response);
-                        AppUtils.clearThemeCache(this);
+                        AppUtils.saveThemeUpdateTime(this);
                         themes = response;
                     } else {
                         themes = AppUtils.loadThemes(this);

@@ -103,7 +103,7 @@ public class StoresTest {
         waitFor(() -> store.themeAdapter != null);
         // two themes (fewer than adInterval): one ad row at the end
         assertEquals(Arrays.asList("Balloons", "Stars", "ad"), store.themeAdapter.items.stream().map(i -> i.type.equals("ad") ? "ad" : i.getName()).collect(toList()));
-        assertFalse(AppUtils.isUpdateDue(AppUtils.getThemeCacheFile(context)));
+        assertFalse(AppUtils.isUpdateDue(AppUtils.getThemeUpdateTime(context)));
         assertTrue(store.themeAdapter.items.get(1).downloadUrl.startsWith("https://themestore.example/"));
         tap(store.themeGrid, 1);
         finished(store, "Stars");
