@@ -45,8 +45,8 @@ import java.util.Locale;
 import tasks.AudioJoinRunnable;
 import tasks.DirectoryComparator;
 import tasks.FileNameComparator;
-import tasks.ListFileComparator;
-import tasks.ProgressRunnable;
+import tasks.FrameNumberComparator;
+import tasks.ResetProgressRunnable;
 import tasks.VideoEncodeRunnable;
 
 /**
@@ -84,7 +84,7 @@ public class ImageCreatorService extends IntentService {
 
     public void joinAudio() {
 
-        ProgressActivity.activity.runOnUiThread(new ProgressRunnable(this));
+        ProgressActivity.activity.runOnUiThread(new ResetProgressRunnable(this));
 
         // Spins on this thread until isImageCreatingFinished is true; onHandleIntent sets it after
         // the frame loop ends, or when the render is cancelled during edit mode.
@@ -231,7 +231,7 @@ public class ImageCreatorService extends IntentService {
             final File[] files = tempDirectory.listFiles();
             // The concat demuxer plays files in listed order, so this sort fixes the frame order
             // of the video.
-            Arrays.sort(files, new ListFileComparator(this));
+            Arrays.sort(files, new FrameNumberComparator(this));
             for (final File f : files) {
                 String line = f.getAbsolutePath() + "'\n";
                 writer.append("file '" + line);

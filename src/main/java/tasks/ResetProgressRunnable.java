@@ -7,8 +7,8 @@ import animation.effect.birthdayvideomaker.moviemaker.service.ImageCreatorServic
  * Posted on the progress screen when the service starts on the audio: the encode progress starts
  * again from 0%.
  */
-public class ProgressRunnable implements Runnable {
-    public ProgressRunnable(ImageCreatorService service) {
+public class ResetProgressRunnable implements Runnable {
+    public ResetProgressRunnable(ImageCreatorService service) {
     }
 
     @Override

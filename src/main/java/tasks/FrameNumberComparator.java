@@ -9,9 +9,9 @@ import java.util.Comparator;
  * Orders new_temp/img1.jpg ... imgN.jpg by their number, so img10 comes after img9 in the concat
  * list.
  */
-public class ListFileComparator implements Comparator<File> {
+public class FrameNumberComparator implements Comparator<File> {
 
-    public ListFileComparator(ImageCreatorService service) {
+    public FrameNumberComparator(ImageCreatorService service) {
     }
 
     @Override
