@@ -139,10 +139,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           mDialog.setCancelable(false);
           mDialog.setContentView(R.layout.dialog_no_videos_found);
 
-          Button mTryAgainButton = (Button) mDialog.findViewById(R.id.dialog_button_yes);
+          Button mDownloadButton = (Button) mDialog.findViewById(R.id.dialog_button_yes);
           Button mCancelButton = (Button) mDialog.findViewById(R.id.dialog_button_no);
           mCancelButton.setOnClickListener(new DismissClickListener(mDialog));
-          mTryAgainButton.setOnClickListener(view1 -> {
+          mDownloadButton.setOnClickListener(v -> {
             mDialog.dismiss();
 
             if (MyApplication.rewardedVideoAd.isLoaded()) {
