@@ -61,7 +61,7 @@ public class AdManager {
     /**
      * One interpolator instance is reused by every animatePop call.
      */
-    public static Interpolator bounceInterpolator = new OvershootInterpolator();
+    public static Interpolator overshootInterpolator = new OvershootInterpolator();
     public static int adRequestCount;
     /**
      * The last native ad delivered to a load listener. It stays null until the first load
@@ -387,7 +387,7 @@ public class AdManager {
         view.setScaleY(0.9f);
         view.setScaleX(0.9f);
         ViewPropertyAnimator animator = view.animate().scaleY(1).scaleX(1).setDuration(40);
-        animator.setInterpolator(bounceInterpolator);
+        animator.setInterpolator(overshootInterpolator);
         animator.start();
     }
 
