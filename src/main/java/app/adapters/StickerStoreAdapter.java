@@ -417,8 +417,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   public void populateNativeAd(UnifiedNativeAd ad, UnifiedNativeAdView v) {
     MediaView mediaView = (MediaView) v.findViewById(R.id.ad_media);
-    MediaView mainImg = (MediaView) v.findViewById(R.id.ad_media);
-    mainImg.setOnHierarchyChangeListener(new ImageBoundsListener(this));
+    mediaView.setOnHierarchyChangeListener(new ImageBoundsListener(this));
     v.setMediaView(mediaView);
 
     v.setHeadlineView(v.findViewById(R.id.ad_headline));

@@ -236,8 +236,7 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.setCancelable(false);
         containerLayout =(LinearLayout) downloadDialog.findViewById(R.id.home_ad_container);
-        LinearLayout adContainer = (LinearLayout) downloadDialog.findViewById(R.id.home_ad_container);
-        AdManager.showNativeAd(activity,adContainer,true);
+        AdManager.showNativeAd(activity,containerLayout,true);
 
         progressBar = downloadDialog.findViewById(R.id.roundedHorizontalProgressBar);
 
@@ -406,7 +405,7 @@ public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
 
-        ((MediaView)adView.findViewById(R.id.ad_media)).setOnHierarchyChangeListener(new ImageBoundsListener(this));
+        mediaView.setOnHierarchyChangeListener(new ImageBoundsListener(this));
         adView.setMediaView(mediaView);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
