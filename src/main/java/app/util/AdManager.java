@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -60,7 +61,7 @@ public class AdManager {
     /**
      * One interpolator instance is reused by every animatePop call.
      */
-    public static Interpolator bounceInterpolator = new OvershootInterpolator();
+    public static Interpolator overshootInterpolator = new OvershootInterpolator();
     public static int adRequestCount;
     /**
      * The last native ad delivered to a load listener. It stays null until the first load
@@ -75,12 +76,9 @@ public class AdManager {
      */
     public static void loadNativeAd(Activity context, LinearLayout linearLayout) {
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID");
-        NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(context, linearLayout);
-        adLoaderBuilder.forUnifiedNativeAd(loadedListener);
-        LoggingAdListener adListener = new LoggingAdListener();
-        adLoaderBuilder.withAdListener(adListener);
-        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
-        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
+        adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(context, linearLayout));
+        adLoaderBuilder.withAdListener(new LoggingAdListener());
+        adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
         AdLoader adLoader = adLoaderBuilder.build();
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice("7B6C3E88E1C66D8B2D1C2D6C106EA824");
@@ -92,17 +90,16 @@ public class AdManager {
      * Creates the shared MyApplication.rewardedVideoAd on first use. A request is sent only when
      * rewardedAd.isLoaded() is false. If creation yields null, nothing is requested or attached.
      */
-    public static void loadInterstitialAd(Context context, RewardedVideoAdListener rewardedVideoListener) {
+    public static void loadRewardedVideoAd(Context context, RewardedVideoAdListener rewardedVideoListener) {
         if (MyApplication.rewardedVideoAd == null) {
             MyApplication.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         }
         RewardedVideoAd rewardedAd = MyApplication.rewardedVideoAd;
         if (rewardedAd != null) {
             if (!rewardedAd.isLoaded()) {
-                RewardedVideoAd adToLoad = MyApplication.rewardedVideoAd;
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
-                adToLoad.loadAd("YOUR_REWARDED_AD_UNIT_ID", requestBuilder.build());
+                rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", requestBuilder.build());
             }
             // A null listener skips the attach call and leaves the current listener in place.
             if (rewardedVideoListener != null) {
@@ -209,25 +206,23 @@ public class AdManager {
 
 
     /**
-     * Returns true only when the show branch runs. For example, z = false never shows: the method
-     * returns false, and it sends a new request only when isLoaded() is false. With z = true,
+     * Returns true only when the show branch runs. For example, show = false never shows: the method
+     * returns false, and it sends a new request only when isLoaded() is false. With show = true,
      * the same check either shows the ad or sends a request.
      */
-    public static boolean showInterstitialAd(Context context, boolean z) {
-        Log.e("adssahdsajd", " dsas --- " + context + " ffff " + z);
+    public static boolean showInterstitialAd(Context context, boolean show) {
+        Log.e("adssahdsajd", " dsas --- " + context + " ffff " + show);
         if (MyApplication.interstitialAd == null) {
             MyApplication.interstitialAd = new InterstitialAd(context);
             MyApplication.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
-        if (!z) {
+        if (!show) {
             if (MyApplication.interstitialAd.isLoaded()) {
                 return false;
             }
-            InterstitialAd interstitialAd = MyApplication.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
-            AdRequest adRequest = requestBuilder.build();
-            interstitialAd.loadAd(adRequest);
+            MyApplication.interstitialAd.loadAd(requestBuilder.build());
         } else if (MyApplication.interstitialAd.isLoaded()) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -247,11 +242,9 @@ public class AdManager {
             }
             return true;
         } else {
-            InterstitialAd interstitialAd = MyApplication.interstitialAd;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
-            AdRequest adRequest = requestBuilder.build();
-            interstitialAd.loadAd(adRequest);
+            MyApplication.interstitialAd.loadAd(requestBuilder.build());
         }
         return false;
     }
@@ -261,23 +254,23 @@ public class AdManager {
      * Runs the action when the interstitial that showInterstitialAd(context, true) just showed is
      * closed.
      */
-    public static void showInterstitial(AbstractAction action) {
+    public static void runAfterInterstitial(AbstractAction action) {
         MyApplication.interstitialAd.setAdListener(action);
     }
 
 
     /**
      * With a cached ad and a container, shows it immediately and sends no request. Otherwise it
-     * requests a new ad and shows it on arrival. z picks the small layout. With a cached ad but a
+     * requests a new ad and shows it on arrival. smallLayout picks the small layout. With a cached ad but a
      * null container, a new ad is still loaded and cached, but nothing is displayed. The outer try
      * only prints exceptions.
      */
-    public static void showNativeAd(Activity context, LinearLayout linearLayout, boolean z) {
+    public static void showNativeAd(Activity context, LinearLayout linearLayout, boolean smallLayout) {
         try {
             if (nativeAd != null && linearLayout != null) {
                 UnifiedNativeAdView unifiedNativeAdView;
                 try {
-                    if (z) {
+                    if (smallLayout) {
                         // Inflated with no parent, so the view is attached only by the addView
                         // below.
                         unifiedNativeAdView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new_small, null);
@@ -303,16 +296,16 @@ public class AdManager {
                         // visibility unchanged.
                         linearLayout.setVisibility(View.VISIBLE);
                         try {
-                            UnifiedNativeAdView unifiedNativeAdView1;
-                            if (z) {
-                                unifiedNativeAdView1 = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new_small, null);
+                            UnifiedNativeAdView unifiedNativeAdView;
+                            if (smallLayout) {
+                                unifiedNativeAdView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new_small, null);
                             } else {
-                                unifiedNativeAdView1 = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new, null);
+                                unifiedNativeAdView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.native_ad_layout_new, null);
                             }
-                            unifiedNativeAdView1.isHardwareAccelerated();
-                            populateNativeAdView(nativeAd, unifiedNativeAdView1);
+                            unifiedNativeAdView.isHardwareAccelerated();
+                            populateNativeAdView(nativeAd, unifiedNativeAdView);
                             linearLayout.removeAllViews();
-                            linearLayout.addView(unifiedNativeAdView1);
+                            linearLayout.addView(unifiedNativeAdView);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -320,10 +313,8 @@ public class AdManager {
                     }
                 };
                 adLoaderBuilder.forUnifiedNativeAd(loadedListener);
-                LoggingAdListener adListener = new LoggingAdListener();
-                adLoaderBuilder.withAdListener(adListener);
-                NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
-                adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
+                adLoaderBuilder.withAdListener(new LoggingAdListener());
+                adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
                 AdLoader adLoader = adLoaderBuilder.build();
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 requestBuilder.addTestDevice("F8003C57FFAAB083F12ACD05096014D7");
@@ -360,7 +351,7 @@ public class AdManager {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("http://www.google.com").openConnection();
                     httpURLConnection.setConnectTimeout(3000);
                     httpURLConnection.connect();
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         return Boolean.valueOf(true);
                     }
                     return Boolean.valueOf(false);
@@ -395,9 +386,9 @@ public class AdManager {
         }
         view.setScaleY(0.9f);
         view.setScaleX(0.9f);
-        ViewPropertyAnimator duration = view.animate().scaleY(1).scaleX(1).setDuration(40);
-        duration.setInterpolator(bounceInterpolator);
-        duration.start();
+        ViewPropertyAnimator animator = view.animate().scaleY(1).scaleX(1).setDuration(40);
+        animator.setInterpolator(overshootInterpolator);
+        animator.start();
     }
 
 
@@ -408,21 +399,20 @@ public class AdManager {
     public static Dialog showLoadingDialog(Context context) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setSoftInputMode(3);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setContentView(R.layout.layout_loading_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        // -2 is WRAP_CONTENT for both width and height.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         ImageView imageView = (ImageView) dialog.findViewById(R.id.imgLoader);
-        // One full turn about the image centre every 500 ms; a repeat count of -1 repeats forever.
+        // One full turn about the image centre every 500 ms, repeated forever.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(500);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         imageView.startAnimation(rotateAnimation);
         dialog.show();
         // The copied attributes are applied only after show().

@@ -84,8 +84,8 @@ import app.listeners.ProgressOpenTask;
 import app.listeners.ContextCleanupTask;
 import app.listeners.PreviewSetupTask;
 
-import app.adapters.ImagePickerDialog;
-import adapters.ThemeAdapter;
+import app.adapters.ImagePickerAdapter;
+import adapters.TransitionThemeAdapter;
 import adapters.BorderAdapter;
 
 import audio.TrackInfo;
@@ -167,7 +167,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public LinearLayout effectPanel;
     public MediaPlayer mediaPlayer;
     public int themeIndex;
-    public ThemeAdapter adapter;
+    public TransitionThemeAdapter adapter;
     public RequestManager requestManager;
     /**
      * Seconds per frame offered in the duration list. The entry equal to secondsPerFrame is drawn
@@ -175,7 +175,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public Float[] durationOptions = new Float[]{1f, 1.5f, 2f, 2.5f, 3f, 4f};
     public FrameLayout stickerLayer;
-    public ImagePickerDialog soundController;
+    public ImagePickerAdapter soundController;
     public ImageView spinnerImage;
     /**
      * Seconds per source image. It also sets the tick delay: at 2.5 the tick fires every round(2.5
@@ -527,7 +527,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // as 00:10.
         float totalSeconds = this.secondsPerFrame * ((float) this.themeItems.size());
         this.totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(((int) totalSeconds) / 60), Integer.valueOf(((int) totalSeconds) % 60)}));
-        this.adapter = new ThemeAdapter(this);
+        this.adapter = new TransitionThemeAdapter(this);
         new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.themeList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         this.themeList.setItemAnimator(new DefaultItemAnimator());
@@ -915,7 +915,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // startExport reads this flag to pass the theme frame pattern on to export.
-        AssetPaths.debugFrames = true;
+        AssetPaths.themeFramesLoaded = true;
     }
 
 
@@ -1012,11 +1012,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * When an interstitial is shown, opening the picker is deferred through
-     * AdManager.showInterstitial. The request code 101 matches onActivityResult.
+     * AdManager.runAfterInterstitial. The request code 101 matches onActivityResult.
      */
     public final void openAudioPicker() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new AudioOpenTask(this));
+            AdManager.runAfterInterstitial(new AudioOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -1061,7 +1061,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new PreviewStickerStoreTask(this));
+            AdManager.runAfterInterstitial(new PreviewStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -1070,7 +1070,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new StoreOpenTask(this));
+            AdManager.runAfterInterstitial(new StoreOpenTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }
@@ -1374,9 +1374,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         return i;
     }
 
-    public static ImagePickerDialog setSoundController(PreviewActivity activity, ImagePickerDialog imagePickerDialog) {
-        activity.soundController = imagePickerDialog;
-        return imagePickerDialog;
+    public static ImagePickerAdapter setSoundController(PreviewActivity activity, ImagePickerAdapter imagePickerAdapter) {
+        activity.soundController = imagePickerAdapter;
+        return imagePickerAdapter;
     }
 
     public static String passThroughName(PreviewActivity activity, String str) {
@@ -1447,7 +1447,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             activity.stickerView.deselect();
         }
         snapshot = activity.captureView(activity.snapshotContainer);
-        if (AssetPaths.debugFrames) {
+        if (AssetPaths.themeFramesLoaded) {
             StringBuilder sb = new StringBuilder();
             sb.append(((ThemeItem) activity.themeList2.get(activity.themeIndex)).zipPath);
             // %d is filled per frame index, matching the d<n>.png names built in loadTheme.
@@ -1457,7 +1457,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         activity.handler.removeCallbacks(activity.playbackController);
         if (AdManager.showInterstitialAd(activity, true)) {
-            AdManager.showInterstitial(new ProgressOpenTask(activity));
+            AdManager.runAfterInterstitial(new ProgressOpenTask(activity));
         } else {
             activity.startActivity(new Intent(activity.app, ProgressActivity.class));
             activity.finish();
@@ -1468,7 +1468,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         return activity.effectPanel;
     }
 
-    public static ImagePickerDialog getSoundController(PreviewActivity activity) {
+    public static ImagePickerAdapter getSoundController(PreviewActivity activity) {
         return activity.soundController;
     }
 

@@ -63,7 +63,7 @@ import app.listeners.SelectEffectPreparedListener;
 import app.listeners.EffectItemClickListener;
 
 import adapters.BorderAdapter;
-import app.adapters.ImagePickerDialog;
+import app.adapters.ImagePickerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
@@ -133,7 +133,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     public FrameLoader.Session thumbLoader;
     public ImageView helpButton;
     public String categoryName;
-    public ImagePickerDialog downloader;
+    public ImagePickerAdapter downloader;
     public ImageView previewBitmapView;
     public ArrayList<ThemeItem> themes;
     public RelativeLayout bottomPanel;
@@ -234,7 +234,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         return activity.framePreview;
     }
 
-    public static ImagePickerDialog setDownloader(SelectEffectActivity activity, ImagePickerDialog downloader) {
+    public static ImagePickerAdapter setDownloader(SelectEffectActivity activity, ImagePickerAdapter downloader) {
         activity.downloader = downloader;
         return downloader;
     }
@@ -279,7 +279,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         activity.openAudio();
     }
 
-    public static ImagePickerDialog getDownloader(SelectEffectActivity activity) {
+    public static ImagePickerAdapter getDownloader(SelectEffectActivity activity) {
         return activity.downloader;
     }
 
@@ -790,7 +790,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         // When an interstitial is shown, SelectEffect's listener carries on after the ad.
         // Otherwise the audio screen opens directly with request code 101.
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new OpenAudioTask(this));
+            AdManager.runAfterInterstitial(new OpenAudioTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -798,7 +798,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new SelectEffectStickerStoreListener(this));
+            AdManager.runAfterInterstitial(new SelectEffectStickerStoreListener(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -806,7 +806,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openThemeStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.showInterstitial(new SelectEffectStoreActionListener(this));
+            AdManager.runAfterInterstitial(new SelectEffectStoreActionListener(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }

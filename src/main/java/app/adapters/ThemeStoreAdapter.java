@@ -4,7 +4,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.model.ThemeItem;
+import app.model.ThemeStoreItem;
 import app.util.AdManager;
 import app.util.AdsDialogFragment;
 import app.util.AppUtils;
@@ -53,13 +53,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoAdListener {
+public class ThemeStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RewardedVideoAdListener {
 
     public Activity activity;
 
     public int selectedPosition;
     public AdsDialogFragment waitDialog;
-    public ArrayList<ThemeItem> items;
+    public ArrayList<ThemeStoreItem> items;
 
     public boolean rewardEarned = false;
 
@@ -68,10 +68,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public boolean downloadAllowed = true;
     public RoundedHorizontalProgressBar progressBar;
-    public ThemeItem selectedItem;
+    public ThemeStoreItem selectedItem;
     public LinearLayout containerLayout;
 
-    public ThemeAdapter(Activity activity, List<ThemeItem> list) {
+    public ThemeStoreAdapter(Activity activity, List<ThemeStoreItem> list) {
         this.activity = activity;
         items = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (list.size()> MyApplication.adInterval){
             for (int i = 0; i < list.size(); i++) {
                 if (items.size() != 0 && i % MyApplication.adInterval == 0) {
-                    ThemeItem item = new ThemeItem();
+                    ThemeStoreItem item = new ThemeStoreItem();
                     item.type = "ad";
                     items.add(item);
                 }
@@ -89,14 +89,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }else {
 
             items.addAll(list);
-            ThemeItem item = new ThemeItem();
+            ThemeStoreItem item = new ThemeStoreItem();
             item.type = "ad";
             items.add(item);
         }
 
         Log.e("ThemeAdapter", " --- "+items.size());
 
-        AdManager.loadInterstitialAd(activity,this);
+        AdManager.loadRewardedVideoAd(activity,this);
         waitDialog = new AdsDialogFragment();
         waitDialog.setCancelable(false);
     }
@@ -159,7 +159,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         } else {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-            final ThemeItem item = items.get(position);
+            final ThemeStoreItem item = items.get(position);
 
             ((RequestBuilder) Glide.with(activity).load(item.thumbUrl).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)))
                     .into(imageViewHolder.imageView);
@@ -236,13 +236,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.setCancelable(false);
         containerLayout =(LinearLayout) downloadDialog.findViewById(R.id.home_ad_container);
-        LinearLayout adContainer = (LinearLayout) downloadDialog.findViewById(R.id.home_ad_container);
-        AdManager.showNativeAd(activity,adContainer,true);
+        AdManager.showNativeAd(activity,containerLayout,true);
 
         progressBar = downloadDialog.findViewById(R.id.roundedHorizontalProgressBar);
 
-        TextView textView123 = (TextView) downloadDialog.findViewById(R.id.path_downloading);
-        textView123.setText(items.get(selectedPosition).getName());
+        TextView titleText = (TextView) downloadDialog.findViewById(R.id.path_downloading);
+        titleText.setText(items.get(selectedPosition).getName());
         progressText = downloadDialog.findViewById(R.id.progression);
 
         // Cancelling only raises a flag. The background loop stops at its next read, and
@@ -253,11 +252,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
     }
 
-    public static boolean isDownloadAllowed(ThemeAdapter adapter) {
+    public static boolean isDownloadAllowed(ThemeStoreAdapter adapter) {
         return adapter.downloadAllowed;
     }
 
-    public static ThemeItem getSelectedItem(ThemeAdapter adapter) {
+    public static ThemeStoreItem getSelectedItem(ThemeStoreAdapter adapter) {
         return adapter.selectedItem;
     }
 
@@ -301,7 +300,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onRewardedVideoAdClosed() {
         // Requests the next ad with this adapter as listener, so later isLoaded checks and
         // callbacks keep working.
-        AdManager.loadInterstitialAd(activity,this);
+        AdManager.loadRewardedVideoAd(activity,this);
         Log.e("ThemeAdapter","onRewardedVideoAdClosed --- "+rewardEarned);
         // The download starts on close only if onRewarded set rewardEarned; a video closed before
         // its reward leaves it false.
@@ -340,9 +339,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         this.rewardEarned = false;
-        Log.e("ThemeAdapter", "onRewardedVideoAdFailedToLoad = failed"+i);
+        Log.e("ThemeAdapter", "onRewardedVideoAdFailedToLoad = failed"+errorCode);
 
     }
 
@@ -406,7 +405,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
 
-        ((MediaView)adView.findViewById(R.id.ad_media)).setOnHierarchyChangeListener(new ImageBoundsListener(this));
+        mediaView.setOnHierarchyChangeListener(new ImageBoundsListener(this));
         adView.setMediaView(mediaView);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -485,10 +484,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TextView progressText;
         public Dialog progressDialog;
 
-        public DownloadFileTask(String url, String filePath, TextView textView,int fileSize,Dialog progressDialog) {
+        public DownloadFileTask(String url, String filePath, TextView progressText,int fileSize,Dialog progressDialog) {
             this.filePath = filePath;
             this.url = url;
-            this.progressText = textView;
+            this.progressText = progressText;
             this.fileSize = fileSize;
             this.progressDialog = progressDialog;
             Log.e("ThemeAdapter", "DownloadFileFromURL --- "+this.filePath);
@@ -507,7 +506,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
 
             BufferedInputStream input = null;
             FileOutputStream output = null;
@@ -533,7 +532,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 while (true) {
                     int count = input.read(data);
 
-                    if (count == -1 || !isDownloadAllowed(ThemeAdapter.this)) {
+                    if (count == -1 || !isDownloadAllowed(ThemeStoreAdapter.this)) {
                         break;
                     }
 
@@ -568,12 +567,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
+        public void onProgressUpdate(String... progress) {
             try {
                 // Percent values above 100 are shown as 100.
-                if (Integer.parseInt(strArr[0]) <= 100) {
-                    progressBar.setProgress(Integer.parseInt(strArr[0]));
-                    progressText.setText(Integer.parseInt(strArr[0]) + "%");
+                if (Integer.parseInt(progress[0]) <= 100) {
+                    progressBar.setProgress(Integer.parseInt(progress[0]));
+                    progressText.setText(Integer.parseInt(progress[0]) + "%");
                 } else {
                     progressBar.setProgress(100);
                     progressText.setText("100%");
@@ -581,14 +580,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.e("ThemeAdapter", "Downloading Progress ===>>>>"+ Integer.parseInt(strArr[0]));
+            Log.e("ThemeAdapter", "Downloading Progress ===>>>>"+ Integer.parseInt(progress[0]));
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             // The file is unzipped only if it exists and the user did not cancel. On cancel the
             // partial zip is removed in the else branch.
-            if (new File(this.filePath).exists() && isDownloadAllowed(ThemeAdapter.this)) {
+            if (new File(this.filePath).exists() && isDownloadAllowed(ThemeStoreAdapter.this)) {
 
                 try {
 
@@ -596,7 +595,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The theme folder uses the item name with spaces removed, the same key as the
                     // zip file and the "result" extra. An empty name makes the destination equal
                     // the themes directory itself, which isInsideDir rejects.
-                    destination += getSelectedItem(ThemeAdapter.this).getName().replaceAll(" ", "") + File.separator;
+                    destination += getSelectedItem(ThemeStoreAdapter.this).getName().replaceAll(" ", "") + File.separator;
 
                     if (!isInsideDir(AssetPaths.getThemesDir(activity), destination)) {
                         Log.e("ThemeAdapter", "invalid destination: " + destination);
@@ -606,8 +605,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     boolean unzipped = ZipUtils.unzipRenamed(filePath, destination);
-                    File file2 = new File(filePath);
-                    Log.d("DELETED ", " " + file2.delete());
+                    File zipFile = new File(filePath);
+                    Log.d("DELETED ", " " + zipFile.delete());
 
                     this.progressDialog.dismiss();
                     // A failed unzip leaves no theme behind and returns no result.
@@ -619,21 +618,21 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent intent = new Intent();
                     // The caller receives the space-free name, which matches the folder just
                     // unzipped into.
-                    intent.putExtra("result", getSelectedItem(ThemeAdapter.this).getName().replaceAll(" ", ""));
+                    intent.putExtra("result", getSelectedItem(ThemeStoreAdapter.this).getName().replaceAll(" ", ""));
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } catch (Error error) {
                     Log.e("ThemeAdapter", "IOEXCEPTION: " + error.toString());
                 }
             } else {
-                File file3 = new File(this.filePath);
-                if (file3.exists()) {
+                File zipFile = new File(this.filePath);
+                if (zipFile.exists()) {
                     // Re-arms downloads after a cancel, so the next tap is not stopped at the
                     // first read.
                     downloadAllowed = true;
                     progressBar.setProgress(0);
                     progressText.setText("0 %");
-                   file3.delete();
+                   zipFile.delete();
                    this.progressDialog.dismiss();
                 }
             }
