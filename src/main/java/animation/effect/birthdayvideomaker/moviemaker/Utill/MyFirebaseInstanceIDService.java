@@ -72,14 +72,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // from disk. A malformed URL or failed fetch is an IOException and only skips
                     // the cache. A response that isn't an image decodes to null, fails inside
                     // saveNotificationIcon and lands in the same catch.
-                    InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream();
+                    InputStream in = new URL(remoteMessage.getData().get("icon")).openConnection().getInputStream();
                     Bitmap b = BitmapFactory.decodeStream(in);
                     in.close();
                     saveNotificationIcon(b);
-                } catch (IOException localIOException) {
-                    System.out.println(localIOException);
+                } catch (IOException e) {
+                    System.out.println(e);
                 }
-                Notification notification1 = null;
+                Notification notification = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel mChannel = null;
                     Bitmap down_icon;
@@ -90,7 +90,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
+                        down_icon = downloadBitmap(remoteMessage.getData().get("icon"));
                     }
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
@@ -103,7 +103,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                     // URL types need a "url" key, because Uri.parse throws on null.
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+                    notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
                     // A random request code keeps each notification's PendingIntent distinct from
                     // earlier ones, even when two messages carry the same URL.
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -119,7 +119,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // Only the API 26+ branches run this colorPrimaryDark step; the pre-O branches
                     // leave it out.
                     mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         // Vibrates for 700 ms on every message, independent of the channel. Any
                         // failure, such as a missing VIBRATE grant or a null service, is caught so
@@ -140,7 +140,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     manager.createNotificationChannel(mChannel);
                     // A random id means each message adds a notification instead of replacing the
                     // last one; only two equal draws would replace.
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
 
                 } else {
                     // Before API 26 the same views and intent are built, but no channel is
@@ -151,7 +151,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
+                        down_icon = downloadBitmap(remoteMessage.getData().get("icon"));
                     }
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
                     contentView.setViewVisibility(R.id.txtSmallTitle, View.GONE);
@@ -161,7 +161,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
                     bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+                    notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
                     mBuilder.setSmallIcon(R.drawable.noti_one);
@@ -170,7 +170,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     mBuilder.setContent(contentView);
                     mBuilder.setContentIntent(intent);
                     mBuilder.setAutoCancel(true);
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -178,18 +178,18 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         e.printStackTrace();
                     }
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
                 }
             } else if (remoteMessage.getData().get("type").equalsIgnoreCase("Banner Notification")) {
                 try {
-                    InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream();
+                    InputStream in = new URL(remoteMessage.getData().get("icon")).openConnection().getInputStream();
                     Bitmap b = BitmapFactory.decodeStream(in);
                     in.close();
                     saveNotificationIcon(b);
-                } catch (IOException localIOException) {
-                    System.out.println(localIOException);
+                } catch (IOException e) {
+                    System.out.println(e);
                 }
-                Notification notification1 = null;
+                Notification notification = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel mChannel = null;
                     Bitmap down_icon;
@@ -198,7 +198,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
+                        down_icon = downloadBitmap(remoteMessage.getData().get("icon"));
                     }
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
@@ -221,7 +221,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     mBuilder.setContentIntent(intent);
                     mBuilder.setAutoCancel(true);
                     mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -234,7 +234,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             "Channel human readable title",
                             NotificationManager.IMPORTANCE_DEFAULT);
                     manager.createNotificationChannel(mChannel);
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
 
                 } else {
                     Bitmap down_icon;
@@ -242,7 +242,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         down_icon = loadBitmapFromFile(new File(getNotificationDirectory(getApplicationContext()),
                                 "notification.png").getAbsolutePath());
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
+                        down_icon = downloadBitmap(remoteMessage.getData().get("icon"));
                     }
 
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
@@ -262,7 +262,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     mBuilder.setContent(contentView);
                     mBuilder.setContentIntent(intent);
                     mBuilder.setAutoCancel(true);
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -271,18 +271,18 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     }
 
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
                 }
             } else if (remoteMessage.getData().get("type").equalsIgnoreCase("App Promotion")) {
                 try {
-                    InputStream in = new URL((String) remoteMessage.getData().get("icon")).openConnection().getInputStream();
+                    InputStream in = new URL(remoteMessage.getData().get("icon")).openConnection().getInputStream();
                     Bitmap b = BitmapFactory.decodeStream(in);
                     in.close();
                     saveNotificationIcon(b);
-                } catch (IOException localIOException) {
-                    System.out.println(localIOException);
+                } catch (IOException e) {
+                    System.out.println(e);
                 }
-                Notification notification1 = null;
+                Notification notification = null;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel mChannel = null;
                     Bitmap down_icon;
@@ -292,7 +292,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                                 "notification.png").getAbsolutePath());
 
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
+                        down_icon = downloadBitmap(remoteMessage.getData().get("icon"));
                     }
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     // Both the collapsed and expanded views show the image, "title" and "text". A
@@ -307,7 +307,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
 
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+                    notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
@@ -318,7 +318,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     mBuilder.setContentIntent(intent);
                     mBuilder.setAutoCancel(true);
                     mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -332,7 +332,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             "Channel human readable title",
                             NotificationManager.IMPORTANCE_DEFAULT);
                     manager.createNotificationChannel(mChannel);
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
 
                 } else {
                     Bitmap down_icon;
@@ -340,7 +340,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         down_icon = loadBitmapFromFile(new File(getNotificationDirectory(getApplicationContext()),
                                 "notification.png").getAbsolutePath());
                     } else {
-                        down_icon = downloadBitmap((String) remoteMessage.getData().get("icon"));
+                        down_icon = downloadBitmap(remoteMessage.getData().get("icon"));
                     }
 
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
@@ -355,7 +355,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
 
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-                    notificationIntent.setData(Uri.parse((String) remoteMessage.getData().get("url")));
+                    notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
@@ -365,7 +365,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     mBuilder.setCustomBigContentView(bigContentView);
                     mBuilder.setContentIntent(intent);
                     mBuilder.setAutoCancel(true);
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -373,10 +373,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         e.printStackTrace();
                     }
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
                 }
             } else if (remoteMessage.getData().get("type").equalsIgnoreCase("Text")) {
-                Notification notification1 = null;
+                Notification notification = null;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel mChannel = null;
                     // "Text" needs no network. Only title and message are shown, the image view is
@@ -395,7 +395,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     mBuilder.setContentIntent(intent);
                     mBuilder.setAutoCancel(true);
                     mBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -410,7 +410,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             "Channel human readable title",
                             NotificationManager.IMPORTANCE_DEFAULT);
                     manager.createNotificationChannel(mChannel);
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
                 } else {
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
@@ -425,7 +425,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     mBuilder.setContent(contentView);
                     mBuilder.setContentIntent(intent);
                     mBuilder.setAutoCancel(true);
-                    notification1 = mBuilder.build();
+                    notification = mBuilder.build();
                     try {
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         vibrator.vibrate(700);
@@ -434,7 +434,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     }
 
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.notify(new Random().nextInt(), notification1);
+                    manager.notify(new Random().nextInt(), notification);
                 }
 
             }
