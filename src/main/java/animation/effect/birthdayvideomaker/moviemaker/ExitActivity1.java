@@ -1,5 +1,6 @@
 package animation.effect.birthdayvideomaker.moviemaker;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import common.ViewUtils;
 import com.bumptech.glide.Glide;
@@ -77,35 +78,35 @@ public class ExitActivity1 extends AppCompatActivity {
         }
 
         @Override
-        public View getView(final int n, View inflate, ViewGroup group) {
+        public View getView(final int position, View view, ViewGroup parent) {
             ViewHolder viewHolder;
             // Reuses the holder of a recycled cell so the children are looked up only once per
             // inflated view.
-            if (inflate == null) {
+            if (view == null) {
                 viewHolder = new ViewHolder();
-                inflate = LayoutInflater.from(getContext()).inflate(2131558448, group, false);
-                viewHolder.text = (TextView) inflate.findViewById(2131362302);
-                viewHolder.logo = (ImageView) inflate.findViewById(2131362015);
-                inflate.setTag(viewHolder);
+                view = LayoutInflater.from(getContext()).inflate(2131558448, parent, false);
+                viewHolder.text = (TextView) view.findViewById(2131362302);
+                viewHolder.logo = (ImageView) view.findViewById(2131362015);
+                view.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) inflate.getTag();
+                viewHolder = (ViewHolder) view.getTag();
             }
             // A failed bind is only logged; the cell is still returned, possibly showing a
             // recycled cell's old text or logo.
             try {
-                viewHolder.text.setText(this.mDisplayedValues.get(n).name);
-                Glide.with(this.ctx).load(this.mDisplayedValues.get(n).iconUrl).into(viewHolder.logo);
+                viewHolder.text.setText(this.mDisplayedValues.get(position).name);
+                Glide.with(this.ctx).load(this.mDisplayedValues.get(position).iconUrl).into(viewHolder.logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // Set on every bind, not only on inflate, because a recycled cell now stands for
-                // position n.
-                inflate.setOnClickListener(new GridItemClickListener(this, n));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                // this position.
+                view.setOnClickListener(new GridItemClickListener(this, position));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return inflate;
+            return view;
         }
     }
 
@@ -114,68 +115,68 @@ public class ExitActivity1 extends AppCompatActivity {
      * and the rest fill the grid. On a parse error a short toast shows the message, and the
      * entries read before it are kept.
      */
-    public final void loadAppsFor(String str) {
-        ArrayList arrayList = new ArrayList();
+    public final void loadAppsFor(String json) {
+        ArrayList apps = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
+            JSONArray jSONArray = new JSONObject(json).getJSONArray("data");
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 // A missing or null rating is stored as "0".
                 if (!jSONObject.isNull("rating")) {
-                    arrayList.add(new AppInfo(jSONObject.getString("name"), jSONObject.getString("url"), jSONObject.getString("logo"), jSONObject.getString("description"), jSONObject.getString("rating")));
+                    apps.add(new AppInfo(jSONObject.getString("name"), jSONObject.getString("url"), jSONObject.getString("logo"), jSONObject.getString("description"), jSONObject.getString("rating")));
                 } else {
-                    arrayList.add(new AppInfo(jSONObject.getString("name"), jSONObject.getString("url"), jSONObject.getString("logo"), jSONObject.getString("description"), "0"));
+                    apps.add(new AppInfo(jSONObject.getString("name"), jSONObject.getString("url"), jSONObject.getString("logo"), jSONObject.getString("description"), "0"));
                 }
             }
         } catch (JSONException e) {
-            Toast.makeText(this.cxt, ViewUtils.text("").append(e.getMessage()).toString(), 0).show();
+            Toast.makeText(this.cxt, ViewUtils.text("").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList bannerApps = new ArrayList();
         // Taking items beyond the end throws, which is caught here. For example, two entries give
         // two candidates and an empty grid.
-        for (int i2 = 0; i2 < 3; i2++) {
+        for (int i = 0; i < 3; i++) {
             try {
-                arrayList2.add(arrayList.get(i2));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                bannerApps.add(apps.get(i));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        ArrayList arrayList3 = new ArrayList();
+        ArrayList gridApps = new ArrayList();
         // Starts at 3 so banner candidates never reappear in the grid. For example, ten entries
         // give three candidates and seven grid items.
-        for (int i3 = 3; i3 < arrayList.size(); i3++) {
+        for (int i = 3; i < apps.size(); i++) {
             try {
-                arrayList3.add(arrayList.get(i3));
-            } catch (Exception e22) {
-                e22.printStackTrace();
+                gridApps.add(apps.get(i));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), arrayList3));
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131362091);
-        ImageView imageView = (ImageView) findViewById(2131361843);
-        TextView textView = (TextView) findViewById(2131362286);
-        TextView textView2 = (TextView) findViewById(2131362293);
+        ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), gridApps));
+        RelativeLayout bannerLayout = (RelativeLayout) findViewById(2131362091);
+        ImageView iconView = (ImageView) findViewById(2131361843);
+        TextView nameView = (TextView) findViewById(2131362286);
+        TextView descriptionView = (TextView) findViewById(2131362293);
         // Picks one of up to three candidates at random on each load; with none the banner stays empty.
-        if (arrayList2.isEmpty()) {
+        if (bannerApps.isEmpty()) {
             return;
         }
-        this.selectedMoreApps = (AppInfo) arrayList2.get(new Random().nextInt(arrayList2.size()));
+        this.selectedMoreApps = (AppInfo) bannerApps.get(new Random().nextInt(bannerApps.size()));
         try {
-            Glide.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into(imageView);
-            textView.setText(this.selectedMoreApps.name);
-            textView2.setText(this.selectedMoreApps.description);
+            Glide.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into(iconView);
+            nameView.setText(this.selectedMoreApps.name);
+            descriptionView.setText(this.selectedMoreApps.description);
             // Nested so a failure to attach the listener is logged apart from failures showing the
             // banner.
             try {
-                relativeLayout.setOnClickListener(new AppBannerClickListener(this));
+                bannerLayout.setOnClickListener(new AppBannerClickListener(this));
             } catch (Exception e) {
                 Log.e("============>>>>>>>>", "2222222" + e.getMessage());
                 e.printStackTrace();
             }
-        } catch (Exception e3) {
-            Log.e("============>>>>>>>>", ViewUtils.text("33333333").append(e3.getMessage()).toString());
-            e3.printStackTrace();
+        } catch (Exception e) {
+            Log.e("============>>>>>>>>", ViewUtils.text("33333333").append(e.getMessage()).toString());
+            e.printStackTrace();
         }
     }
 
@@ -186,52 +187,52 @@ public class ExitActivity1 extends AppCompatActivity {
         this.cxt = this;
         this.top_layout = (RelativeLayout) findViewById(2131362154);
         this.top_layout2 = (RelativeLayout) findViewById(2131362155);
-        TextView textView = (TextView) findViewById(2131361872);
-        TextView textView2 = (TextView) findViewById(2131361873);
+        TextView exitButton = (TextView) findViewById(2131361872);
+        TextView moreAppsButton = (TextView) findViewById(2131361873);
         // The cached list is used first, with the same three and rest split. Otherwise apps are
         // requested only when online, and with no network both sections are hidden.
         if (MyApplication.moreApps.size() > 0) {
-            this.top_layout.setVisibility(0);
-            this.top_layout2.setVisibility(0);
-            ArrayList arrayList = new ArrayList();
+            this.top_layout.setVisibility(View.VISIBLE);
+            this.top_layout2.setVisibility(View.VISIBLE);
+            ArrayList bannerApps = new ArrayList();
             for (int i = 0; i < 3; i++) {
                 try {
-                    arrayList.add(MyApplication.moreApps.get(i));
+                    bannerApps.add(MyApplication.moreApps.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            ArrayList arrayList2 = new ArrayList();
-            for (int i2 = 3; i2 < MyApplication.moreApps.size(); i2++) {
+            ArrayList gridApps = new ArrayList();
+            for (int i = 3; i < MyApplication.moreApps.size(); i++) {
                 try {
-                    arrayList2.add(MyApplication.moreApps.get(i2));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    gridApps.add(MyApplication.moreApps.get(i));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-            ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), arrayList2));
+            ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), gridApps));
             // The banner shows one of the candidates, as loadAppsFor does for a fetched list.
-            this.selectedMoreApps = (AppInfo) arrayList.get(new Random().nextInt(arrayList.size()));
+            this.selectedMoreApps = (AppInfo) bannerApps.get(new Random().nextInt(bannerApps.size()));
             Glide.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into((ImageView) findViewById(2131361843));
             ((TextView) findViewById(2131362286)).setText(this.selectedMoreApps.name);
             ((TextView) findViewById(2131362293)).setText(this.selectedMoreApps.description);
             findViewById(2131362091).setOnClickListener(new AppBannerClickListener(this));
         } else if (AdManager.isNetworkAvailable((Context) this)) {
-            this.top_layout.setVisibility(0);
-            this.top_layout2.setVisibility(0);
+            this.top_layout.setVisibility(View.VISIBLE);
+            this.top_layout2.setVisibility(View.VISIBLE);
             loadMoreApps();
         } else {
-            this.top_layout.setVisibility(8);
-            this.top_layout2.setVisibility(8);
+            this.top_layout.setVisibility(View.GONE);
+            this.top_layout2.setVisibility(View.GONE);
         }
         this.skip_layout = (RelativeLayout) findViewById(2131362027);
         // With the "extra" flag the skip control is hidden and back navigation is allowed.
         this.isExtra = getIntent().getBooleanExtra("extra", false);
         if (this.isExtra) {
-            this.skip_layout.setVisibility(8);
+            this.skip_layout.setVisibility(View.GONE);
         }
-        textView.setOnClickListener(new ExitClickListener(this));
-        textView2.setOnClickListener(new MoreAppsClickListener(this));
+        exitButton.setOnClickListener(new ExitClickListener(this));
+        moreAppsButton.setOnClickListener(new MoreAppsClickListener(this));
     }
 
     /**
@@ -241,14 +242,14 @@ public class ExitActivity1 extends AppCompatActivity {
         return activity.selectedMoreApps;
     }
 
-    public static void showApps(ExitActivity1 activity, String str) {
-        activity.loadAppsFor(str);
+    public static void showApps(ExitActivity1 activity, String json) {
+        activity.loadAppsFor(json);
     }
 
     public void loadMoreApps() {
         // Nothing is queued while offline.
         if (AdManager.isNetworkAvailable(this.cxt)) {
-            Volley.newRequestQueue(this).add(new MoreAppsRequest(this, 1, "https://moreapps.example/Get_More_App", new MoreAppsResponseListener(this), new MoreAppsErrorListener(this)));
+            Volley.newRequestQueue(this).add(new MoreAppsRequest(this, Request.Method.POST, "https://moreapps.example/Get_More_App", new MoreAppsResponseListener(this), new MoreAppsErrorListener(this)));
         }
     }
 
