@@ -25,8 +25,8 @@ public class AdGateClickListener implements View.OnClickListener {
    public void onClick(View view) {
       AdManager.animatePop(layout);
       // Without storage permission a click only asks for it; navigation needs another click.
-      if (activity.syncManager.needsPermission()) {
-         activity.syncManager.showPermissionDialog();
+      if (activity.permissionHelper.needsPermission()) {
+         activity.permissionHelper.showPermissionDialog();
          return;
       }
       // When this returns true, navigation is left to the queued task; otherwise it happens

@@ -24,8 +24,8 @@ public class DashboardCreateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AdManager.animatePop(this.openCreateLayout);
         // Without storage permission a tap asks for it and opens nothing.
-        if (this.activity.syncManager.needsPermission()) {
-            this.activity.syncManager.showPermissionDialog();
+        if (this.activity.permissionHelper.needsPermission()) {
+            this.activity.permissionHelper.showPermissionDialog();
         } else if (AdManager.showInterstitialAd(this.activity, true)) {
             AdManager.showInterstitial(new OpenDashboardTaskB(this));
         } else {

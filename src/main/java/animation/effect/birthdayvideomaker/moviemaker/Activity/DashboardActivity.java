@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,21 +72,21 @@ public class DashboardActivity extends AppCompatActivity {
     public RelativeLayout defaultLayout;
     public RelativeLayout promoLayout1;
     public RelativeLayout promoLayout2;
-    public PermissionHelper syncManager;
+    public PermissionHelper permissionHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_dashboard);
+        setContentView(R.layout.activity_dashboard);
         AdManager.loadBannerAd(this);
         FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance()
                 .subscribeToTopic("birthdayvidmaker");
         this.context = this;
         RecyclerView recyclerView = findViewById(R.id.scrollView);
-        this.syncManager = new PermissionHelper(this);
-        if (this.syncManager.needsPermission()) {
-            this.syncManager.showPermissionDialog();
+        this.permissionHelper = new PermissionHelper(this);
+        if (this.permissionHelper.needsPermission()) {
+            this.permissionHelper.showPermissionDialog();
         } else {
             AdManager.loadInterstitialAd(this, null);
         }
@@ -168,19 +170,18 @@ public class DashboardActivity extends AppCompatActivity {
                     // The type 3 dialog appears only while the new-update flag is false and a
                     // network is available. The default layout below stays visible in either case.
                     if (!this.prefs.preferences.getBoolean(this.prefs.newAppUpdateKey, false) && AdManager.isNetworkAvailable(this)) {
-                        final Dialog rateDailog = new Dialog(this);
-                        rateDailog.setContentView(R.layout.dashboard_new_app_dialog);
-                        rateDailog.getWindow().setBackgroundDrawableResource(17170445);
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        rateDailog.getWindow().setLayout(-1, -2);
-                        TextView btnDialogExit = rateDailog.findViewById(R.id.close);
-                        LinearLayout btnDialoglink = rateDailog.findViewById(R.id.btnNoThank);
-                        LinearLayout btnDialograte = rateDailog.findViewById(R.id.btnRateUs);
-                        ((TextView) rateDailog.findViewById(R.id.txt1)).setText(messageText);
-                        rateDailog.show();
-                        btnDialogExit.setOnClickListener(new DashboardDismissDialogClickListener(this, rateDailog));
-                        btnDialoglink.setOnClickListener(new DashboardDialogDismissListener(this, rateDailog));
-                        btnDialograte.setOnClickListener(new DashboardRateClickListener(this, rateDailog, displayUrl));
+                        final Dialog promoDialog = new Dialog(this);
+                        promoDialog.setContentView(R.layout.dashboard_new_app_dialog);
+                        promoDialog.getWindow().setBackgroundDrawableResource(17170445);
+                        promoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        TextView btnDialogExit = promoDialog.findViewById(R.id.close);
+                        LinearLayout btnDialoglink = promoDialog.findViewById(R.id.btnNoThank);
+                        LinearLayout btnDialograte = promoDialog.findViewById(R.id.btnRateUs);
+                        ((TextView) promoDialog.findViewById(R.id.txt1)).setText(messageText);
+                        promoDialog.show();
+                        btnDialogExit.setOnClickListener(new DashboardDismissDialogClickListener(this, promoDialog));
+                        btnDialoglink.setOnClickListener(new DashboardDialogDismissListener(this, promoDialog));
+                        btnDialograte.setOnClickListener(new DashboardRateClickListener(this, promoDialog, displayUrl));
                     }
                     this.promoLayout2.setVisibility(View.GONE);
                     this.promoLayout1.setVisibility(View.GONE);
@@ -197,8 +198,8 @@ public class DashboardActivity extends AppCompatActivity {
         if (extraPath.exists()) {
             File[] files = extraPath.listFiles();
             if (files != null) {
-                for (File delete : files) {
-                    delete.delete();
+                for (File file : files) {
+                    file.delete();
                 }
             }
         }
@@ -213,8 +214,8 @@ public class DashboardActivity extends AppCompatActivity {
      * dialog and returns.
      */
     public static void openCreation(DashboardActivity activity) {
-        if (activity.syncManager.needsPermission()) {
-            activity.syncManager.showPermissionDialog();
+        if (activity.permissionHelper.needsPermission()) {
+            activity.permissionHelper.showPermissionDialog();
             return;
         }
         File rootFile = new File(AppDirectories.rootDirectory, "BirthdayVideoAnimationMaker");
@@ -247,37 +248,36 @@ public class DashboardActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back doesn't call super, so the activity never finishes here. It opens the exit dialog,
         // and because the dialog isn't cancelable, only its buttons can close it.
-        Dialog rateDailog = new Dialog(this);
-        Objects.requireNonNull(rateDailog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
-        rateDailog.setContentView(R.layout.dialog);
-        rateDailog.setCancelable(false);
-        rateDailog.getWindow().setLayout(-1, -2);
+        Dialog exitDialog = new Dialog(this);
+        Objects.requireNonNull(exitDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        exitDialog.setContentView(R.layout.dialog);
+        exitDialog.setCancelable(false);
+        exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // num is 0 to 5 and indexes iconResIds, thumbResIds, appTitles and appDescriptions
         // together. It is also passed to the link and install listeners.
         int num = new Random().nextInt(6);
-        Button btnDailogInstall = rateDailog.findViewById(R.id.installApp);
-        LinearLayout btnDailogLink = rateDailog.findViewById(R.id.installAppLink);
-        ImageView icon = rateDailog.findViewById(R.id.ic_dashboard);
-        ImageView image = rateDailog.findViewById(R.id.image_dashboard);
-        TextView title = rateDailog.findViewById(R.id.title_dashboard);
-        TextView description = rateDailog.findViewById(R.id.description_dashboard);
+        Button btnDialogInstall = exitDialog.findViewById(R.id.installApp);
+        LinearLayout btnDialogLink = exitDialog.findViewById(R.id.installAppLink);
+        ImageView icon = exitDialog.findViewById(R.id.ic_dashboard);
+        ImageView image = exitDialog.findViewById(R.id.image_dashboard);
+        TextView title = exitDialog.findViewById(R.id.title_dashboard);
+        TextView description = exitDialog.findViewById(R.id.description_dashboard);
         icon.setImageResource(this.iconResIds[num]);
         image.setImageResource(this.thumbResIds[num]);
         title.setText(this.appTitles[num]);
         description.setText(this.appDescriptions[num]);
-        btnDailogLink.setOnClickListener(new DashboardLinkClickListener(this, num));
-        btnDailogInstall.setOnClickListener(new OpenUrlClickListener(this, num));
-        // 0 is View.VISIBLE and 8 is View.GONE. The rate button is hidden once "RateDialog" is
-        // true in prefs.
-        int ratedialog = 0;
+        btnDialogLink.setOnClickListener(new DashboardLinkClickListener(this, num));
+        btnDialogInstall.setOnClickListener(new OpenUrlClickListener(this, num));
+        // The rate button is hidden once "RateDialog" is true in prefs.
+        int rateVisibility = View.VISIBLE;
         if (this.prefs.preferences.getBoolean("RateDialog", false)) {
-            ratedialog = 8;
+            rateVisibility = View.GONE;
         }
-        rateDailog.findViewById(R.id.rateApp).setVisibility(ratedialog);
-        rateDailog.findViewById(R.id.rateApp).setOnClickListener(new RateAppClickListener(this, rateDailog));
-        rateDailog.findViewById(R.id.exitApp).setOnClickListener(new ExitAppClickListener(this, rateDailog));
-        rateDailog.findViewById(R.id.cancelApp).setOnClickListener(new DismissDialogClickListener(this, rateDailog));
-        rateDailog.show();
+        exitDialog.findViewById(R.id.rateApp).setVisibility(rateVisibility);
+        exitDialog.findViewById(R.id.rateApp).setOnClickListener(new RateAppClickListener(this, exitDialog));
+        exitDialog.findViewById(R.id.exitApp).setOnClickListener(new ExitAppClickListener(this, exitDialog));
+        exitDialog.findViewById(R.id.cancelApp).setOnClickListener(new DismissDialogClickListener(this, exitDialog));
+        exitDialog.show();
     }
 
     /**
