@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import model.AppInfo;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -51,19 +53,21 @@ public class ExitAppActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setSystemUiVisibility(4871);
-        if (Build.VERSION.SDK_INT >= 28) {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The cutout-mode field exists only from API 28, which is why it is guarded by the
             // version check.
-            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        setContentView((int) R.layout.activity_exit);
+        setContentView(R.layout.activity_exit);
         // The loader gif request is built once and reused as the thumbnail for every grid cell. If
         // building it throws, loaderRequest stays null.
         try {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontTransform();
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).dontTransform();
             RequestManager requestManager = Glide.with(this);
             Uri uri = Uri.parse("file:///android_asset/loader.gif");
             RequestBuilder request = requestManager.asDrawable();
@@ -117,12 +121,12 @@ public class ExitAppActivity extends AppCompatActivity {
                 Log.e("============>>>>>>>>", sb.toString());
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("33333333");
-            sb2.append(e2.getMessage());
-            Log.e("============>>>>>>>>", sb2.toString());
-            e2.printStackTrace();
+        } catch (Exception e) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("33333333");
+            sb.append(e.getMessage());
+            Log.e("============>>>>>>>>", sb.toString());
+            e.printStackTrace();
         }
     }
 
@@ -193,8 +197,8 @@ public class ExitAppActivity extends AppCompatActivity {
                 // The listener is replaced on every bind. A recycled row would otherwise keep the
                 // position of the item it showed before.
                 item.setOnClickListener(new ExitAppLinkClickListener(this, position));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return item;
         }
