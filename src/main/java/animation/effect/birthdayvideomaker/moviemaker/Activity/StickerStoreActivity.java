@@ -75,10 +75,10 @@ public class StickerStoreActivity extends AppCompatActivity {
             progressDialog.show();
 
             Request<String> getRequest = new StickerStoreRequest(this,
-                    1,
+                    Request.Method.POST,
                     "https://service.example/Get_Sticker",
                     (Response.Listener<String>) response -> {
-                        String stickerList2;
+                        String stickerJson;
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -86,13 +86,13 @@ public class StickerStoreActivity extends AppCompatActivity {
                             JSONObject responseDic = new JSONObject(response);
                             Log.e(TAG, " more effect " + responseDic);
                             if (responseDic.getBoolean("flag")) {
-                                stickerList2 = response;
-                                AppUtils.saveStickerResponse(this, stickerList2);
+                                stickerJson = response;
+                                AppUtils.saveStickerResponse(this, stickerJson);
                                 AppUtils.saveStickerUpdateTime(this);
                             } else {
-                                stickerList2 = AppUtils.getStickerResponse(this);
+                                stickerJson = AppUtils.getStickerResponse(this);
                             }
-                            setStickerArray(stickerList2);
+                            setStickerArray(stickerJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             setStickerArray(AppUtils.getStickerResponse(this));
@@ -155,21 +155,21 @@ public class StickerStoreActivity extends AppCompatActivity {
                 // last. For k=3 and 7 stickers: s0 s1 s2 ad s3 s4 s5 ad s6. With k or fewer
                 // stickers, a single ad is appended, e.g. k=3, 2 stickers gives s0 s1 ad.
                 if (stickerArr.size() > MyApplication.adInterval) {
-                    int i2 = 0;
-                    while (i2 < stickerArr.size()) {
-                        if (!(list.size() == 0 || i2 % MyApplication.adInterval != 0)) {
+                    int i = 0;
+                    while (i < stickerArr.size()) {
+                        if (!(list.size() == 0 || i % MyApplication.adInterval != 0)) {
                             StickerItem ad = new StickerItem();
                             ad.type = "ad";
                             list.add(ad);
                         }
-                        list.add(stickerArr.get(i2));
-                        i2++;
+                        list.add(stickerArr.get(i));
+                        i++;
                     }
                 } else {
                     list.addAll(stickerArr);
-                    StickerItem ad2 = new StickerItem();
-                    ad2.type = "ad";
-                    list.add(ad2);
+                    StickerItem ad = new StickerItem();
+                    ad.type = "ad";
+                    list.add(ad);
                 }
                 // stickerArr is refilled in place with the mixed list, so its entries are either
                 // "data" or "ad".
@@ -195,9 +195,9 @@ public class StickerStoreActivity extends AppCompatActivity {
     /**
      * Returns null until setStickerArray has built a non-empty list.
      */
-    public static StickerStoreAdapter getAdapter(StickerStoreActivity sticker)
+    public static StickerStoreAdapter getAdapter(StickerStoreActivity activity)
     {
-        return sticker.adapter;
+        return activity.adapter;
     }
 
 }

@@ -117,7 +117,7 @@ public class StoreActivity extends AppCompatActivity {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             String BASE_URL = "https://themestore.example/Get_Theme";
             this.progressDialog.show();
-            StoreRequest historyRequest = new StoreRequest(this, Request.Method.POST, BASE_URL, response -> {
+            StoreRequest themesRequest = new StoreRequest(this, Request.Method.POST, BASE_URL, response -> {
 
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -127,16 +127,16 @@ public class StoreActivity extends AppCompatActivity {
                     final JSONObject jsonObject = new JSONObject(response);
                     Log.e(logTag, " more effect " + jsonObject);
                     boolean isSuccess = jsonObject.getBoolean("flag");
-                    String themes;
+                    String themesJson;
                     if(isSuccess) {
                         AppUtils.saveThemes(this, response);
                         AppUtils.clearThemeCache(this);
-                        themes = response;
+                        themesJson = response;
                     } else {
-                        themes = AppUtils.loadThemes(this);
+                        themesJson = AppUtils.loadThemes(this);
                     }
 
-                    showThemes(themes);
+                    showThemes(themesJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showThemes(AppUtils.loadThemes(this));
@@ -148,8 +148,8 @@ public class StoreActivity extends AppCompatActivity {
                 }
             });
 
-            historyRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            requestQueue.add(historyRequest);
+            themesRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            requestQueue.add(themesRequest);
         } else {
             String savedData = AppUtils.loadThemes(this);
             if(savedData.equalsIgnoreCase("")) {
