@@ -1,13 +1,13 @@
 package animation.effect.birthdayvideomaker.moviemaker.Activity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -69,50 +69,50 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Remove downloaded items whose names contain spaces
-        String str = getFilesDir() + "/Theme_Zip";
-        String str2 = getFilesDir() + "/Sticker";
-        String str3 = getFilesDir() + "/OnlineMusic";
+        String themePath = getFilesDir() + "/Theme_Zip";
+        String stickerPath = getFilesDir() + "/Sticker";
+        String musicPath = getFilesDir() + "/OnlineMusic";
         // The sticker store looks for downloads under the title with spaces removed. A folder
         // whose name has a space is never matched there.
-        File file = new File(str);
-        File file2 = new File(str2);
-        File file3 = new File(str3);
-        File[] listFiles = file.listFiles();
-        if (listFiles != null) {
-            for (File file4 : listFiles) {
-                if (file4.getName().contains(" ")) {
+        File themeDir = new File(themePath);
+        File stickerDir = new File(stickerPath);
+        File musicDir = new File(musicPath);
+        File[] themeFolders = themeDir.listFiles();
+        if (themeFolders != null) {
+            for (File folder : themeFolders) {
+                if (folder.getName().contains(" ")) {
                     // File.delete removes only empty directories, so the contained files are
                     // deleted first.
-                    File[] listFiles2 = file4.listFiles();
-                    if (listFiles2 != null) {
-                        for (File delete : listFiles2) {
-                            delete.delete();
+                    File[] folderFiles = folder.listFiles();
+                    if (folderFiles != null) {
+                        for (File file : folderFiles) {
+                            file.delete();
                         }
                     }
-                    file4.delete();
+                    folder.delete();
                 }
             }
         }
-        File[] listFiles3 = file2.listFiles();
-        if (listFiles3 != null) {
-            for (File file42 : listFiles3) {
-                if (file42.getName().contains(" ")) {
-                    File[] listFiles4 = file42.listFiles();
-                    if (listFiles4 != null) {
-                        for (File delete2 : listFiles4) {
-                            delete2.delete();
+        File[] stickerFolders = stickerDir.listFiles();
+        if (stickerFolders != null) {
+            for (File folder : stickerFolders) {
+                if (folder.getName().contains(" ")) {
+                    File[] folderFiles = folder.listFiles();
+                    if (folderFiles != null) {
+                        for (File file : folderFiles) {
+                            file.delete();
                         }
                     }
-                    file42.delete();
+                    folder.delete();
                 }
             }
         }
         // OnlineMusic entries are deleted as plain files.
-        File[] listFiles5 = file3.listFiles();
-        if (listFiles5 != null) {
-            for (File file5 : listFiles5) {
-                if (file5.getName().contains(" ")) {
-                    file5.delete();
+        File[] musicFiles = musicDir.listFiles();
+        if (musicFiles != null) {
+            for (File file : musicFiles) {
+                if (file.getName().contains(" ")) {
+                    file.delete();
                 }
             }
         }
@@ -123,8 +123,8 @@ public class SplashActivity extends AppCompatActivity {
     public void checkServerConfig() {
         if (AdManager.isNetworkAvailable(mContext)) {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            SplashParamsRequest splashParamsRequest = new SplashParamsRequest(this, 1, "https://service.example/Get_More_App", onResponsemore(),
-                    volleyerro -> handleUpdateResponse(AppUtils.getMoreAppsResponse(this)));
+            SplashParamsRequest splashParamsRequest = new SplashParamsRequest(this, Request.Method.POST, "https://service.example/Get_More_App", onResponsemore(),
+                    error -> handleUpdateResponse(AppUtils.getMoreAppsResponse(this)));
             splashParamsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             requestQueue.add(splashParamsRequest);
             // Navigation does not wait for the reply. A reply after 3 s is still parsed and
@@ -144,25 +144,25 @@ public class SplashActivity extends AppCompatActivity {
         return response -> {
             if (response != null && response != "") {
                 Log.e("onResponsemore", response);
-                String string;
+                String json;
                 try {
                     JSONObject jSONObject = new JSONObject(response);
-                    String obj = jSONObject.getString("flag");
+                    String flag = jSONObject.getString("flag");
                     jSONObject.getString("message");
-                    prefs.preferences.edit().putString(prefs.apiTrueKey, obj).commit();
-                    if (obj.equalsIgnoreCase("true")) {
+                    prefs.preferences.edit().putString(prefs.apiTrueKey, flag).commit();
+                    if (flag.equalsIgnoreCase("true")) {
                         AppUtils.saveMoreAppsResponse(this, response);
                         AppUtils.saveMoreAppsUpdateTime(this);
-                        string = response;
+                        json = response;
                     } else {
-                        string = AppUtils.getMoreAppsResponse(this);
+                        json = AppUtils.getMoreAppsResponse(this);
                     }
 
-                    handleUpdateResponse(string);
+                    handleUpdateResponse(json);
                 } catch (JSONException e) {
-                    string = AppUtils.getMoreAppsResponse(this);
+                    json = AppUtils.getMoreAppsResponse(this);
                     e.printStackTrace();
-                    handleUpdateResponse(string);
+                    handleUpdateResponse(json);
                 }
             }
         };
@@ -175,45 +175,29 @@ public class SplashActivity extends AppCompatActivity {
      * Preferences written before the failure stay, and MyApplication.moreApps may be only partly
      * filled.
      */
-    private void handleUpdateResponse(String str) {
-        if (str != null && !str.equals("")) {
+    private void handleUpdateResponse(String json) {
+        if (json != null && !json.equals("")) {
             try {
                 Boolean bool;
-                JSONObject jSONObject = new JSONObject(str);
-                String obj = jSONObject.getString("flag");
-                AppPrefs appPreference = prefs;
-                appPreference.preferences.edit().putString(prefs.apiTrueKey, obj).commit();
+                JSONObject jSONObject = new JSONObject(json);
+                String flag = jSONObject.getString("flag");
+                prefs.preferences.edit().putString(prefs.apiTrueKey, flag).commit();
                 Boolean bool2 = false;
-                if (obj.equalsIgnoreCase("false")) {
+                if (flag.equalsIgnoreCase("false")) {
                     bool2 = false;
                 } else {
                     bool = true;
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("update");
-                    AppPrefs appPreference2 = prefs;
-                    String string = jSONObject2.getString("id");
-                    SharedPreferences sharedPrefs = appPreference2.preferences;
-                    sharedPrefs.edit().putString(prefs.idKey, string).commit();
-                    AppPrefs appPreference3 = prefs;
-                    String string2 = jSONObject2.getString("status");
-                    SharedPreferences sharedPrefs2 = appPreference3.preferences;
-                    sharedPrefs2.edit().putString(prefs.statusKey, string2).commit();
-                    AppPrefs appPreference4 = prefs;
-                    String string3 = jSONObject2.getString("url");
-                    SharedPreferences sharedPrefs3 = appPreference4.preferences;
-                    sharedPrefs3.edit().putString(prefs.urlKey, string3).commit();
-                    AppPrefs appPreference5 = prefs;
-                    String string4 = jSONObject2.getString("version_code");
-                    SharedPreferences sharedPrefs4 = appPreference5.preferences;
-                    sharedPrefs4.edit().putString(prefs.versionCodeKey, string4).commit();
-                    AppPrefs appPreference6 = prefs;
-                    String string5 = jSONObject2.getString("message");
-                    SharedPreferences sharedPrefs5 = appPreference6.preferences;
-                    sharedPrefs5.edit().putString(prefs.message1Key, string5).commit();
+                    JSONObject update = jSONObject.getJSONObject("update");
+                    prefs.preferences.edit().putString(prefs.idKey, update.getString("id")).commit();
+                    prefs.preferences.edit().putString(prefs.statusKey, update.getString("status")).commit();
+                    prefs.preferences.edit().putString(prefs.urlKey, update.getString("url")).commit();
+                    prefs.preferences.edit().putString(prefs.versionCodeKey, update.getString("version_code")).commit();
+                    prefs.preferences.edit().putString(prefs.message1Key, update.getString("message")).commit();
                     JSONArray jSONArray = jSONObject.getJSONArray("data");
                     MyApplication.moreApps = new ArrayList<>();
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                        MyApplication.moreApps.add(new AppInfo(jSONObject3.getString("name"), jSONObject3.getString("url"), jSONObject3.getString("logo"), jSONObject3.getString("description"), jSONObject3.getString("rating")));
+                        JSONObject app = jSONArray.getJSONObject(i);
+                        MyApplication.moreApps.add(new AppInfo(app.getString("name"), app.getString("url"), app.getString("logo"), app.getString("description"), app.getString("rating")));
                     }
                 }
                 bool = bool2;
