@@ -41,10 +41,10 @@ public class CreationGestureListener extends GestureDetector.SimpleOnGestureList
                 creationAdapterCallback.activity.isSelect = true;
                 // A long press starts a fresh selection holding only this item, discarding any
                 // earlier one.
-                creationAdapterCallback.activity.arrList = new ArrayList();
+                creationAdapterCallback.activity.selectedVideos = new ArrayList();
                 creationAdapterCallback.activity.toggleSelection(i);
                 creationAdapterCallback.activity.delete.setVisibility(View.VISIBLE);
-                creationAdapterCallback.activity.deselct.setVisibility(View.VISIBLE);
+                creationAdapterCallback.activity.deselect.setVisibility(View.VISIBLE);
             }
         }
     }

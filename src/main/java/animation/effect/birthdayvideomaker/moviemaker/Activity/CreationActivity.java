@@ -57,10 +57,10 @@ import java.util.Locale;
 public class CreationActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
-    public ImageView back, delete, deselct;
+    public ImageView back, delete, deselect;
     public CreationActivity.VideoAdapter videoAdapter;
     public ArrayList<VideoItem> videoItems = new ArrayList<>();
-    public ArrayList<VideoItem> arrList = new ArrayList<>();
+    public ArrayList<VideoItem> selectedVideos = new ArrayList<>();
     public LinearLayout latEmptyView;
     public boolean isSelect = false;
     public int counter;
@@ -78,8 +78,8 @@ public class CreationActivity extends AppCompatActivity {
      * Post-increment returns the value before adding one: a counter of 4 returns 4 and is left at
      * 5.
      */
-    public static int incrementCounter(CreationActivity CreationActivity) {
-        return CreationActivity.counter++;
+    public static int incrementCounter(CreationActivity activity) {
+        return activity.counter++;
     }
 
     /**
@@ -123,11 +123,11 @@ public class CreationActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.videorecycler);
         back = (ImageView) findViewById(R.id.back);
         delete = (ImageView) findViewById(R.id.delete);
-        deselct = (ImageView) findViewById(R.id.desselct);
+        deselect = (ImageView) findViewById(R.id.desselct);
         latEmptyView = (LinearLayout) findViewById(R.id.llEmptyView);
         latEmptyView.setVisibility(View.GONE);
         delete.setVisibility(View.GONE);
-        deselct.setVisibility(View.GONE);
+        deselect.setVisibility(View.GONE);
 
         back.setOnClickListener(v -> onBackPressed());
 
@@ -140,42 +140,42 @@ public class CreationActivity extends AppCompatActivity {
 
             // An empty selection only shows a toast. Otherwise deletion waits for a dialog that
             // cannot be dismissed with back or by tapping outside.
-            if (arrList.size() == 0) {
+            if (selectedVideos.size() == 0) {
                 Toast.makeText(this, "Please Select Video", Toast.LENGTH_SHORT).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CreationActivity.this);
                 builder.setMessage("Your video will be deleted permanently.\n\nAre you sure want to Delete ?").setTitle("Confirmation");
                 builder.setCancelable(false).setPositiveButton("Yes", (dialog, which) -> {
-                    if (arrList.size() == 0) {
+                    if (selectedVideos.size() == 0) {
 
                         Toast.makeText(this, "Please Select Video", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Items in arrList are the same objects held in videoItems, and VideoItem
+                        // Items in selectedVideos are the same objects held in videoItems, and VideoItem
                         // keeps default equality, so remove matches by identity. Files already
                         // gone are skipped, and the result of delete is not checked.
-                        for (int i1 = 0; i1 < arrList.size(); i1++) {
-                            File file = new File(arrList.get(i1).path);
+                        for (int i = 0; i < selectedVideos.size(); i++) {
+                            File file = new File(selectedVideos.get(i).path);
                             if (file.exists()) {
                                 file.delete();
                             }
-                            videoItems.remove(arrList.get(i1));
+                            videoItems.remove(selectedVideos.get(i));
                         }
                         isSelect = false;
                         // The selection is cleared before the list is rebuilt from disk, so no row
                         // keeps its tick.
-                        arrList = new ArrayList<>();
+                        selectedVideos = new ArrayList<>();
                         File videodirectory = AppDirectories.videoDir;
                         if (videodirectory.listFiles() != null) {
                             latEmptyView.setVisibility(View.GONE);
-                            File[] videoDir = listSortedFiles(videodirectory);
+                            File[] videoFiles = listSortedFiles(videodirectory);
                             videoItems = new ArrayList<>();
                             try {
-                                if (videoDir != null) {
-                                    for (int i = 0; i < videoDir.length; i++) {
+                                if (videoFiles != null) {
+                                    for (int i = 0; i < videoFiles.length; i++) {
                                         VideoItem videoItem = new VideoItem();
-                                        videoItem.name = videoDir[i].getName();
-                                        videoItem.path = videoDir[i].getAbsolutePath();
-                                        videoItem.size = formatFileSize(videoDir[i]);
+                                        videoItem.name = videoFiles[i].getName();
+                                        videoItem.path = videoFiles[i].getAbsolutePath();
+                                        videoItem.size = formatFileSize(videoFiles[i]);
                                         videoItem.type = "video";
                                         videoItems.add(videoItem);
                                     }
@@ -192,13 +192,13 @@ public class CreationActivity extends AppCompatActivity {
                             // adInterval-th video once there are more than adInterval videos,
                             // otherwise a single ad row at the end.
                             if (videoItems.size() > MyApplication.adInterval) {
-                                for (int stc = 0; stc < videoItems.size(); stc++) {
-                                    if (ads.size() != 0 && stc % MyApplication.adInterval == 0) {
+                                for (int i = 0; i < videoItems.size(); i++) {
+                                    if (ads.size() != 0 && i % MyApplication.adInterval == 0) {
                                         VideoItem videoItem = new VideoItem();
                                         videoItem.type = "ad";
                                         ads.add(videoItem);
                                     }
-                                    ads.add(videoItems.get(stc));
+                                    ads.add(videoItems.get(i));
                                 }
                             } else {
                                 ads.addAll(videoItems);
@@ -216,7 +216,7 @@ public class CreationActivity extends AppCompatActivity {
                             latEmptyView.setVisibility(View.VISIBLE);
                         }
                         delete.setVisibility(View.INVISIBLE);
-                        deselct.setVisibility(View.INVISIBLE);
+                        deselect.setVisibility(View.INVISIBLE);
                     }
                 }).setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
                 AlertDialog alertdialog = builder.create();
@@ -228,12 +228,12 @@ public class CreationActivity extends AppCompatActivity {
 
 
         // Only drops the selection and leaves every file in place; the rebind hides all ticks.
-        deselct.setOnClickListener(view -> {
-            AdManager.animatePop(deselct);
+        deselect.setOnClickListener(view -> {
+            AdManager.animatePop(deselect);
             delete.setVisibility(View.GONE);
-            deselct.setVisibility(View.GONE);
+            deselect.setVisibility(View.GONE);
             isSelect = false;
-            arrList = new ArrayList<>();
+            selectedVideos = new ArrayList<>();
             videoAdapter.notifyDataSetChanged();
         });
 
@@ -245,15 +245,15 @@ public class CreationActivity extends AppCompatActivity {
         // through to the empty view below.
         if (outputDir.listFiles() != null) {
             latEmptyView.setVisibility(View.GONE);
-            File[] videoDir = listSortedFiles(outputDir);
+            File[] videoFiles = listSortedFiles(outputDir);
             videoItems = new ArrayList<>();
             try {
-                if (videoDir != null) {
-                    for (int i = 0; i < videoDir.length; i++) {
+                if (videoFiles != null) {
+                    for (int i = 0; i < videoFiles.length; i++) {
                         VideoItem videoItem = new VideoItem();
-                        videoItem.name = videoDir[i].getName();
-                        videoItem.path = videoDir[i].getAbsolutePath();
-                        videoItem.size = formatFileSize(videoDir[i]);
+                        videoItem.name = videoFiles[i].getName();
+                        videoItem.path = videoFiles[i].getAbsolutePath();
+                        videoItem.size = formatFileSize(videoFiles[i]);
                         videoItem.type = "video";
                         videoItems.add(videoItem);
                     }
@@ -273,13 +273,13 @@ public class CreationActivity extends AppCompatActivity {
             // 0. With an interval of 3 and 7 videos: v0 v1 v2 ad v3 v4 v5 ad v6. With adInterval
             // or fewer videos, including none, one ad row is appended at the end instead.
             if (videoItems.size() > MyApplication.adInterval) {
-                for (int stc = 0; stc < videoItems.size(); stc++) {
-                    if (ads.size() != 0 && stc % MyApplication.adInterval == 0) {
+                for (int i = 0; i < videoItems.size(); i++) {
+                    if (ads.size() != 0 && i % MyApplication.adInterval == 0) {
                         VideoItem videoItem = new VideoItem();
                         videoItem.type = "ad";
                         ads.add(videoItem);
                     }
-                    ads.add(videoItems.get(stc));
+                    ads.add(videoItems.get(i));
                 }
             } else {
                 ads.addAll(videoItems);
@@ -372,36 +372,36 @@ public class CreationActivity extends AppCompatActivity {
      */
     public void toggleSelection(int i) {
 
-        Log.e("shdjsahdjsa", " --- " + i + " size -> " + arrList.size());
+        Log.e("shdjsahdjsa", " --- " + i + " size -> " + selectedVideos.size());
 
         String videopath = videoItems.get(i).path;
 
 
-        if (arrList.size() == 0) {
-            arrList.add(videoItems.get(i));
+        if (selectedVideos.size() == 0) {
+            selectedVideos.add(videoItems.get(i));
         } else {
             boolean isMatched = false;
 
-            for (int i1 = 0; i1 < arrList.size(); i1++) {
-                if (arrList.get(i1).path.equalsIgnoreCase(videopath)) {
-                    arrList.remove(i1);
+            for (int j = 0; j < selectedVideos.size(); j++) {
+                if (selectedVideos.get(j).path.equalsIgnoreCase(videopath)) {
+                    selectedVideos.remove(j);
                     isMatched = true;
                     break;
                 }
             }
             if (!isMatched) {
-                arrList.add(videoItems.get(i));
+                selectedVideos.add(videoItems.get(i));
             }
         }
 
-        for (int k = 0; k < arrList.size(); k++) {
-            Log.e("Adsdkjhsjad", " --- " + arrList.get(k).path);
+        for (int k = 0; k < selectedVideos.size(); k++) {
+            Log.e("Adsdkjhsjad", " --- " + selectedVideos.get(k).path);
         }
 
         videoAdapter.notifyDataSetChanged();
-        if (arrList.size() <= 0) {
+        if (selectedVideos.size() <= 0) {
             delete.setVisibility(View.GONE);
-            deselct.setVisibility(View.GONE);
+            deselect.setVisibility(View.GONE);
             isSelect = false;
         }
 
@@ -480,8 +480,8 @@ public class CreationActivity extends AppCompatActivity {
                 // in the selection.
                 videoViewHolder.iconSelectedImage.setVisibility(View.GONE);
 
-                for (int i = 0; i < arrList.size(); i++) {
-                    if (arrList.get(i).path.equalsIgnoreCase(videoItem.path)) {
+                for (int i = 0; i < selectedVideos.size(); i++) {
+                    if (selectedVideos.get(i).path.equalsIgnoreCase(videoItem.path)) {
                         videoViewHolder.iconSelectedImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -524,24 +524,15 @@ public class CreationActivity extends AppCompatActivity {
                 adContainer = (RelativeLayout) view.findViewById(R.id.ad_container);
                 adShimmer = (TextView) view.findViewById(R.id.ad_shimmer);
                 nativeAdLayout = (UnifiedNativeAdView) view.findViewById(R.id.native_ad_container);
-                UnifiedNativeAdView ad_unit = nativeAdLayout;
-                ad_unit.setMediaView((MediaView) ad_unit.findViewById(R.id.ad_media));
-                UnifiedNativeAdView nativeAdLayout2 = nativeAdLayout;
-                nativeAdLayout2.setHeadlineView(nativeAdLayout2.findViewById(R.id.ad_headline));
-                UnifiedNativeAdView nativeAdLayout3 = nativeAdLayout;
-                nativeAdLayout3.setBodyView(nativeAdLayout3.findViewById(R.id.ad_body));
-                UnifiedNativeAdView nativeAdLayout4 = nativeAdLayout;
-                nativeAdLayout4.setCallToActionView(nativeAdLayout4.findViewById(R.id.ad_call_to_action));
-                UnifiedNativeAdView nativeAdLayout5 = nativeAdLayout;
-                nativeAdLayout5.setIconView(nativeAdLayout5.findViewById(R.id.ad_app_icon));
-                UnifiedNativeAdView nativeAdLayout6 = nativeAdLayout;
-                nativeAdLayout6.setPriceView(nativeAdLayout6.findViewById(R.id.ad_price));
-                UnifiedNativeAdView nativeAdLayout7 = nativeAdLayout;
-                nativeAdLayout7.setStarRatingView(nativeAdLayout7.findViewById(R.id.ad_stars));
-                UnifiedNativeAdView nativeAdLayout8 = nativeAdLayout;
-                nativeAdLayout8.setStoreView(nativeAdLayout8.findViewById(R.id.ad_store));
-                UnifiedNativeAdView nativeAdLayout9 = nativeAdLayout;
-                nativeAdLayout9.setAdvertiserView(nativeAdLayout9.findViewById(R.id.ad_advertiser));
+                nativeAdLayout.setMediaView((MediaView) nativeAdLayout.findViewById(R.id.ad_media));
+                nativeAdLayout.setHeadlineView(nativeAdLayout.findViewById(R.id.ad_headline));
+                nativeAdLayout.setBodyView(nativeAdLayout.findViewById(R.id.ad_body));
+                nativeAdLayout.setCallToActionView(nativeAdLayout.findViewById(R.id.ad_call_to_action));
+                nativeAdLayout.setIconView(nativeAdLayout.findViewById(R.id.ad_app_icon));
+                nativeAdLayout.setPriceView(nativeAdLayout.findViewById(R.id.ad_price));
+                nativeAdLayout.setStarRatingView(nativeAdLayout.findViewById(R.id.ad_stars));
+                nativeAdLayout.setStoreView(nativeAdLayout.findViewById(R.id.ad_store));
+                nativeAdLayout.setAdvertiserView(nativeAdLayout.findViewById(R.id.ad_advertiser));
 
             }
         }
@@ -624,9 +615,9 @@ public class CreationActivity extends AppCompatActivity {
 
             adView.setNativeAd(nativeAd);
 
-            VideoController actionHolder = nativeAd.getVideoController();
-            if (actionHolder.hasVideoContent()) {
-                actionHolder.setVideoLifecycleCallbacks(new CreationNoopTask(this));
+            VideoController videoController = nativeAd.getVideoController();
+            if (videoController.hasVideoContent()) {
+                videoController.setVideoLifecycleCallbacks(new CreationNoopTask(this));
             }
         }
     }

@@ -88,11 +88,11 @@ public class CreationsViewerTest {
         assertEquals(Arrays.asList("video:v2.mp4", "video:v0.mp4", "video:v1.mp4", "ad:null"), rows);
         press(creations.recyclerView, 0, 1000);
         assertTrue(creations.isSelect);
-        creations.deselct.performClick();
+        creations.deselect.performClick();
         assertFalse(creations.isSelect);
         press(creations.recyclerView, 0, 1000);
         press(creations.recyclerView, 2, 50);
-        assertEquals(2, creations.arrList.size());
+        assertEquals(2, creations.selectedVideos.size());
         creations.delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(10);
