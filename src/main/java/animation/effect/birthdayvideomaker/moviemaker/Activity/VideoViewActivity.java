@@ -3,17 +3,19 @@ package animation.effect.birthdayvideomaker.moviemaker.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -56,7 +58,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 AdManager.animatePop(this.facebookButton);
                 PackageManager packageManager = getPackageManager();
                 try {
-                    packageManager.getPackageInfo("com.facebook.orca", 1);
+                    packageManager.getPackageInfo("com.facebook.orca", PackageManager.GET_ACTIVITIES);
                     packageName = "com.facebook.katana";
                 } catch (PackageManager.NameNotFoundException unused) {
                     packageName = "com.facebook.katana";
@@ -75,17 +77,16 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 return;
             case R.id.shareButton:
                 AdManager.animatePop(this.shareButton);
-                int i = Build.VERSION.SDK_INT;
                 try {
                     Uri uri = FileProvider.getUriForFile(this, "animation.effect.birthdayvideomaker.moviemaker.fileprovider", file);
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
 
 
                     String quoteText = "\n" + getResources().getString(R.string.app_name) + ", Present Your Creativity\n\n ";
-                    intent.putExtra("android.intent.extra.TEXT", (quoteText + "Download Now :  https://play.google.com/store/apps/details?id=" + getPackageName()) + "\n\n");
+                    intent.putExtra(Intent.EXTRA_TEXT, (quoteText + "Download Now :  https://play.google.com/store/apps/details?id=" + getPackageName()) + "\n\n");
 
                     startActivity(Intent.createChooser(intent, "Share Video using"));
                     return;
@@ -107,7 +108,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         public void onEvent(int eventType, Object url, int screen, Object... objects) {
             StringBuilder stringBuilder;
             switch (eventType) {
-                case 0:
+                case ON_CLICK_START_ICON:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_CLICK_START_ICON title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -116,7 +117,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 1:
+                case ON_CLICK_START_ERROR:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_CLICK_START_ERROR title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -125,7 +126,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 2:
+                case ON_CLICK_START_AUTO_COMPLETE:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_CLICK_START_AUTO_COMPLETE title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -134,7 +135,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 3:
+                case ON_CLICK_PAUSE:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_CLICK_PAUSE title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -143,7 +144,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 4:
+                case ON_CLICK_RESUME:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_CLICK_RESUME title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -152,7 +153,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 5:
+                case ON_SEEK_POSITION:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_SEEK_POSITION title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -161,7 +162,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_AUTO_COMPLETE title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -170,7 +171,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 7:
+                case ON_ENTER_FULLSCREEN:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_ENTER_FULLSCREEN title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -179,7 +180,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 8:
+                case ON_QUIT_FULLSCREEN:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_QUIT_FULLSCREEN title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -188,7 +189,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 9:
+                case ON_ENTER_TINYSCREEN:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_ENTER_TINYSCREEN title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -197,7 +198,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 10:
+                case ON_QUIT_TINYSCREEN:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_QUIT_TINYSCREEN title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -206,7 +207,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 11:
+                case ON_TOUCH_SCREEN_SEEK_VOLUME:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_TOUCH_SCREEN_SEEK_VOLUME title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -215,7 +216,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 12:
+                case ON_TOUCH_SCREEN_SEEK_POSITION:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_TOUCH_SCREEN_SEEK_POSITION title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -224,7 +225,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 101:
+                case ON_CLICK_START_THUMB:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_CLICK_START_THUMB title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -233,7 +234,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     stringBuilder.append(" screen is : ");
                     stringBuilder.append(screen);
                     break;
-                case 102:
+                case ON_CLICK_BLANK:
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("ON_CLICK_BLANK title is : ");
                     stringBuilder.append(objects.length != 0 ? objects[0] : "");
@@ -265,7 +266,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoView);
-        jzVideoPlayerStandard.setUp(this.videoPath, 0, new Object[]{""});
+        jzVideoPlayerStandard.setUp(this.videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, new Object[]{""});
         Glide.with(this).load(this.videoPath).into(jzVideoPlayerStandard.thumbImageView);
         JZVideoPlayer.setJzUserAction(new VideoViewActivity.PlayerEventLogger());
         // Remove leftover temporary videos
@@ -286,12 +287,12 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         this.shareButton.setOnClickListener(this);
         this.hikeButton.setOnClickListener(this);
         ((ImageView) findViewById(R.id.backButton)).setOnClickListener(new VideoViewBackClickListener(this));
-        SharedPreferences pref = this.getSharedPreferences("Rate_As", 0);
+        SharedPreferences pref = this.getSharedPreferences("Rate_As", Context.MODE_PRIVATE);
         if (Boolean.valueOf(pref.getBoolean("checkRateas", true)).booleanValue() && !fromBackPress) {
 
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.layout_rateus_popup);
             dialog.findViewById(R.id.clickToRate).setOnClickListener(new VideoViewRateDialogClickListener(this, dialog));
 
@@ -302,19 +303,18 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     public static void saveRatePreference(Activity activity, Boolean checked) {
-        activity.getSharedPreferences("Rate_As", 0).edit().putBoolean("checkRateas", checked.booleanValue()).apply();
+        activity.getSharedPreferences("Rate_As", Context.MODE_PRIVATE).edit().putBoolean("checkRateas", checked.booleanValue()).apply();
     }
 
     public void shareVideoToApp(File file, String packageName) {
-        int i = Build.VERSION.SDK_INT;
         try {
             Uri itemuri = FileProvider.getUriForFile(this, "animation.effect.birthdayvideomaker.moviemaker.fileprovider", file);
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("video/*");
             sendIntent.setPackage(packageName);
-            sendIntent.addFlags(1);
-            sendIntent.putExtra("android.intent.extra.STREAM", itemuri);
-            sendIntent.putExtra("android.intent.extra.TEXT", "Downlaod App :https://play.google.com/store/apps/details?id=" + getPackageName());
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, itemuri);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Downlaod App :https://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "This App is not installed ", Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         super.onBackPressed();
         if (!fromBackPress) {
             Intent intent = new Intent(this, DashboardActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
