@@ -27,6 +27,6 @@ public class TextViewCustom extends AppCompatTextView {
      * asset makes createFromAsset throw, which fails inflation.
      */
     public void applyLatoFont() {
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/LATO-REGULAR_1.TTF"), 1);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/LATO-REGULAR_1.TTF"), Typeface.BOLD);
     }
 }

@@ -27,6 +27,6 @@ public class TextViewCustomLight extends AppCompatTextView {
      * missing asset makes createFromAsset throw during inflation.
      */
     public void applyRobotoLightFont() {
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/ROBOTO-LIGHT_0.TTF"), 1);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/ROBOTO-LIGHT_0.TTF"), Typeface.BOLD);
     }
 }
