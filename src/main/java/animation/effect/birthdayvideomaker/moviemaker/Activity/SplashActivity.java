@@ -178,15 +178,10 @@ public class SplashActivity extends AppCompatActivity {
     private void handleUpdateResponse(String json) {
         if (json != null && !json.equals("")) {
             try {
-                Boolean bool;
                 JSONObject jSONObject = new JSONObject(json);
                 String flag = jSONObject.getString("flag");
                 prefs.preferences.edit().putString(prefs.apiTrueKey, flag).commit();
-                Boolean bool2 = false;
-                if (flag.equalsIgnoreCase("false")) {
-                    bool2 = false;
-                } else {
-                    bool = true;
+                if (!flag.equalsIgnoreCase("false")) {
                     JSONObject update = jSONObject.getJSONObject("update");
                     prefs.preferences.edit().putString(prefs.idKey, update.getString("id")).commit();
                     prefs.preferences.edit().putString(prefs.statusKey, update.getString("status")).commit();
@@ -200,7 +195,6 @@ public class SplashActivity extends AppCompatActivity {
                         MyApplication.moreApps.add(new AppInfo(app.getString("name"), app.getString("url"), app.getString("logo"), app.getString("description"), app.getString("rating")));
                     }
                 }
-                bool = bool2;
             } catch (Exception e) {
                 e.printStackTrace();
             }
