@@ -100,7 +100,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     contentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                     // URL types need a "url" key, because Uri.parse throws on null.
                     notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
@@ -159,7 +159,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
 
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                     notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), new Random().nextInt(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -208,7 +208,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
 
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, remoteMessage.getData().get("title"));
                     // Opens SplashActivity rather than the payload URL. Request code 0 with flags
                     // 0 makes every such notification share one PendingIntent.
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -251,7 +251,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_small_notification);
 
                     bigContentView.setImageViewBitmap(R.id.imageViewsrNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtSmallTitle, (CharSequence) remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtSmallTitle, remoteMessage.getData().get("title"));
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 
@@ -298,13 +298,13 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // Both the collapsed and expanded views show the image, "title" and "text". A
                     // missing key leaves that TextView with null text.
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, remoteMessage.getData().get("text"));
                     contentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
                     bigContentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
-                    bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
+                    bigContentView.setTextViewText(R.id.txtTitleNoti, remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtMessageNoti, remoteMessage.getData().get("text"));
 
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                     notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
@@ -344,15 +344,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     }
 
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, remoteMessage.getData().get("text"));
                     contentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
                     // Before API 26 the expanded view uses layout_custom_big_notification, while
                     // the API 26+ branch reuses the bottom layout for both views.
                     RemoteViews bigContentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_notification);
                     bigContentView.setImageViewBitmap(R.id.imageViewNoti, down_icon);
-                    bigContentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
-                    bigContentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
+                    bigContentView.setTextViewText(R.id.txtTitleNoti, remoteMessage.getData().get("title"));
+                    bigContentView.setTextViewText(R.id.txtMessageNoti, remoteMessage.getData().get("text"));
 
                     Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
                     notificationIntent.setData(Uri.parse(remoteMessage.getData().get("url")));
@@ -385,8 +385,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
                     String Channel_ID = getString(R.string.default_notification_channel_id);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, remoteMessage.getData().get("text"));
                     contentView.setViewVisibility(R.id.imageViewNoti, View.GONE);
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
                     mBuilder.setSmallIcon(R.drawable.noti_one);
@@ -415,8 +415,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
                     PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
                     RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_custom_big_bottom_notification);
-                    contentView.setTextViewText(R.id.txtTitleNoti, (CharSequence) remoteMessage.getData().get("title"));
-                    contentView.setTextViewText(R.id.txtMessageNoti, (CharSequence) remoteMessage.getData().get("text"));
+                    contentView.setTextViewText(R.id.txtTitleNoti, remoteMessage.getData().get("title"));
+                    contentView.setTextViewText(R.id.txtMessageNoti, remoteMessage.getData().get("text"));
                     contentView.setViewVisibility(R.id.imageViewNoti, View.GONE);
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), this.getString(R.string.default_notification_channel_id));
                     mBuilder.setSmallIcon(R.drawable.noti_one);
