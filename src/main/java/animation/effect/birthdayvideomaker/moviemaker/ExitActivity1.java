@@ -217,7 +217,7 @@ public class ExitActivity1 extends AppCompatActivity {
             ((TextView) findViewById(2131362286)).setText(this.selectedMoreApps.name);
             ((TextView) findViewById(2131362293)).setText(this.selectedMoreApps.description);
             findViewById(2131362091).setOnClickListener(new AppBannerClickListener(this));
-        } else if (AdManager.isNetworkAvailable((Context) this)) {
+        } else if (AdManager.isNetworkAvailable(this)) {
             this.top_layout.setVisibility(View.VISIBLE);
             this.top_layout2.setVisibility(View.VISIBLE);
             loadMoreApps();
