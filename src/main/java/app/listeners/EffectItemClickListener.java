@@ -23,7 +23,7 @@ public class EffectItemClickListener implements View.OnClickListener {
         SelectEffectActivity.setPosition(host.activity, position);
         // notify the adapters' observers that their data changed
         host.notifyDataSetChanged();
-        SelectEffectActivity.getDownloader(host.activity).notifyDataSetChanged();
+        SelectEffectActivity.getStickerPicker(host.activity).notifyDataSetChanged();
     }
 
     public EffectItemClickListener(SelectEffectActivity.StickerAdapter stickerAdapter, int i) {

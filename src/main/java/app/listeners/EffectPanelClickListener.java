@@ -8,7 +8,7 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 
 /**
- * Resets all panels, then tints the fifth tab's icon and label and shows panelThree.
+ * Resets all panels, then tints the fifth tab's icon and label and shows borderPanel.
  */
 public class EffectPanelClickListener implements View.OnClickListener {
    public final SelectEffectActivity activity;
@@ -19,10 +19,10 @@ public class EffectPanelClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Reset first so only this tab stays tinted and only panelThree is visible afterwards.
+      // Reset first so only this tab stays tinted and only borderPanel is visible afterwards.
       this.activity.resetPanels();
-      ViewUtils.applyTint(this.activity, R.color.colorTextWhite, this.activity.optionIcon5);
-      ViewUtils.applyTint(this.activity, R.color.colorLifeAccent, this.activity.optionLabel5);
-      this.activity.optionPanel3.setVisibility(View.VISIBLE);
+      ViewUtils.applyTint(this.activity, R.color.colorTextWhite, this.activity.borderIcon);
+      ViewUtils.applyTint(this.activity, R.color.colorLifeAccent, this.activity.borderLabel);
+      this.activity.borderPanel.setVisibility(View.VISIBLE);
    }
 }

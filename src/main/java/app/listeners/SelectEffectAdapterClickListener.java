@@ -22,12 +22,12 @@ public class SelectEffectAdapterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The reset must precede the highlight and visibility change, or it would undo them.
         this.activity.resetPanels();
-        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.optionIcon3);
-        ViewUtils.applyTint(this.activity, R.color.black, this.activity.optionLabel3);
-        this.activity.optionPanel2.setVisibility(0);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.stickerIcon);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.stickerLabel);
+        this.activity.stickerPanel.setVisibility(0);
         // A new picker replaces the previous one on every tap.
-        SelectEffectActivity.setDownloader(this.activity, new ImagePickerDialog(this.activity.categoryFiles, this.activity));
-        this.activity.filtersRecyclerView.setAdapter(SelectEffectActivity.getDownloader(this.activity));
+        SelectEffectActivity.setStickerPicker(this.activity, new ImagePickerDialog(this.activity.categoryFiles, this.activity));
+        this.activity.stickerGrid.setAdapter(SelectEffectActivity.getStickerPicker(this.activity));
         // The listener is attached after the adapter is set on the grid.
         SelectEffectActivity.attachImageSelectedListener(this.activity);
     }

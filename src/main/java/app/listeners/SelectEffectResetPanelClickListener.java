@@ -26,8 +26,8 @@ public class SelectEffectResetPanelClickListener implements View.OnClickListener
         }
         // Panels are reset before highlighting, so only this tab keeps its colour.
         this.activity.resetPanels();
-        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.optionIcon2);
-        ViewUtils.applyTint(this.activity, R.color.black, this.activity.optionLabel2);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.musicIcon);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.musicLabel);
         SelectEffectActivity.openAudio(this.activity);
     }
 }

@@ -21,8 +21,8 @@ public class SelectEffectShowPanelClickListener implements View.OnClickListener 
     public void onClick(View view) {
         // The reset must come first, or the visibility and colours set below would be overwritten.
         this.activity.resetPanels();
-        this.activity.optionPanel1.setVisibility(0);
-        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.optionIcon1);
-        ViewUtils.applyTint(this.activity, R.color.black, this.activity.optionLabel1);
+        this.activity.themePanel.setVisibility(0);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.themeIcon);
+        ViewUtils.applyTint(this.activity, R.color.black, this.activity.themeLabel);
     }
 }

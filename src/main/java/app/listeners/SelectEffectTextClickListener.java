@@ -23,9 +23,9 @@ public class SelectEffectTextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.resetPanels();
         this.activity.frameAnimator.showOverlay();
-        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.optionIcon4);
+        ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.textIcon);
         // The label colour is set directly rather than through ViewUtils.applyTint.
-        this.activity.optionLabel4.setTextColor(this.activity.getResources().getColor(R.color.black));
+        this.activity.textLabel.setTextColor(this.activity.getResources().getColor(R.color.black));
         // onActivityResult must match request code 5555.
         this.activity.startActivityForResult(new Intent(this.activity, TextnewActivity.class), 5555);
     }

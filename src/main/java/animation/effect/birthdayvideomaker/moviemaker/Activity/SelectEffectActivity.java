@@ -101,23 +101,23 @@ import audio.TrackInfo;
  * rendering a 10-second video with FFmpeg.
  */
 public class SelectEffectActivity extends AppCompatActivity implements BorderAdapter.OnBorderSelectedListener {
-    public ImageView optionIcon1;
-    public ImageView optionIcon2;
-    public ImageView optionIcon3;
-    public ImageView optionIcon4;
-    public ImageView optionIcon5;
-    public TextView optionLabel1;
-    public TextView optionLabel2;
-    public TextView optionLabel3;
-    public TextView optionLabel4;
-    public TextView optionLabel5;
-    public LinearLayout optionPanel1;
-    public LinearLayout optionPanel2;
-    public LinearLayout optionPanel3;
+    public ImageView themeIcon;
+    public ImageView musicIcon;
+    public ImageView stickerIcon;
+    public ImageView textIcon;
+    public ImageView borderIcon;
+    public TextView themeLabel;
+    public TextView musicLabel;
+    public TextView stickerLabel;
+    public TextView textLabel;
+    public TextView borderLabel;
+    public LinearLayout themePanel;
+    public LinearLayout stickerPanel;
+    public LinearLayout borderPanel;
     public RecyclerView stickerRecyclerView;
-    public RecyclerView filtersRecyclerView;
-    public RecyclerView framesRecyclerView;
-    public ImageView saveButton;
+    public RecyclerView stickerGrid;
+    public RecyclerView borderList;
+    public ImageView stickerStoreButton;
     public StickerAdapter stickerAdapter;
     public LayoutInflater inflater;
     public ClgSingleFingerView stickerView;
@@ -131,9 +131,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     public ImageView photoPreview;
     public ImageView framePreview;
     public FrameLoader.Session thumbLoader;
-    public ImageView helpButton;
+    public ImageView themeStoreButton;
     public String categoryName;
-    public ImagePickerDialog downloader;
+    public ImagePickerDialog stickerPicker;
     public ImageView previewBitmapView;
     public ArrayList<ThemeItem> themes;
     public RelativeLayout bottomPanel;
@@ -145,11 +145,11 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     public Dialog loadingDialog;
     public String outputPath;
     public TextView renderingText;
-    public LinearLayout optionLayout1;
-    public LinearLayout optionLayout2;
-    public LinearLayout optionLayout3;
-    public LinearLayout optionLayout4;
-    public LinearLayout optionLayout5;
+    public LinearLayout themeTab;
+    public LinearLayout musicTab;
+    public LinearLayout stickerTab;
+    public LinearLayout textTab;
+    public LinearLayout borderTab;
     public ArrayList<StickerItem> stickerCategories = new ArrayList<>();
     public ArrayList<String> categoryFiles = new ArrayList<>();
     public OverlayAnimator frameAnimator = new OverlayAnimator();
@@ -170,7 +170,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     }
 
     public static void attachImageSelectedListener(SelectEffectActivity activity) {
-        activity.downloader.listener = new SelectEffectImageSelectedListener(activity);
+        activity.stickerPicker.listener = new SelectEffectImageSelectedListener(activity);
     }
 
     public static void startMusic(SelectEffectActivity activity) {
@@ -234,9 +234,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         return activity.framePreview;
     }
 
-    public static ImagePickerDialog setDownloader(SelectEffectActivity activity, ImagePickerDialog downloader) {
-        activity.downloader = downloader;
-        return downloader;
+    public static ImagePickerDialog setStickerPicker(SelectEffectActivity activity, ImagePickerDialog stickerPicker) {
+        activity.stickerPicker = stickerPicker;
+        return stickerPicker;
     }
 
     public static String setPath(SelectEffectActivity activity, String path) {
@@ -279,8 +279,8 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         activity.openAudio();
     }
 
-    public static ImagePickerDialog getDownloader(SelectEffectActivity activity) {
-        return activity.downloader;
+    public static ImagePickerDialog getStickerPicker(SelectEffectActivity activity) {
+        return activity.stickerPicker;
     }
 
     @Override
@@ -296,36 +296,36 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     public void bindViews() {
         stickerContainer = findViewById(R.id.select_effect_container);
         overlayView = findViewById(R.id.select_effect_overlay_view);
-        optionLayout1 = findViewById(R.id.select_effect_cd_option_1);
-        optionLayout2 = findViewById(R.id.select_effect_cd_option_2);
-        optionLayout3 = findViewById(R.id.select_effect_cd_option_3);
-        optionLayout4 = findViewById(R.id.select_effect_cd_option_4);
-        optionLayout5 = findViewById(R.id.select_effect_cd_option_5);
+        themeTab = findViewById(R.id.select_effect_cd_option_1);
+        musicTab = findViewById(R.id.select_effect_cd_option_2);
+        stickerTab = findViewById(R.id.select_effect_cd_option_3);
+        textTab = findViewById(R.id.select_effect_cd_option_4);
+        borderTab = findViewById(R.id.select_effect_cd_option_5);
 
-        optionIcon1 = findViewById(R.id.select_effect_cd_icon_1);
-        optionIcon2 = findViewById(R.id.select_effect_cd_icon_2);
-        optionIcon3 = findViewById(R.id.select_effect_cd_icon_3);
-        optionIcon4 = findViewById(R.id.select_effect_cd_icon_4);
-        optionIcon5 = findViewById(R.id.select_effect_cd_icon_5);
+        themeIcon = findViewById(R.id.select_effect_cd_icon_1);
+        musicIcon = findViewById(R.id.select_effect_cd_icon_2);
+        stickerIcon = findViewById(R.id.select_effect_cd_icon_3);
+        textIcon = findViewById(R.id.select_effect_cd_icon_4);
+        borderIcon = findViewById(R.id.select_effect_cd_icon_5);
 
-        optionLabel1 = findViewById(R.id.select_effect_cd_label_1);
-        optionLabel2 = findViewById(R.id.select_effect_cd_label_2);
-        optionLabel3 = findViewById(R.id.select_effect_cd_label_3);
-        optionLabel4 = findViewById(R.id.select_effect_cd_label_4);
-        optionLabel5 = findViewById(R.id.select_effect_cd_label_5);
+        themeLabel = findViewById(R.id.select_effect_cd_label_1);
+        musicLabel = findViewById(R.id.select_effect_cd_label_2);
+        stickerLabel = findViewById(R.id.select_effect_cd_label_3);
+        textLabel = findViewById(R.id.select_effect_cd_label_4);
+        borderLabel = findViewById(R.id.select_effect_cd_label_5);
 
-        optionPanel1 = findViewById(R.id.select_effect_panel_1);
-        optionPanel2 = findViewById(R.id.select_effect_panel_2);
-        optionPanel3 = findViewById(R.id.select_effect_panel_3);
+        themePanel = findViewById(R.id.select_effect_panel_1);
+        stickerPanel = findViewById(R.id.select_effect_panel_2);
+        borderPanel = findViewById(R.id.select_effect_panel_3);
 
         stickerRecyclerView = findViewById(R.id.select_effect_rv_stickers);
-        filtersRecyclerView = findViewById(R.id.select_effect_filters_rv);
-        filtersRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
+        stickerGrid = findViewById(R.id.select_effect_filters_rv);
+        stickerGrid.setLayoutManager(new GridLayoutManager(this, 5));
 
-        saveButton = findViewById(R.id.select_effect_bt_save);
+        stickerStoreButton = findViewById(R.id.select_effect_bt_save);
 
-        framesRecyclerView = findViewById(R.id.select_effect_frames_rv);
-        framesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        borderList = findViewById(R.id.select_effect_frames_rv);
+        borderList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         ArrayList<Bitmap> images = new ArrayList<>();
         // An unreadable asset ends the loop early. The border list then holds only the images
         // decoded before it, or none.
@@ -336,67 +336,67 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 images.add(BitmapFactory.decodeStream(border));
                 border.close();
             }
-        } catch (Exception unused2) {
+        } catch (Exception e) {
         }
-        framesRecyclerView.setAdapter(new BorderAdapter(SelectEffectActivity.this, images));
-        framesRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        borderList.setAdapter(new BorderAdapter(SelectEffectActivity.this, images));
+        borderList.setItemAnimator(new DefaultItemAnimator());
 
         previewBitmapView = (ImageView) findViewById(R.id.select_effect_filtered_preview);
 
-        optionLayout1.setOnClickListener(new SelectEffectShowPanelClickListener(SelectEffectActivity.this));
-        optionLayout2.setOnClickListener(new SelectEffectResetPanelClickListener(SelectEffectActivity.this));
-        optionLayout3.setOnClickListener(new SelectEffectAdapterClickListener(SelectEffectActivity.this));
-        optionLayout4.setOnClickListener(new SelectEffectTextClickListener(SelectEffectActivity.this));
-        optionLayout5.setOnClickListener(new EffectPanelClickListener(SelectEffectActivity.this));
+        themeTab.setOnClickListener(new SelectEffectShowPanelClickListener(SelectEffectActivity.this));
+        musicTab.setOnClickListener(new SelectEffectResetPanelClickListener(SelectEffectActivity.this));
+        stickerTab.setOnClickListener(new SelectEffectAdapterClickListener(SelectEffectActivity.this));
+        textTab.setOnClickListener(new SelectEffectTextClickListener(SelectEffectActivity.this));
+        borderTab.setOnClickListener(new EffectPanelClickListener(SelectEffectActivity.this));
         // This is the same view id that onCreate later stores in bottomPanel.
         tapLayout = (RelativeLayout) findViewById(R.id.select_effect_bottom_panel);
         tapLayout.setOnClickListener(new EffectPanelToggleClickListener(SelectEffectActivity.this));
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Any other result, including a cancel, is ignored. Request
         // codes 100, 101 and 444 must match those used in openThemeStore, openAudio and
         // openStickerStore.
-        if (i2 == -1) {
-            if (i == 100) {
+        if (resultCode == -1) {
+            if (requestCode == 100) {
                 loadThemes();
-                String lowerCase = intent.getStringExtra("result").toLowerCase();
+                String themeName = data.getStringExtra("result").toLowerCase();
                 // The themes are reloaded first because the store may have added a folder. The
                 // loop does not break, so if several names match, the last one stays selected.
-                for (int i3 = 0; i3 < themes.size(); i3++) {
-                    if (themes.get(i3).name.equalsIgnoreCase(lowerCase)) {
-                        selectTheme(i3);
+                for (int i = 0; i < themes.size(); i++) {
+                    if (themes.get(i).name.equalsIgnoreCase(themeName)) {
+                        selectTheme(i);
                         populateThemeThumbnails();
                         frameAnimator.hideOverlay();
                     }
                 }
-            } else if (i == 101) {
-                boolean booleanExtra = intent.getBooleanExtra("result", false);
-                this.myApplication.isCustomMusic = booleanExtra;
+            } else if (requestCode == 101) {
+                boolean isCustomMusic = data.getBooleanExtra("result", false);
+                this.myApplication.isCustomMusic = isCustomMusic;
                 Log.e("onActivityResult: ", myApplication.getSelectedMusic().path);
                 prepareMusic();
 
                 resetPanels();
-                optionLabel2.setTextColor(getResources().getColor(R.color.accentColor));
-                optionIcon2.setColorFilter(getResources().getColor(R.color.selectedIconColor));
-            } else if (i == 444) {
+                musicLabel.setTextColor(getResources().getColor(R.color.accentColor));
+                musicIcon.setColorFilter(getResources().getColor(R.color.selectedIconColor));
+            } else if (requestCode == 444) {
                 loadStickerCategories();
-                String lowerCase2 = intent.getStringExtra("result");
+                String category = data.getStringExtra("result");
                 // Matching is a substring test on the category's thumbnail path. Each match clears
                 // every selection first, so only one category ends up selected.
-                for (int i4 = 0; i4 < stickerCategories.size(); i4++) {
-                    if (stickerCategories.get(i4).path.contains(lowerCase2)) {
-                        for (int i5 = 0; i5 < stickerCategories.size(); i5++) {
-                            stickerCategories.get(i5).selected = false;
+                for (int i = 0; i < stickerCategories.size(); i++) {
+                    if (stickerCategories.get(i).path.contains(category)) {
+                        for (int j = 0; j < stickerCategories.size(); j++) {
+                            stickerCategories.get(j).selected = false;
                         }
-                        stickerCategories.get(i4).selected = true;
-                        selectCategory(lowerCase2);
-                        downloader.notifyDataSetChanged();
+                        stickerCategories.get(i).selected = true;
+                        selectCategory(category);
+                        stickerPicker.notifyDataSetChanged();
                         stickerAdapter.notifyDataSetChanged();
                     }
                 }
-            } else if (i == 5555) {
+            } else if (requestCode == 5555) {
                 FrameLayout frameLayout = (FrameLayout) this.inflater.inflate(R.layout.item_sticker_view_new, this.stickerContainer);
 
                 // Inflating with stickerContainer as the root returns the container itself. The
@@ -406,16 +406,16 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 // The tag index is the list size before the add, so it equals the index given to
                 // the LayerItem on the next line.
                 sticker.setTag(new LayerTag(AppUtils.layers.size(), ""));
-                ArrayList<LayerItem> arrayList = AppUtils.layers;
-                arrayList.add(new LayerItem(newsticker, arrayList.size()));
+                ArrayList<LayerItem> layers = AppUtils.layers;
+                layers.add(new LayerItem(newsticker, layers.size()));
                 AppUtils.layers.size();
                 Bitmap bitmap = TextnewActivity.capturedBitmap;
-                BitmapDrawable bm = new BitmapDrawable(getResources(), bitmap);
-                newsticker.setDrawable(bm);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                newsticker.setDrawable(drawable);
                 newsticker.select();
                 // The new sticker is the last layer, so it stays selected.
-                for (int i6 = 0; i6 < AppUtils.layers.size() - 1; i6++) {
-                    AppUtils.layers.get(i6).view.deselect();
+                for (int i = 0; i < AppUtils.layers.size() - 1; i++) {
+                    AppUtils.layers.get(i).view.deselect();
                 }
             }
         }
@@ -479,8 +479,8 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         // renderingText and dismisses loadingDialog.
         createLoadingDialog();
 
-        helpButton = findViewById(R.id.select_effect_bt_help);
-        helpButton.setOnClickListener(new SelectEffectStoreClickListener(SelectEffectActivity.this));
+        themeStoreButton = findViewById(R.id.select_effect_bt_help);
+        themeStoreButton.setOnClickListener(new SelectEffectStoreClickListener(SelectEffectActivity.this));
 
         if (!new File(AssetPaths.stickersDir(SelectEffectActivity.this) + "/Birthday").exists()) {
             try {
@@ -505,7 +505,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         stickerAdapter = new StickerAdapter();
         stickerRecyclerView.setAdapter(stickerAdapter);
 
-        saveButton.setOnClickListener(new SelectEffectInternetClickListener(SelectEffectActivity.this));
+        stickerStoreButton.setOnClickListener(new SelectEffectInternetClickListener(SelectEffectActivity.this));
 
         startPreview();
 
@@ -538,65 +538,64 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         }
         this.currentTheme = i;
         this.frameFiles = new ArrayList<>();
-        File file = new File(this.themes.get(i).zipPath);
-        Log.e("========>>>>>>", file.getAbsolutePath());
-        File[] listFiles = file.listFiles();
+        File themeFolder = new File(this.themes.get(i).zipPath);
+        Log.e("========>>>>>>", themeFolder.getAbsolutePath());
+        File[] listFiles = themeFolder.listFiles();
         // The theme folder must exist and hold at least one file. A missing folder makes
         // listFiles() return null, and an empty one makes [0] throw.
         Log.e("========>>>>>>", listFiles[0].getAbsolutePath());
-        for (File file2 : listFiles) {
+        for (File frameFile : listFiles) {
             // The test looks at the full path, so "thumb" anywhere in it excludes the file.
-            if (!file2.getAbsolutePath().contains("thumb")) {
-                this.frameFiles.add(file2.getAbsolutePath());
+            if (!frameFile.getAbsolutePath().contains("thumb")) {
+                this.frameFiles.add(frameFile.getAbsolutePath());
             }
         }
         Collections.sort(this.frameFiles, new EffectNameComparator(this));
-        ArrayList arrayList = new ArrayList();
+        ArrayList framePaths = new ArrayList();
         // Counting starts at 1 and ends at the size, so N frame files give d1..dN, the frames the
         // render's d%d.png pattern reads. For example, 30 files give d1.png through d30.png.
-        for (int i2 = 1; i2 <= this.frameFiles.size(); i2++) {
-            arrayList.add(file.getAbsolutePath() + "/d" + i2 + ".png");
+        for (int n = 1; n <= this.frameFiles.size(); n++) {
+            framePaths.add(themeFolder.getAbsolutePath() + "/d" + n + ".png");
         }
         int i3 = this.frameFiles.size() / 20;
-        this.thumbLoader = FrameLoader.with(this).load(this.framePreview, arrayList, 20);
+        this.thumbLoader = FrameLoader.with(this).load(this.framePreview, framePaths, 20);
         this.thumbLoader.start();
     }
 
-    public final void setPreviewBitmap(Bitmap bitmap2) {
-        if (bitmap2 == null) {
+    public final void setPreviewBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
             this.previewBitmapView.setImageBitmap(null);
             return;
         }
         // The bitmap is stretched to 400x400 regardless of aspect ratio, the same size the render
         // uses.
-        this.previewBitmapView.setImageBitmap(Bitmap.createScaledBitmap(bitmap2, 400, 400, false));
+        this.previewBitmapView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 400, 400, false));
     }
 
     public Bitmap captureScaledView(View v) {
         v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         // The view must already be measured. A width or height of 0 makes createBitmap throw
         // IllegalArgumentException.
-        Bitmap createBitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap viewBitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(viewBitmap);
         v.draw(canvas);
-        Bitmap decodeResource = createBitmap;
-        int i = MyApplication.screenWidth;
-        int i2 = MyApplication.screenHeight;
-        int width = decodeResource.getWidth();
-        int height = decodeResource.getHeight();
+        int screenWidth = MyApplication.screenWidth;
+        int screenHeight = MyApplication.screenHeight;
+        int width = viewBitmap.getWidth();
+        int height = viewBitmap.getHeight();
         // Centre-crop to the screen: the larger ratio wins, so the image covers the whole screen
         // and the overflow is cut off. Example: a 1000x1000 view on a 1080x1920 screen gives scale
         // 1.92 and a 1920x1920 image. It is drawn at x = -420, so 420 px are trimmed from each
         // side.
-        float scale = Math.max(((float) i) / ((float) width), ((float) i2) / ((float) height));
-        float f = ((float) width) * scale;
-        float f2 = scale * ((float) height);
-        float f3 = (((float) i) - f) / 2.0f;
-        float f4 = (((float) i2) - f2) / 2.0f;
-        RectF rectF = new RectF(f3, f4, f + f3, f2 + f4);
-        Bitmap createBitmap1 = Bitmap.createBitmap(i, i2, decodeResource.getConfig());
-        new Canvas(createBitmap1).drawBitmap(decodeResource, (Rect) null, rectF, (Paint) null);
-        return createBitmap1;
+        float scale = Math.max(((float) screenWidth) / ((float) width), ((float) screenHeight) / ((float) height));
+        float scaledWidth = ((float) width) * scale;
+        float scaledHeight = scale * ((float) height);
+        float left = (((float) screenWidth) - scaledWidth) / 2.0f;
+        float top = (((float) screenHeight) - scaledHeight) / 2.0f;
+        RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
+        Bitmap cropped = Bitmap.createBitmap(screenWidth, screenHeight, viewBitmap.getConfig());
+        new Canvas(cropped).drawBitmap(viewBitmap, (Rect) null, rectF, (Paint) null);
+        return cropped;
     }
 
     public final void saveTempBitmap(Bitmap bitmap) {
@@ -622,20 +621,20 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
      * The list is cleared first, so an unknown category or a missing folder leaves categoryFiles
      * empty.
      */
-    public void selectCategory(String str) {
-        this.categoryName = str;
+    public void selectCategory(String category) {
+        this.categoryName = category;
         categoryFiles.clear();
-        File file = new File(AssetPaths.stickersDir(this) + "/" + this.categoryName);
-        if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
-                if (!file2.getAbsolutePath().contains("thumb")) {
-                    categoryFiles.add(file2.getAbsolutePath());
+        File categoryFolder = new File(AssetPaths.stickersDir(this) + "/" + this.categoryName);
+        if (categoryFolder.isDirectory()) {
+            for (File file : categoryFolder.listFiles()) {
+                if (!file.getAbsolutePath().contains("thumb")) {
+                    categoryFiles.add(file.getAbsolutePath());
                 }
             }
         }
     }
 
-    public void runFfmpeg(final String str, final String str2) {
+    public void runFfmpeg(final String command, final String videoPath) {
         // FFmpeg runs on its own thread so the UI stays responsive. All view changes from this
         // thread go through runOnUiThread.
         new Thread(() -> {
@@ -644,12 +643,12 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 Log.e("asdsdjhsjdshd", " ==== " + statistics.getTime());
                 // Progress is value*100/10000, so 5000 gives 50 and 10000 or more gives 100. The
                 // text stops updating at 99 and is never set to 100.
-                int d = (statistics.getTime() * 100) / 10000;
-                if (d < 100) {
-                    runOnUiThread(() -> renderingText.setText("Rendering Video (" + d + "%)..."));
+                int percent = (statistics.getTime() * 100) / 10000;
+                if (percent < 100) {
+                    runOnUiThread(() -> renderingText.setText("Rendering Video (" + percent + "%)..."));
                 }
             });
-            FFmpeg.execute(str);
+            FFmpeg.execute(command);
             switch (Config.getLastReturnCode()) {
                 // Only a value of 0 clears the cached .lastvideos files and opens the result
                 // through SelectEffectOpenVideoRunnable. Any other value only dismisses the
@@ -666,7 +665,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                                     lastLis[k].delete();
                                 }
                             }
-                            runOnUiThread(new SelectEffectOpenVideoRunnable(SelectEffectActivity.this, str2));
+                            runOnUiThread(new SelectEffectOpenVideoRunnable(SelectEffectActivity.this, videoPath));
                         }
                     }
                     break;
@@ -701,21 +700,21 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     }
 
     public void resetPanels() {
-        optionIcon1.setColorFilter(getResources().getColor(R.color.grayColor2));
-        optionIcon2.setColorFilter(getResources().getColor(R.color.grayColor2));
-        optionIcon3.setColorFilter(getResources().getColor(R.color.grayColor2));
-        optionIcon4.setColorFilter(getResources().getColor(R.color.grayColor2));
-        optionIcon5.setColorFilter(getResources().getColor(R.color.grayColor2));
+        themeIcon.setColorFilter(getResources().getColor(R.color.grayColor2));
+        musicIcon.setColorFilter(getResources().getColor(R.color.grayColor2));
+        stickerIcon.setColorFilter(getResources().getColor(R.color.grayColor2));
+        textIcon.setColorFilter(getResources().getColor(R.color.grayColor2));
+        borderIcon.setColorFilter(getResources().getColor(R.color.grayColor2));
 
-        optionLabel1.setTextColor(getResources().getColor(R.color.grayColor2));
-        optionLabel2.setTextColor(getResources().getColor(R.color.grayColor2));
-        optionLabel3.setTextColor(getResources().getColor(R.color.grayColor2));
-        optionLabel4.setTextColor(getResources().getColor(R.color.grayColor2));
-        optionLabel5.setTextColor(getResources().getColor(R.color.grayColor2));
+        themeLabel.setTextColor(getResources().getColor(R.color.grayColor2));
+        musicLabel.setTextColor(getResources().getColor(R.color.grayColor2));
+        stickerLabel.setTextColor(getResources().getColor(R.color.grayColor2));
+        textLabel.setTextColor(getResources().getColor(R.color.grayColor2));
+        borderLabel.setTextColor(getResources().getColor(R.color.grayColor2));
 
-        optionPanel1.setVisibility(View.GONE);
-        optionPanel2.setVisibility(View.GONE);
-        optionPanel3.setVisibility(View.GONE);
+        themePanel.setVisibility(View.GONE);
+        stickerPanel.setVisibility(View.GONE);
+        borderPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -740,25 +739,25 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         LinearLayout linearLayout = findViewById(R.id.select_effect_frames_container);
         linearLayout.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
-        List<Bitmap> stickerBitmaps = new ArrayList<>();
+        List<Bitmap> thumbnails = new ArrayList<>();
         File[] themeFolders = new File(AssetPaths.themesDir(SelectEffectActivity.this)).listFiles();
         BitmapFactory.Options options = new BitmapFactory.Options();
         for (int i = 0; i < themeFolders.length; i++) {
             Log.e("============>>>>>>>>>", themeFolders[i].getAbsolutePath() + "/thumb.png");
-            stickerBitmaps.add(BitmapFactory.decodeFile(themeFolders[i].getAbsolutePath() + "/thumb.png", options));
+            thumbnails.add(BitmapFactory.decodeFile(themeFolders[i].getAbsolutePath() + "/thumb.png", options));
         }
-        final List<View> stickerWrappers = new ArrayList<>(stickerBitmaps.size());
-        for (int i = 0; i < stickerBitmaps.size(); i++) {
+        final List<View> thumbViews = new ArrayList<>(thumbnails.size());
+        for (int i = 0; i < thumbnails.size(); i++) {
             View inflatedLayout = inflater.inflate(R.layout.item_frame_thumb, linearLayout, false);
-            ImageView imageViewStickers = (ImageView) inflatedLayout.findViewById(R.id.item_frame_thumb_icon);
-            imageViewStickers.setImageBitmap(stickerBitmaps.get(i));
+            ImageView thumbView = (ImageView) inflatedLayout.findViewById(R.id.item_frame_thumb_icon);
+            thumbView.setImageBitmap(thumbnails.get(i));
             if (i == currentTheme)
-                imageViewStickers.setSelected(true);
-            // stickerWrappers is filled as the loop runs, so every listener sees all thumbnails
+                thumbView.setSelected(true);
+            // thumbViews is filled as the loop runs, so every listener sees all thumbnails
             // once the loop ends. Index i matches themes.get(i) only because loadThemes lists the
             // same directory.
-            imageViewStickers.setOnClickListener(new EffectSelectClickListener(SelectEffectActivity.this, stickerWrappers, imageViewStickers, i));
-            stickerWrappers.add(imageViewStickers);
+            thumbView.setOnClickListener(new EffectSelectClickListener(SelectEffectActivity.this, thumbViews, thumbView, i));
+            thumbViews.add(thumbView);
             // Only the separator view is added, not the inflated root. findViewById returns the
             // root itself when the ids match, so item_frame_thumb_separator must be the layout's
             // root. A child view would already have a parent, and addView would throw.
@@ -863,11 +862,11 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // The copy goes 1 KB at a time. A read of 0 or -1 ends the loop and prepares the
                 // copied file.
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read > 0) {
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     } else {
                         inputStream.close();
                         fileOutputStream.close();

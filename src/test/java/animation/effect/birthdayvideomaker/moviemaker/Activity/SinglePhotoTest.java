@@ -222,7 +222,7 @@ public class SinglePhotoTest {
 
     @Test public void aDeletedCustomTrackLeavesTheEffectScreenWithoutMusic() throws Exception {
         SelectEffectActivity select = effectScreen();
-        select.optionLayout2.performClick();
+        select.musicTab.performClick();
         IntentForResult audio = next(select);
         assertEquals(101, audio.requestCode);
         AudioInfo track = new AudioInfo();
@@ -235,11 +235,11 @@ public class SinglePhotoTest {
     @Test public void stickerAndTextOverThePhotoRenderATenSecondVideo() throws Exception {
         SelectEffectActivity select = effectScreen();
 
-        select.optionLayout3.performClick();
-        RecyclerView stickers = select.filtersRecyclerView;
+        select.stickerTab.performClick();
+        RecyclerView stickers = select.stickerGrid;
         await(() -> stickers.findViewHolderForAdapterPosition(0) != null);
         stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
-        select.optionLayout4.performClick();
+        select.textTab.performClick();
         IntentForResult textRequest = next(select);
         assertEquals(5555, textRequest.requestCode);
         TextnewActivity text = Robolectric.buildActivity(TextnewActivity.class, textRequest.intent).setup().get();
