@@ -28,7 +28,7 @@ public class InitPreviewRunnable implements Runnable {
       this.activity.loadThemes();
       this.activity.extractBirthdayAssets();
       this.activity.loadStickerCategories();
-      this.activity.setThemeFolder("Birthday");
+      this.activity.selectStickerCategory("Birthday");
       // The listing order varies, so the Birthday category is found by its folder name.
       for (StickerItem item : this.activity.stickerItems) item.selected = item.path.endsWith("/Birthday/thumb.png");
       this.activity.initStickerList();

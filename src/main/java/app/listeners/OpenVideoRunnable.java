@@ -23,6 +23,6 @@ public class OpenVideoRunnable implements Runnable {
       renderTask.activity.startActivity(openViewActivity);
 
       // Dismissed after the viewer launch is requested, so the loading dialog covers the gap.
-      renderTask.activity.showLoadingDialog.dismiss();
+      renderTask.activity.loadingDialog.dismiss();
    }
 }

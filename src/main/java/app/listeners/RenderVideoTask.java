@@ -63,7 +63,7 @@ public class RenderVideoTask implements Runnable {
          activity.runOnUiThread(new OpenVideoRunnable(this));
       } else {
          // On a nonzero result the old files are kept and only the dialog is closed.
-         activity.showLoadingDialog.dismiss();
+         activity.loadingDialog.dismiss();
       }
    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
 /**
- * Selects one sticker category and switches the theme folder to that category's path.
+ * Selects one sticker category and loads that category's stickers into the picker's list.
  */
 public class VideoPreviewClipClickListener implements View.OnClickListener {
     public final VideoPreviewActivity.StickerAdapter holder;
@@ -27,10 +27,10 @@ public class VideoPreviewClipClickListener implements View.OnClickListener {
             holder.activity.stickerItems.get(i).selected = false;
         }
         holder.activity.stickerItems.get(this.position).selected = true;
-        holder.activity.setThemeFolder(split[split.length - 2]);
+        holder.activity.selectStickerCategory(split[split.length - 2]);
         VideoPreviewActivity.setSelectedPosition(holder.activity, this.position);
-        // Both adapters are refreshed so the selection and the theme list redraw.
+        // Both adapters are refreshed so the selection and the sticker picker redraw.
         holder.notifyDataSetChanged();
-        holder.activity.themeSource.notifyDataSetChanged();
+        holder.activity.stickerPicker.notifyDataSetChanged();
     }
 }

@@ -18,14 +18,14 @@ public class VideoPreviewLoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick (View view) {
 		activity.resetPanels();
-		ViewUtils.applyTint(this.activity, 2131099821, this.activity.borderIcon);
-		ViewUtils.applyTint(this.activity, 2131099683, this.activity.borderLabel);
-		this.activity.layoutEffect.setVisibility(View.VISIBLE);
+		ViewUtils.applyTint(this.activity, 2131099821, this.activity.stickerIcon);
+		ViewUtils.applyTint(this.activity, 2131099683, this.activity.stickerLabel);
+		this.activity.stickerPanel.setVisibility(View.VISIBLE);
 		VideoPreviewActivity videoPreviewActivity = this.activity;
 		// Every click builds a new ImagePickerDialog over stickers and replaces the grid's
-		// adapter. The theme listener is set up only after the adapter is attached.
-		videoPreviewActivity.themeSource = new ImagePickerDialog(this.activity.stickers, videoPreviewActivity);
-		this.activity.musicList.setAdapter(this.activity.themeSource);
-		this.activity.initThemeListener();
+		// adapter. The picker's listener is set up only after the adapter is attached.
+		videoPreviewActivity.stickerPicker = new ImagePickerDialog(this.activity.stickers, videoPreviewActivity);
+		this.activity.stickerGrid.setAdapter(this.activity.stickerPicker);
+		this.activity.initStickerPickerListener();
 	}
 }

@@ -15,11 +15,11 @@ public class VideoPreviewPanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// After resetPanels, this click shows only the music panel, with the filter icon and label
+		// After resetPanels, this click shows only the border panel, with the border icon and label
 		// tinted.
 		activity.resetPanels ();
-		ViewUtils.applyTint (activity, 2131099821, activity.filterIcon);
-		ViewUtils.applyTint (activity, 2131099683, activity.filterLabel);
-		activity.layoutEffect2.setVisibility (View.VISIBLE);
+		ViewUtils.applyTint (activity, 2131099821, activity.borderIcon);
+		ViewUtils.applyTint (activity, 2131099683, activity.borderLabel);
+		activity.borderPanel.setVisibility (View.VISIBLE);
 	}
 }

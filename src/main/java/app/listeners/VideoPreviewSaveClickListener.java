@@ -30,7 +30,7 @@ public class VideoPreviewSaveClickListener implements View.OnClickListener {
 		}
 
         activity.playbackTask.pausePlayback ();
-		activity.showLoadingDialog.show ();
+		activity.loadingDialog.show ();
 		// The snapshot must be stored before saveBitmapTemp writes it.
 		activity.snapshot = activity.captureView (activity.captureLayout);
 		activity.saveBitmapTemp (activity.snapshot);

@@ -15,10 +15,10 @@ public class VideoPreviewShowPanelClickListener implements View.OnClickListener 
 
 	@Override
 	public void onClick (View view) {
-		// resetPanels runs first. After it, this click shows only the filter panel and tints the
+		// resetPanels runs first. After it, this click shows only the theme panel and tints the
 		// theme icon and label.
 		activity.resetPanels ();
-		activity.layoutEffect1.setVisibility (View.VISIBLE);
+		activity.themePanel.setVisibility (View.VISIBLE);
 		ViewUtils.applyTint (activity, 2131099821, activity.themeIcon);
 		ViewUtils.applyTint (activity, 2131099683, activity.themeLabel);
 	}

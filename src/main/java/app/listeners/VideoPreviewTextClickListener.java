@@ -21,8 +21,8 @@ public class VideoPreviewTextClickListener implements View.OnClickListener {
         // The playback task runs before the text editor opens. Request code 5555 is what the
         // activity matches when the editor returns.
         activity.playbackTask.pausePlayback ();
-		ViewUtils.applyTint (activity, 2131099821, activity.stickerIcon);
-		activity.stickerLabel.setTextColor (activity.getResources ().getColor (2131099683));	
+		ViewUtils.applyTint (activity, 2131099821, activity.textIcon);
+		activity.textLabel.setTextColor (activity.getResources ().getColor (2131099683));	
 		Intent intent = new Intent (activity, TextnewActivity.class);
 		activity.startActivityForResult (intent, 5555);
 	}

@@ -121,24 +121,24 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     public FrameLoader.Session frameLoader;
     public FrameLayout stickerLayout;
     public ImageView frameImage;
-    public LinearLayout optionsLayout, themeButton, borderButton, textButton, filterButton;
-    public TextView themeLabel, borderLabel, stickerLabel, filterLabel;
-    public ImageView themeIcon, borderIcon, stickerIcon, filterIcon;
+    public LinearLayout saveButton, themeButton, stickerButton, textButton, borderButton;
+    public TextView themeLabel, stickerLabel, textLabel, borderLabel;
+    public ImageView themeIcon, stickerIcon, textIcon, borderIcon;
     public RecyclerView borderRecycler;
     public float durationSeconds = 2.5f;
     public RecyclerView stickerList;
-    public ImagePickerDialog themeSource;
-    public LinearLayout layoutEffect, layoutEffect1, layoutEffect2;
-    public RecyclerView musicList;
+    public ImagePickerDialog stickerPicker;
+    public LinearLayout stickerPanel, themePanel, borderPanel;
+    public RecyclerView stickerGrid;
     public LayoutInflater inflater;
     public ArrayList<StickerItem> stickerItems = new ArrayList<>();
     public ClgSingleFingerView stickerView;
     public ClgSingleFingerView currentSticker;
     public ImageView borderImage;
     public RelativeLayout captureLayout;
-    public String themeFolder;
+    public String stickerCategory;
     public ArrayList<String> stickers = new ArrayList<>();
-    public ImageView backSelectedLayout;
+    public ImageView stickerStoreButton;
 
     public Handler handler = new Handler();
     /**
@@ -148,11 +148,11 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     public PreviewPlaybackTask playbackTask = new PreviewPlaybackTask();
     public StickerAdapter stickerAdapter;
     public Bitmap snapshot;
-    public RelativeLayout muteLayout;
+    public RelativeLayout playPauseButton;
     public ImageView back;
-    public ImageView play;
+    public ImageView themeStoreButton;
     public View fadeView;
-    public Dialog progressDialog, showLoadingDialog;
+    public Dialog progressDialog, loadingDialog;
     public TextView progressText;
     public TextView loadingText;
 
@@ -188,24 +188,24 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         Log.e(this.tag, "videoTemp_final ==> " + this.videoPath);
         if (this.videoUri != null) {
             showProgressDialog();
-            MediaPlayer fx = MediaPlayer.create(this, this.videoUri);
-            TimeUnit.MILLISECONDS.toSeconds((long) fx.getDuration());
-            fx.release();
-            String[] coomd = new String[0];
+            MediaPlayer player = MediaPlayer.create(this, this.videoUri);
+            TimeUnit.MILLISECONDS.toSeconds((long) player.getDuration());
+            player.release();
+            String[] command = new String[0];
             try {
                 // Builds a 400x400 square. A blurred copy of the frame fills the square and the
                 // clip, scaled to height 400 with its aspect kept, is centred horizontally on top.
                 // "0:a?" copies audio only if the input has any. -y overwrites the temp file from
                 // a previous run.
-                coomd = new String[]{"-y", "-i", BitmapUtils.getPath(VideoPreviewActivity.this, this.videoUri), "-filter_complex", "[0:v]scale=400:400,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:400[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", this.videoPath};
-            } catch (URISyntaxException e1) {
-                e1.printStackTrace();
+                command = new String[]{"-y", "-i", BitmapUtils.getPath(VideoPreviewActivity.this, this.videoUri), "-filter_complex", "[0:v]scale=400:400,setdar=1:1,gblur=sigma=20[bg];[0:v]scale=-1:400[ov];[bg][ov]overlay=(W-w)/2:0[mix]", "-map", "[mix]", "-map", "0:a?", "-r", "25", this.videoPath};
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
                 // Without a file path there is nothing for ffmpeg to read, so the screen closes.
                 Toast.makeText(this, "ERROR: Cannot open the selected video!", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
-            final String[] finalVcmd = coomd;
+            final String[] finalCommand = command;
             // Used only to turn ffmpeg progress into a percentage, for example time 3000 of
             // duration 12000 gives 25.
             final long videoDuration = getIntent().getLongExtra("duration", 0);
@@ -221,7 +221,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                         if (progress < 100) { runOnUiThread(()->progressText.setText("Please Wait \nVideo Fixing...." + progress + "%"));
                         }
                     });
-                    FFmpeg.execute(finalVcmd);
+                    FFmpeg.execute(finalCommand);
                     // The preview is set up only when the return code is 0 after the command. Otherwise
                     // the dialog just closes and no views are bound.
                     if (Config.getLastReturnCode() == Config.RETURN_CODE_SUCCESS) {
@@ -330,15 +330,15 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             }
         }
         Collections.sort(this.frames, new StringComparator(VideoPreviewActivity.this));
-        // This local list hides the field. The sorted field only decides how many names are
+        // framePaths is built anew; the sorted field only decides how many names are
         // generated. With 5 non-thumb files the loader gets d1.png to d5.png, because the count
         // starts at 1.
-        ArrayList<String> frames = new ArrayList();
+        ArrayList<String> framePaths = new ArrayList();
         for (int i = 1; i <= this.frames.size(); i++) {
-            frames.add(folder.getAbsolutePath() + "/d" + i + ".png");
+            framePaths.add(folder.getAbsolutePath() + "/d" + i + ".png");
         }
         // The same d<n>.png naming is used by the ffmpeg frame pattern in startVideoRender.
-        this.frameLoader = FrameLoader.with(this).load(this.frameImage, frames, 20);
+        this.frameLoader = FrameLoader.with(this).load(this.frameImage, framePaths, 20);
         this.frameLoader.start();
     }
 
@@ -357,8 +357,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     // The tag index is taken before the add, so it equals the sticker's position
                     // in AppUtils.layers.
                     this.currentSticker.setTag(new LayerTag(AppUtils.layers.size(), ""));
-                    ArrayList<LayerItem> arrayList = AppUtils.layers;
-                    arrayList.add(new LayerItem(this.currentSticker, arrayList.size()));
+                    ArrayList<LayerItem> layers = AppUtils.layers;
+                    layers.add(new LayerItem(this.currentSticker, layers.size()));
                     AppUtils.layers.size();
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap);
                     this.currentSticker.setDrawable(drawable);
@@ -397,8 +397,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                         ((StickerItem) this.stickerItems.get(j)).selected = false;
                     }
                     ((StickerItem) this.stickerItems.get(i)).selected = true;
-                    setThemeFolder(result);
-                    this.themeSource.notifyDataSetChanged();
+                    selectStickerCategory(result);
+                    this.stickerPicker.notifyDataSetChanged();
                     this.stickerAdapter.notifyDataSetChanged();
                 }
             }
@@ -412,17 +412,17 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      */
     public final void loadStickerCategories() {
         this.stickerItems.clear();
-        File folder = new File(AssetPaths.getStickerDir(this));
-        for (File folder2 : folder.listFiles()) {
-            this.stickerItems.add(new StickerItem(folder2.getAbsolutePath() + "/thumb.png", false));
-            Log.e("loadStickerCategory: ", folder2.getAbsolutePath() + "/thumb.png");
+        File stickerDir = new File(AssetPaths.getStickerDir(this));
+        for (File categoryFolder : stickerDir.listFiles()) {
+            this.stickerItems.add(new StickerItem(categoryFolder.getAbsolutePath() + "/thumb.png", false));
+            Log.e("loadStickerCategory: ", categoryFolder.getAbsolutePath() + "/thumb.png");
         }
     }
 
-    public void setThemeFolder(String name) {
-        this.themeFolder = name;
+    public void selectStickerCategory(String name) {
+        this.stickerCategory = name;
         this.stickers.clear();
-        File folder = new File(AssetPaths.getStickerDir(this) + "/" + this.themeFolder);
+        File folder = new File(AssetPaths.getStickerDir(this) + "/" + this.stickerCategory);
         // If the folder is not a directory, the sticker list stays empty after the clear.
         if (folder.isDirectory()) {
             for (File file : folder.listFiles()) {
@@ -514,11 +514,11 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -606,8 +606,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         if (!f.exists()) {
             try {
                 ZipUtils.unzipStream(getAssets().open("wishes.zip"), AssetPaths.getStickerDir(this) + "/wishes");
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -648,13 +648,13 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
-    public void initThemeListener() {
-        this.themeSource.listener = new ImagePickListener(VideoPreviewActivity.this);
+    public void initStickerPickerListener() {
+        this.stickerPicker.listener = new ImagePickListener(VideoPreviewActivity.this);
     }
 
     public void initStickerList() {
@@ -662,7 +662,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         this.stickerList.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, 0, false));
         this.stickerAdapter = new StickerAdapter();
         this.stickerList.setAdapter(this.stickerAdapter);
-        this.backSelectedLayout.setOnClickListener(new InternetCheckClickListener(VideoPreviewActivity.this));
+        this.stickerStoreButton.setOnClickListener(new InternetCheckClickListener(VideoPreviewActivity.this));
     }
 
     /**
@@ -678,16 +678,16 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      */
     public void resetPanels() {
         ViewUtils.applyTint(this, 2131099749, this.themeIcon);
-        ViewUtils.applyTint(this, 2131099749, this.borderIcon);
         ViewUtils.applyTint(this, 2131099749, this.stickerIcon);
-        ViewUtils.applyTint(this, 2131099749, this.filterIcon);
+        ViewUtils.applyTint(this, 2131099749, this.textIcon);
+        ViewUtils.applyTint(this, 2131099749, this.borderIcon);
         ViewUtils.applyTint(this, 2131099749, this.themeLabel);
-        ViewUtils.applyTint(this, 2131099749, this.borderLabel);
         ViewUtils.applyTint(this, 2131099749, this.stickerLabel);
-        ViewUtils.applyTint(this, 2131099749, this.filterLabel);
-        this.layoutEffect.setVisibility(View.GONE);
-        this.layoutEffect1.setVisibility(View.GONE);
-        this.layoutEffect2.setVisibility(View.GONE);
+        ViewUtils.applyTint(this, 2131099749, this.textLabel);
+        ViewUtils.applyTint(this, 2131099749, this.borderLabel);
+        this.stickerPanel.setVisibility(View.GONE);
+        this.themePanel.setVisibility(View.GONE);
+        this.borderPanel.setVisibility(View.GONE);
     }
 
     public final String getTempVideoName() {
@@ -714,62 +714,62 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         // Must come after fadeView and videoView are bound, since resumePlayback starts the video
         // and animates fadeView.
         this.playbackTask.resumePlayback();
-        this.muteLayout = (RelativeLayout) findViewById(R.id.btnMute);
-        this.muteLayout.setOnClickListener(new PreviewPanelToggleClickListener(this));
+        this.playPauseButton = (RelativeLayout) findViewById(R.id.btnMute);
+        this.playPauseButton.setOnClickListener(new PreviewPanelToggleClickListener(this));
         this.back = (ImageView) findViewById(R.id.back);
         this.back.setOnClickListener(new BackClickListener(this));
-        this.play = (ImageView) findViewById(R.id.play);
-        this.play.setOnClickListener(new VideoPreviewShareClickListener(this));
+        this.themeStoreButton = (ImageView) findViewById(R.id.play);
+        this.themeStoreButton.setOnClickListener(new VideoPreviewShareClickListener(this));
         this.captureLayout = (RelativeLayout) findViewById(R.id.evLayout);
-        this.optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-        this.optionsLayout.setOnClickListener(new VideoPreviewSaveClickListener(this));
+        this.saveButton = (LinearLayout) findViewById(R.id.optionsLayout);
+        this.saveButton.setOnClickListener(new VideoPreviewSaveClickListener(this));
         this.themeButton = (LinearLayout) findViewById(R.id.theme_btn);
         this.themeIcon = (ImageView) findViewById(R.id.ic_theme);
         this.themeLabel = (TextView) findViewById(R.id.txtheme);
-        this.borderButton = (LinearLayout) findViewById(R.id.border_btn);
-        this.borderIcon = (ImageView) findViewById(R.id.ic_border);
-        this.borderLabel = (TextView) findViewById(R.id.txtborder);
+        this.stickerButton = (LinearLayout) findViewById(R.id.border_btn);
+        this.stickerIcon = (ImageView) findViewById(R.id.ic_border);
+        this.stickerLabel = (TextView) findViewById(R.id.txtborder);
         this.textButton = (LinearLayout) findViewById(R.id.texts);
-        this.stickerIcon = (ImageView) findViewById(R.id.ic_text);
-        this.stickerLabel = (TextView) findViewById(R.id.txtext);
-        this.filterButton = (LinearLayout) findViewById(R.id.stickers_btn);
-        this.filterIcon = (ImageView) findViewById(R.id.ic_sticker);
-        this.filterLabel = (TextView) findViewById(R.id.txsticker);
+        this.textIcon = (ImageView) findViewById(R.id.ic_text);
+        this.textLabel = (TextView) findViewById(R.id.txtext);
+        this.borderButton = (LinearLayout) findViewById(R.id.stickers_btn);
+        this.borderIcon = (ImageView) findViewById(R.id.ic_sticker);
+        this.borderLabel = (TextView) findViewById(R.id.txsticker);
         this.stickerLayout = (FrameLayout) findViewById(R.id.stickerLayout);
-        this.layoutEffect = (LinearLayout) findViewById(R.id.lylEffecpanel);
-        this.layoutEffect1 = (LinearLayout) findViewById(R.id.filterLayout);
-        this.layoutEffect2 = (LinearLayout) findViewById(R.id.lylTextpanel);
+        this.stickerPanel = (LinearLayout) findViewById(R.id.lylEffecpanel);
+        this.themePanel = (LinearLayout) findViewById(R.id.filterLayout);
+        this.borderPanel = (LinearLayout) findViewById(R.id.lylTextpanel);
         this.stickerList = (RecyclerView) findViewById(R.id.stickerList);
-        this.musicList = (RecyclerView) findViewById(R.id.reclMusic);
-        this.musicList.setLayoutManager(new GridLayoutManager(VideoPreviewActivity.this, 5));
-        backSelectedLayout = (ImageView) findViewById(R.id.backSelectedLayout);
+        this.stickerGrid = (RecyclerView) findViewById(R.id.reclMusic);
+        this.stickerGrid.setLayoutManager(new GridLayoutManager(VideoPreviewActivity.this, 5));
+        stickerStoreButton = (ImageView) findViewById(R.id.backSelectedLayout);
         this.borderRecycler = (RecyclerView) findViewById(R.id.borderRecycler);
         this.borderRecycler.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, 0, false));
         RecyclerView recyclerView = this.borderRecycler;
-        ArrayList arrayList = new ArrayList();
+        ArrayList borders = new ArrayList();
         try {
             // Each file under assets/Border becomes one adapter item in listing order. Any
             // exception stops loading silently and keeps the items read so far.
             for (String name : getAssets().list("Border")) {
                 InputStream border = getAssets().open("Border" + File.separator + name);
-                arrayList.add(BitmapFactory.decodeStream(border));
+                borders.add(BitmapFactory.decodeStream(border));
                 border.close();
             }
         } catch (Exception e) {
         }
-        recyclerView.setAdapter(new BorderAdapter(VideoPreviewActivity.this, arrayList));
+        recyclerView.setAdapter(new BorderAdapter(VideoPreviewActivity.this, borders));
         this.borderRecycler.setItemAnimator(new DefaultItemAnimator());
         this.borderImage = (ImageView) findViewById(R.id.mainImg);
         this.themeButton.setOnClickListener(new VideoPreviewShowPanelClickListener(this));
-        this.borderButton.setOnClickListener(new VideoPreviewLoadClickListener(this));
+        this.stickerButton.setOnClickListener(new VideoPreviewLoadClickListener(this));
         this.textButton.setOnClickListener(new VideoPreviewTextClickListener(this));
-        this.filterButton.setOnClickListener(new VideoPreviewPanelClickListener(this));
+        this.borderButton.setOnClickListener(new VideoPreviewPanelClickListener(this));
     }
 
     public void startVideoRender(String videoPath) {
         long videoDuration = getIntent().getLongExtra("duration", 0);
         Log.e("adksajdksajda", "---- " + videoDuration);
-        this.showLoadingDialog.show();
+        this.loadingDialog.show();
         // Captured and saved before the command is built, because the command reads
         // bitmap_temp.png.
         this.snapshot = captureView(this.captureLayout);
@@ -785,18 +785,18 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         File bitmapTemp = new File(AppDirectories.rootDir, "bitmap_temp.png");
         String out = AssetPaths.getOutputPath(this);
         StringBuilder args;
-        float f = 0.0f;
+        float durationMs = 0.0f;
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.videoPath);
-            // Key 9 is METADATA_KEY_DURATION, in milliseconds. If reading fails, f stays 0.
-            f = Float.parseFloat(mediaMetadataRetriever.extractMetadata(9));
+            // Key 9 is METADATA_KEY_DURATION, in milliseconds. If reading fails, durationMs stays 0.
+            durationMs = Float.parseFloat(mediaMetadataRetriever.extractMetadata(9));
             mediaMetadataRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Milliseconds to seconds, for example 12500 becomes 12.5.
-        float duration = f / 1000.0f;
+        float duration = durationMs / 1000.0f;
         Log.e("dsajdsadhjsadas", " === " + duration);
         // Three inputs: the temp video, the theme frames looped at 9 fps, and the snapshot. Each
         // is scaled to 400x400 with square pixels and stacked in that order, so the snapshot is on
@@ -846,19 +846,19 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     }
 
     public void showLoadingDialog() {
-        this.showLoadingDialog = new Dialog(this, 2131886588);
-        this.showLoadingDialog.requestWindowFeature(1);
-        this.showLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.loadingDialog = new Dialog(this, 2131886588);
+        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // -1 by -1 makes the loading dialog fill the screen.
-        this.showLoadingDialog.getWindow().setLayout(-1, -1);
-        this.showLoadingDialog.setContentView(R.layout.file_progress);
-        this.showLoadingDialog.setCancelable(false);
-        LottieAnimationView lottieAnimationView = this.showLoadingDialog.findViewById(R.id.animationView);
+        this.loadingDialog.getWindow().setLayout(-1, -1);
+        this.loadingDialog.setContentView(R.layout.file_progress);
+        this.loadingDialog.setCancelable(false);
+        LottieAnimationView lottieAnimationView = this.loadingDialog.findViewById(R.id.animationView);
         lottieAnimationView.setAnimation("animation.json");
         lottieAnimationView.playAnimation();
-        this.loadingText = (TextView) this.showLoadingDialog.findViewById(R.id.txtProgress);
+        this.loadingText = (TextView) this.loadingDialog.findViewById(R.id.txtProgress);
         this.loadingText.setText("0%");
-        LinearLayout linearLayout = this.showLoadingDialog.findViewById(R.id.nativead);
+        LinearLayout linearLayout = this.loadingDialog.findViewById(R.id.nativead);
         AdManager.loadNativeAd(VideoPreviewActivity.this, linearLayout);
     }
 

@@ -87,16 +87,16 @@ public class VideoClipTest {
 
         VideoPreviewActivity editor = Robolectric.buildActivity(VideoPreviewActivity.class, preview).setup().get();
         ShadowMediaMetadataRetriever.addMetadata(editor.videoPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        await(() -> editor.musicList != null && editor.themes.size() > 0);
+        await(() -> editor.stickerGrid != null && editor.themes.size() > 0);
         assertSquareClip(editor.videoPath);
 
-        editor.borderButton.performClick();
-        RecyclerView grid = editor.musicList;
+        editor.stickerButton.performClick();
+        RecyclerView grid = editor.stickerGrid;
         await(() -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1, AppUtils.layers.size());
 
-        editor.optionsLayout.performClick();
+        editor.saveButton.performClick();
         Intent[] viewer = new Intent[1];
         await(() -> viewer[0] != null || (viewer[0] = shadowOf(editor).getNextStartedActivity()) != null);
         assertEquals(VideoViewActivity.class.getName(), viewer[0].getComponent().getClassName());
