@@ -27,10 +27,10 @@ public class PreviewToggleListener implements View.OnClickListener {
         ViewUtils.applyTint(activity, 2131099821, activity.layoutIcon);
         ViewUtils.applyTint(activity, 2131099683, activity.layoutLabel);
         PreviewActivity previewActivity = activity;
-        // A new ImagePickerDialog over framePathList is built on every click and stored before the
-        // list uses it. bindSoundListener runs after the adapter is set.
-        PreviewActivity.setSoundController(previewActivity, new ImagePickerDialog(previewActivity.framePathList, previewActivity));
-        activity.styleList.setAdapter(PreviewActivity.getSoundController(activity));
-        PreviewActivity.bindSoundListener(activity);
+        // A new ImagePickerDialog over stickerFiles is built on every click and stored before the
+        // list uses it. bindStickerPickedListener runs after the adapter is set.
+        PreviewActivity.setStickerPicker(previewActivity, new ImagePickerDialog(previewActivity.stickerFiles, previewActivity));
+        activity.styleList.setAdapter(PreviewActivity.getStickerPicker(activity));
+        PreviewActivity.bindStickerPickedListener(activity);
     }
 }

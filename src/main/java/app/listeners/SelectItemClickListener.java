@@ -30,11 +30,11 @@ public class SelectItemClickListener implements View.OnClickListener {
       }
 
       owner.activity.stickerItems.get(position).selected = true;
-      owner.activity.loadFramePaths(parts[parts.length - 2]);
+      owner.activity.loadStickerFiles(parts[parts.length - 2]);
       PreviewActivity.passThroughIndex(owner.activity, position);
       owner.notifyDataSetChanged();
 
-      // The sound controller's list is refreshed too, after the sticker list.
-      PreviewActivity.getSoundController(owner.activity).notifyDataSetChanged();
+      // The sticker picker's list is refreshed too, after the category list.
+      PreviewActivity.getStickerPicker(owner.activity).notifyDataSetChanged();
    }
 }

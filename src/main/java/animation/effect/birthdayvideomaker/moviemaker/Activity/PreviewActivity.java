@@ -130,7 +130,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public static View overlayView;
 
     public static Bitmap snapshot;
-    public static String selectedTheme;
+    public static String selectedStickerCategory;
 
     public RecyclerView borderList;
     public Bitmap currentBitmap;
@@ -175,7 +175,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public Float[] durationOptions = new Float[]{1f, 1.5f, 2f, 2.5f, 3f, 4f};
     public FrameLayout stickerLayer;
-    public ImagePickerDialog soundController;
+    public ImagePickerDialog stickerPicker;
     public ImageView spinnerImage;
     /**
      * Seconds per source image. It also sets the tick delay: at 2.5 the tick fires every round(2.5
@@ -244,7 +244,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView thumbnailImage;
     public LinearLayout saveLayout;
     public ArrayList<StickerItem> stickerItems = new ArrayList<>();
-    public ArrayList<ThemeItem> themeList2 = new ArrayList<>();
+    public ArrayList<ThemeItem> themes = new ArrayList<>();
 
     /**
      * Restarts frame generation from scratch for the current theme. It is posted after stopService
@@ -279,8 +279,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public FrameLoader.Session frameLoader;
     public ArrayList<String> framePaths;
-    public ArrayList<String> framePathList = new ArrayList<>();
-    public ArrayList<MediaItem> themeItems;
+    public ArrayList<String> stickerFiles = new ArrayList<>();
+    public ArrayList<MediaItem> previewImages;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -292,14 +292,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             int i;
             switch (requestCode) {
                 // Store result. Themes are reloaded first so a newly downloaded theme folder is in
-                // themeList2 before the name is matched.
+                // themes before the name is matched.
                 case 100:
 
                     loadThemes();
                     String themeName = data.getStringExtra("result").toLowerCase();
                     i = 0;
-                    while (i < themeList2.size()) {
-                        if (themeList2.get(i).name.equalsIgnoreCase(themeName)) {
+                    while (i < themes.size()) {
+                        if (themes.get(i).name.equalsIgnoreCase(themeName)) {
                             loadThumbnails();
                             loadTheme(i);
                             playbackController.resumeAndHideControls();
@@ -330,9 +330,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                                 stickerItems.get(j).selected = false;
                             }
                             stickerItems.get(i).selected = true;
-                            loadFramePaths(path);
+                            loadStickerFiles(path);
                             playbackController.resumeAndHideControls();
-                            soundController.notifyDataSetChanged();
+                            stickerPicker.notifyDataSetChanged();
                             stickerAdapter.notifyDataSetChanged();
                         }
                     }
@@ -343,20 +343,20 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 case 4444:
 
 
-                    for (int i1 = 0; i1 < app.getSelectedImages().size(); i1++) {
-                        Log.e("spider-after", ((MediaItem) app.getSelectedImages().get(i1)).path);
+                    for (int j = 0; j < app.getSelectedImages().size(); j++) {
+                        Log.e("spider-after", ((MediaItem) app.getSelectedImages().get(j)).path);
                     }
 
 
                     boolean isNeedRestart = false;
-                    // Only the first themeItems.size() entries are compared, so this check never
+                    // Only the first previewImages.size() entries are compared, so this check never
                     // reads past the end of either list.
-                    if (themeItems.size() <= app.getSelectedImages().size()) {
+                    if (previewImages.size() <= app.getSelectedImages().size()) {
                         i = 0;
                         while (true) {
-                            if (i >= themeItems.size()) {
+                            if (i >= previewImages.size()) {
                                 break;
-                            } else if (!(themeItems.get(i)).path.equals(((MediaItem) app.getSelectedImages().get(i)).path)) {
+                            } else if (!(previewImages.get(i)).path.equals(((MediaItem) app.getSelectedImages().get(i)).path)) {
                                 isNeedRestart = true;
                                 MyApplication.isBreak = true;
 
@@ -378,7 +378,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         playbackController.stopPlayback();
                         seekBar.postDelayed(new RestartServiceTask(), 1000);
                         int duration = (int) (((float) app.getSelectedImages().size()) * secondsPerFrame);
-                        themeItems = app.getSelectedImages();
+                        previewImages = app.getSelectedImages();
                         // 30 seek units per image. For example, 6 images give a max of (6 - 1) *
                         // 30 = 150.
                         seekBar.setMax((app.getSelectedImages().size() - 1) * 30);
@@ -392,7 +392,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     playPosition = 0;
                     seekBar.setProgress(0);
                     int duration = (int) (((float) app.getSelectedImages().size()) * secondsPerFrame);
-                    themeItems = app.getSelectedImages();
+                    previewImages = app.getSelectedImages();
                     seekBar.setMax((app.getSelectedImages().size() - 1) * 30);
                     totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
                     return;
@@ -414,8 +414,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     newSticker.setDrawable(stickerDrawable);
                     newSticker.select();
 
-                    for (int i2 = 0; i2 < AppUtils.layers.size(); i2++) {
-                        AppUtils.layers.get(i2).view.deselect();
+                    for (int j = 0; j < AppUtils.layers.size(); j++) {
+                        AppUtils.layers.get(j).view.deselect();
                     }
 
 
@@ -502,7 +502,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 img_border.add(BitmapFactory.decodeStream(border));
                 border.close();
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
         borderList.setAdapter(new BorderAdapter(this, img_border));
@@ -517,15 +517,15 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.inflater = LayoutInflater.from(this);
         this.requestManager = Glide.with(this);
         this.app = MyApplication.instance;
-        this.themeItems = this.app.getSelectedImages();
+        this.previewImages = this.app.getSelectedImages();
         // Seek max is (int) durationSeconds * (images - 1) * 1.2. If durationSeconds truncates to
         // 10 and there are 5 images, that gives 48.
-        this.seekBar.setMax((int) ((int) TransitionEffects.durationSeconds * (this.themeItems.size() - 1) * 1.2));
+        this.seekBar.setMax((int) ((int) TransitionEffects.durationSeconds * (this.previewImages.size() - 1) * 1.2));
 
 
         // Total time is images * secondsPerFrame. For example, 4 images at 2.5 s give 10 s, shown
         // as 00:10.
-        float totalSeconds = this.secondsPerFrame * ((float) this.themeItems.size());
+        float totalSeconds = this.secondsPerFrame * ((float) this.previewImages.size());
         this.totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(((int) totalSeconds) / 60), Integer.valueOf(((int) totalSeconds) % 60)}));
         this.adapter = new ThemeAdapter(this);
         new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -593,9 +593,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         // Bundled themes are unzipped only when their folder is missing. A folder that exists but
         // is incomplete is not extracted again.
-        String outputPath = AssetPaths.getThemeDir(this) + "/theme1";
-        File dir = new File(outputPath);
-        if (!dir.exists()) {
+        String theme1Path = AssetPaths.getThemeDir(this) + "/theme1";
+        File theme1Dir = new File(theme1Path);
+        if (!theme1Dir.exists()) {
             try {
                 ZipUtils.unzipStream(getAssets().open("theme1.zip"), AssetPaths.getThemeDir(this) + "/theme1");
             } catch (IOException e) {
@@ -603,12 +603,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        String inputName = "theme7.zip";
-        String outputPath2 = AssetPaths.getThemeDir(this) + "/theme7";
-        File dir2 = new File(outputPath2);
-        if (!dir2.exists()) {
+        String theme7ZipName = "theme7.zip";
+        String theme7Path = AssetPaths.getThemeDir(this) + "/theme7";
+        File theme7Dir = new File(theme7Path);
+        if (!theme7Dir.exists()) {
             try {
-                ZipUtils.unzipStream(getAssets().open(inputName), AssetPaths.getThemeDir(this) + "/theme7");
+                ZipUtils.unzipStream(getAssets().open(theme7ZipName), AssetPaths.getThemeDir(this) + "/theme7");
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("loadStaticZip: ", e.getMessage());
@@ -621,25 +621,25 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         loadThemes();
         loadThumbnails();
         loadTheme(0);
-        String inZipName = "Birthday.zip";
-        String outputPathZip = AssetPaths.getStickerDir(this) + "/Birthday";
-        File dirZip = new File(outputPathZip);
-        if (!dirZip.exists()) {
+        String birthdayZipName = "Birthday.zip";
+        String birthdayPath = AssetPaths.getStickerDir(this) + "/Birthday";
+        File birthdayDir = new File(birthdayPath);
+        if (!birthdayDir.exists()) {
             try {
-                ZipUtils.unzipStream(getAssets().open(inZipName), AssetPaths.getStickerDir(this) + "/Birthday");
+                ZipUtils.unzipStream(getAssets().open(birthdayZipName), AssetPaths.getStickerDir(this) + "/Birthday");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        String inZipName2 = "wishes.zip";
-        String outputPathZip2 = AssetPaths.getStickerDir(this) + "/wishes";
+        String wishesZipName = "wishes.zip";
+        String wishesPath = AssetPaths.getStickerDir(this) + "/wishes";
 
 
-        File dirZip2 = new File(outputPathZip2);
-        if (!dirZip2.exists()) {
+        File wishesDir = new File(wishesPath);
+        if (!wishesDir.exists()) {
             try {
-                ZipUtils.unzipStream(getAssets().open(inZipName2), AssetPaths.getStickerDir(this) + "/wishes");
+                ZipUtils.unzipStream(getAssets().open(wishesZipName), AssetPaths.getStickerDir(this) + "/wishes");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -649,7 +649,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         // Sticker zips are extracted first so the list is non-empty. stickerItems.get(0) below
         // fails if no category folder exists.
         loadStickerCategories();
-        loadFramePaths("Birthday");
+        loadStickerFiles("Birthday");
         stickerItems.get(0).selected = true;
         this.stickerThumb = (ImageView) findViewById(R.id.sticker_thumb);
         stickerList = (RecyclerView) findViewById(R.id.sticker_list);
@@ -844,13 +844,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     if (!isSeeking) {
                         seekBar.setProgress(playPosition);
                     }
-                    seekBar.setMax((int) ((int) TransitionEffects.durationSeconds * (themeItems.size() - 1) * 1.2));
+                    seekBar.setMax((int) ((int) TransitionEffects.durationSeconds * (previewImages.size() - 1) * 1.2));
 
                     // Elapsed time is playPosition / (durationSeconds + 5) * secondsPerFrame,
                     // truncated to whole seconds.
                     int totalSeconds = (int) ((((float) playPosition) / (TransitionEffects.durationSeconds + 5f)) * this.secondsPerFrame);
                     this.currentTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
-                    totalSeconds = (int) (((float) this.themeItems.size()) * this.secondsPerFrame);
+                    totalSeconds = (int) (((float) this.previewImages.size()) * this.secondsPerFrame);
                     this.totalTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)}));
                 } else {
                     Log.e("displayImage", "displayImage");
@@ -863,20 +863,20 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds themeList2 with one entry per folder in the theme directory: the folder name, its
+     * Rebuilds themes with one entry per folder in the theme directory: the folder name, its
      * thumb.png, and the folder path.
      */
     public final void loadThemes() {
-        this.themeList2.clear();
+        this.themes.clear();
         File file = new File(AssetPaths.getThemeDir(this));
         // listFiles would return null on a non-directory, so the loop runs only for a real folder.
         if (file.isDirectory()) {
             for (File folder : file.listFiles()) {
-                this.themeList2.add(new ThemeItem(folder.getAbsoluteFile().getName(), folder.getAbsoluteFile() + "/thumb.png", String.valueOf(folder.getAbsoluteFile())));
-                for (int i = 0; i < this.themeList2.size(); i++) {
-                    Log.e("loadThemes name = " + i, this.themeList2.get(i).name);
-                    Log.e("loadThemes icon = " + i, this.themeList2.get(i).iconPath);
-                    Log.e("loadThemes zip = " + i, this.themeList2.get(i).zipPath);
+                this.themes.add(new ThemeItem(folder.getAbsoluteFile().getName(), folder.getAbsoluteFile() + "/thumb.png", String.valueOf(folder.getAbsoluteFile())));
+                for (int i = 0; i < this.themes.size(); i++) {
+                    Log.e("loadThemes name = " + i, this.themes.get(i).name);
+                    Log.e("loadThemes icon = " + i, this.themes.get(i).iconPath);
+                    Log.e("loadThemes zip = " + i, this.themes.get(i).zipPath);
                 }
             }
         }
@@ -893,7 +893,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         this.themeIndex = i;
         this.framePaths = new ArrayList<>();
-        File folder = new File(this.themeList2.get(i).zipPath);
+        File folder = new File(this.themes.get(i).zipPath);
         File[] listFiles = folder.listFiles();
         for (File file : listFiles) {
             // Any file whose path contains "thumb" is skipped, so thumb.png is not treated as a
@@ -951,14 +951,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             thumbnails.add(BitmapFactory.decodeFile(files[i].getAbsolutePath() + "/thumb.png", options));
         }
         List<ImageView> imageViews = new ArrayList<>(thumbnails.size());
-        for (int i2 = 0; i2 < thumbnails.size(); i2++) {
+        for (int i = 0; i < thumbnails.size(); i++) {
             View view = mInflater.inflate(R.layout.item_theme, scroll_view, false);
             ImageView imgView = (ImageView) view.findViewById(R.id.theme_thumb);
-            imgView.setImageBitmap((Bitmap) thumbnails.get(i2));
-            if (i2 == this.themeIndex) {
+            imgView.setImageBitmap((Bitmap) thumbnails.get(i));
+            if (i == this.themeIndex) {
                 imgView.setSelected(true);
             }
-            imgView.setOnClickListener(new PreviewSelectionClickListener(this, imageViews, imgView, i2));
+            imgView.setOnClickListener(new PreviewSelectionClickListener(this, imageViews, imgView, i));
 
             imageViews.add(imgView);
             scroll_view.addView(view.findViewById(R.id.item));
@@ -1098,8 +1098,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 this.mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1207,16 +1207,16 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Collects the non-thumb files of one sticker category and records the category as
-     * selectedTheme.
+     * selectedStickerCategory.
      */
-    public void loadFramePaths(String selectedTheme) {
-        PreviewActivity.selectedTheme = selectedTheme;
-        this.framePathList.clear();
-        File dir = new File(AssetPaths.getStickerDir(this) + "/" + selectedTheme);
+    public void loadStickerFiles(String category) {
+        PreviewActivity.selectedStickerCategory = category;
+        this.stickerFiles.clear();
+        File dir = new File(AssetPaths.getStickerDir(this) + "/" + category);
         if (dir.isDirectory()) {
             for (File file : dir.listFiles()) {
                 if (!file.getAbsolutePath().contains("thumb")) {
-                    this.framePathList.add(file.getAbsolutePath());
+                    this.stickerFiles.add(file.getAbsolutePath());
                 }
             }
         }
@@ -1286,11 +1286,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * Stretches to exact screen size without keeping aspect ratio and without filtering. A null
      * bitmap is ignored.
      */
-    public final void scaleAndShow(Bitmap currentBitmap2) {
-        if (currentBitmap2 == null) {
+    public final void scaleAndShow(Bitmap bitmap) {
+        if (bitmap == null) {
             return;
         }
-        Bitmap scaled = Bitmap.createScaledBitmap(currentBitmap2, MyApplication.screenWidth, MyApplication.screenHeight, false);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, MyApplication.screenWidth, MyApplication.screenHeight, false);
         this.displayImage.setImageBitmap(scaled);
     }
 
@@ -1374,8 +1374,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         return i;
     }
 
-    public static ImagePickerDialog setSoundController(PreviewActivity activity, ImagePickerDialog imagePickerDialog) {
-        activity.soundController = imagePickerDialog;
+    public static ImagePickerDialog setStickerPicker(PreviewActivity activity, ImagePickerDialog imagePickerDialog) {
+        activity.stickerPicker = imagePickerDialog;
         return imagePickerDialog;
     }
 
@@ -1423,8 +1423,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         activity.resetToolbar();
     }
 
-    public static void bindSoundListener(PreviewActivity activity) {
-        activity.soundController.listener = new PreviewImagePickedListener(activity);
+    public static void bindStickerPickedListener(PreviewActivity activity) {
+        activity.stickerPicker.listener = new PreviewImagePickedListener(activity);
     }
 
     public static void triggerAudioPicker(PreviewActivity activity) {
@@ -1449,7 +1449,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         snapshot = activity.captureView(activity.snapshotContainer);
         if (AssetPaths.debugFrames) {
             StringBuilder sb = new StringBuilder();
-            sb.append(((ThemeItem) activity.themeList2.get(activity.themeIndex)).zipPath);
+            sb.append(((ThemeItem) activity.themes.get(activity.themeIndex)).zipPath);
             // %d is filled per frame index, matching the d<n>.png names built in loadTheme.
             sb.append("/d%d.png");
             AssetPaths.framePattern = sb.toString();
@@ -1468,8 +1468,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         return activity.effectPanel;
     }
 
-    public static ImagePickerDialog getSoundController(PreviewActivity activity) {
-        return activity.soundController;
+    public static ImagePickerDialog getStickerPicker(PreviewActivity activity) {
+        return activity.stickerPicker;
     }
 
     public static void triggerStore(PreviewActivity activity) {
