@@ -39,20 +39,20 @@ import java.util.ArrayList;
 public class ArrangeActivity extends AppCompatActivity implements DragStartListener {
     public static Activity activity;
     public MyApplication mApp;
-    public ArrayList<MediaItem> upcomingAgenda = new ArrayList<>();
+    public ArrayList<MediaItem> arrangedImages = new ArrayList<>();
     public ArrangeAdapter adapter;
     public ImageView done;
     public ProgressBar loader;
     public ItemTouchHelper touchHelper;
-    public RecyclerView receler;
+    public RecyclerView imageGrid;
 
     /**
      * Clears the arrange-screen flag before PreviewActivity is started, so the application no
      * longer reports this screen as active.
      */
-    public static void open(ArrangeActivity galleryActivity) {
-        galleryActivity.mApp.inArrangeScreen = false;
-        galleryActivity.startActivity(new Intent(galleryActivity, PreviewActivity.class));
+    public static void open(ArrangeActivity arrangeActivity) {
+        arrangeActivity.mApp.inArrangeScreen = false;
+        arrangeActivity.startActivity(new Intent(arrangeActivity, PreviewActivity.class));
     }
 
     @Override
@@ -78,20 +78,20 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
         // Stays true while this screen is in use; open resets it to false.
         mApp.inArrangeScreen = true;
 
-        receler = findViewById(R.id.recyclerView);
+        imageGrid = findViewById(R.id.recyclerView);
 
         GridLayoutManager llm = new GridLayoutManager(ArrangeActivity.this, 3, RecyclerView.VERTICAL, false);
-        receler.setLayoutManager(llm);
-        receler.setItemAnimator(new DefaultItemAnimator());
+        imageGrid.setLayoutManager(llm);
+        imageGrid.setItemAnimator(new DefaultItemAnimator());
 
-        upcomingAgenda = mApp.getSelectedImages();
-        adapter = new ArrangeAdapter(ArrangeActivity.this, ArrangeActivity.this, upcomingAgenda);
+        arrangedImages = mApp.getSelectedImages();
+        adapter = new ArrangeAdapter(ArrangeActivity.this, ArrangeActivity.this, arrangedImages);
         adapter.setHasStableIds(false);
-        receler.setAdapter(adapter);
+        imageGrid.setAdapter(adapter);
 
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(callback);
-        touchHelper.attachToRecyclerView(receler);
+        touchHelper.attachToRecyclerView(imageGrid);
 
     }
 
@@ -102,7 +102,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
             // After the drag starts, the field points at the adapter's own list, so later reads
             // see its order. Any exception is printed and swallowed, which leaves the field
             // unchanged.
-            upcomingAgenda = adapter.items;
+            arrangedImages = adapter.items;
         } catch (Exception e) {
             e.printStackTrace();
         }

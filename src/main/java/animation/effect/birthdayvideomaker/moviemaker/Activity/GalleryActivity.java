@@ -107,24 +107,24 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     if (found) {
                         // The album gets a new list holding the old images plus this one, in place
                         // of the existing list.
-                        ArrayList<MediaItem> arrayList = new ArrayList<>();
+                        ArrayList<MediaItem> images = new ArrayList<>();
                         MediaItem item = new MediaItem();
                         item.path = path;
                         item.selectionCount = 0;
-                        arrayList.addAll(albums.get(index).images);
-                        arrayList.add(item);
-                        albums.get(index).images = arrayList;
+                        images.addAll(albums.get(index).images);
+                        images.add(item);
+                        albums.get(index).images = images;
                     } else {
                         // A new album always starts with one image, so images.get(0) holds for
                         // every album in the list.
-                        ArrayList<MediaItem> arrayList2 = new ArrayList<>();
+                        ArrayList<MediaItem> images = new ArrayList<>();
                         MediaItem mediaItem = new MediaItem();
                         mediaItem.path = path;
                         mediaItem.selectionCount = 0;
-                        arrayList2.add(mediaItem);
+                        images.add(mediaItem);
                         MediaAlbum mediaAlbum = new MediaAlbum();
                         mediaAlbum.folderPath = parentFile.getAbsolutePath();
-                        mediaAlbum.images = arrayList2;
+                        mediaAlbum.images = images;
                         albums.add(mediaAlbum);
                     }
                 } catch (Exception e) {
@@ -171,13 +171,13 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             // beside the new ones.
             clearDirectory(appFolder);
             ArrayList<String> selectedFiles = new ArrayList<>();
-            for (int i2 = 0; i2 < selectedImages.size(); i2++) {
-                File inFile = new File(selectedImages.get(i2).path);
+            for (int i = 0; i < selectedImages.size(); i++) {
+                File inFile = new File(selectedImages.get(i).path);
                 if (appFolder.getAbsoluteFile().equals(inFile.getAbsoluteFile().getParentFile())) {
                     inFile = new File(oldFolder, inFile.getName());
                 }
                 // For example, the 8th selected image (index 7) becomes img07.jpg.
-                File outFile = new File(appFolder, String.format("img%02d.jpg", i2));
+                File outFile = new File(appFolder, String.format("img%02d.jpg", i));
                 selectedFiles.add(outFile.getAbsolutePath());
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.path = outFile.getAbsolutePath();
@@ -186,8 +186,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 this.app.addSelectedImage(mediaItem);
                 try {
                     copyFile(inFile, outFile);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     this.app.getSelectedImages().remove(mediaItem);
                     selectedFiles.remove(outFile.getAbsolutePath());
                     outFile.delete();
@@ -288,15 +288,15 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
      * File.delete removes files and empty folders only. A non-empty subfolder stays, and a failed
      * delete is ignored.
      */
-    public void clearDirectory(File file) {
-        File[] listFiles = file.listFiles();
-        for (File file2 : listFiles) {
-            file2.delete();
+    public void clearDirectory(File dir) {
+        File[] listFiles = dir.listFiles();
+        for (File file : listFiles) {
+            file.delete();
         }
     }
 
-    public void scanFiles(String[] strArr) {
-        MediaScannerConnection.scanFile(this, strArr, null, new GalleryScanListener(this));
+    public void scanFiles(String[] paths) {
+        MediaScannerConnection.scanFile(this, paths, null, new GalleryScanListener(this));
     }
 
     public class SpacingDecoration extends RecyclerView.ItemDecoration {
@@ -377,8 +377,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 // The listener holds the position at bind time, so the strip must be rebound after
                 // a removal for positions to stay in step.
                 selectedImageHolder.imageView.setOnClickListener(new SelectedDeleteListener(this, position));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -299,8 +299,8 @@ public class SelectOptionActivity extends AppCompatActivity {
             // errorHolder.error is set only here; save failures above never set it.
             try {
                 publishProgress(100);
-            } catch (Exception e2) {
-                errorHolder.error = e2;
+            } catch (Exception e) {
+                errorHolder.error = e;
                 publishProgress(1);
             }
             return errorHolder;

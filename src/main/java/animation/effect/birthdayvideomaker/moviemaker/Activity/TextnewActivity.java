@@ -63,21 +63,21 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
 
-        View view2 = getCurrentFocus();
-        if(view2 != null) {
+        View focused = getCurrentFocus();
+        if(focused != null) {
             InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
 
         switch (view.getId()) {
             case R.id.doneButton:
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                View view22 = getCurrentFocus();
-                if (view22 == null) {
-                    view22 = new View(this);
+                View focusedView = getCurrentFocus();
+                if (focusedView == null) {
+                    focusedView = new View(this);
                 }
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(view22.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
                 if (textInput.length() == 0) {
                     Toast.makeText(this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
@@ -150,17 +150,17 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
 
-        TypedArray typedArray = getApplication().getResources().obtainTypedArray(R.array.textColors);
-        textColors = new int[typedArray.length()];
-        for (int i = 0; i < typedArray.length(); i++)
-            textColors[i] = typedArray.getColor(i, 0);
-        typedArray.recycle();
+        TypedArray textColorArray = getApplication().getResources().obtainTypedArray(R.array.textColors);
+        textColors = new int[textColorArray.length()];
+        for (int i = 0; i < textColorArray.length(); i++)
+            textColors[i] = textColorArray.getColor(i, 0);
+        textColorArray.recycle();
 
-        TypedArray typedArray2 = getApplication().getResources().obtainTypedArray(R.array.outlineColors);
-        outlineColors = new int[typedArray2.length()];
-        for (int i = 0; i < typedArray2.length(); i++)
-            outlineColors[i] = typedArray2.getColor(i, 0);
-        typedArray2.recycle();
+        TypedArray outlineColorArray = getApplication().getResources().obtainTypedArray(R.array.outlineColors);
+        outlineColors = new int[outlineColorArray.length()];
+        for (int i = 0; i < outlineColorArray.length(); i++)
+            outlineColors[i] = outlineColorArray.getColor(i, 0);
+        outlineColorArray.recycle();
 
         canvasLayout = (LinearLayout) findViewById(R.id.lytCanvas);
 
@@ -232,12 +232,12 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
 
     public Bitmap captureView(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        View view2 = getCurrentFocus();
-        if (view2 == null) {
-            view2 = new View(this);
+        View focused = getCurrentFocus();
+        if (focused == null) {
+            focused = new View(this);
         }
         if (imm != null) {
-            imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
 
         Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -66,7 +66,7 @@ public class ImageCreatorService extends IntentService {
     public static boolean isImageCreatingFinished = false;
     /** True from onCreate to onDestroy; the preview then sends its theme changes to the run. */
     public static boolean running;
-    public ArrayList<MediaItem> obj;
+    public ArrayList<MediaItem> images;
     public File audio;
     public float musicLength;
     public File videoFile;
@@ -190,8 +190,8 @@ public class ImageCreatorService extends IntentService {
         // Duration is in seconds, so the rate is frames per second. For example, 60 frames over 20
         // s gives 3, written as "3". The "##.##" format keeps at most two decimals, so 2.6666
         // becomes "2.67".
-        double DURATION = application.getSecondsPerImage() * application.getSelectedImages().size();
-        float _FPS = (float) (totalImages / DURATION);
+        double duration = application.getSecondsPerImage() * application.getSelectedImages().size();
+        float fps = (float) (totalImages / duration);
 
         File directory = new File(AppDirectories.appDir, ".lastvideos");
         if (!directory.exists()) {
@@ -206,7 +206,7 @@ public class ImageCreatorService extends IntentService {
         String afterDecimal = "##.##";
         // English symbols keep the decimal point that ffmpeg reads in any device locale.
         DecimalFormat format = new DecimalFormat(afterDecimal, DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        final String finalfps = format.format(_FPS);
+        final String finalfps = format.format(fps);
 
 
         videoFile = new File(videos, "Birthday_" + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()) + ".mp4");
@@ -215,14 +215,14 @@ public class ImageCreatorService extends IntentService {
 
         final File bitmapFile = new File(AppDirectories.appDir, "bitmap_temp.png");
 
-        File _file = new File(AppDirectories.appDir, ".temp");
-        if (!_file.exists()) {
-            _file.mkdirs();
+        File listDir = new File(AppDirectories.appDir, ".temp");
+        if (!listDir.exists()) {
+            listDir.mkdirs();
         }
 
 
         FileWriter writer;
-        final File textFile = new File(_file, "cn1.txt");
+        final File textFile = new File(listDir, "cn1.txt");
         if (textFile.exists()) {
             textFile.delete();
         }
@@ -303,7 +303,7 @@ public class ImageCreatorService extends IntentService {
         selectedThemeName = paramIntent.getStringExtra("selected_theme");
 
 
-        obj = this.application.getSelectedImages();
+        images = this.application.getSelectedImages();
 
 
         this.application.initImages();
@@ -316,13 +316,13 @@ public class ImageCreatorService extends IntentService {
             // Reset before rendering so joinAudio blocks until this run's frames are done.
             isImageCreatingFinished = false;
 
-            int Width = MyApplication.videoWidth;
+            int width = MyApplication.videoWidth;
 
-            int Height = MyApplication.videoHeight;
+            int height = MyApplication.videoHeight;
 
             long prev = System.currentTimeMillis();
 
-            int size_array = obj.size();
+            int size_array = images.size();
 
             for(int i = 0; i < application.getSelectedImages().size(); i++)
                 Log.e("ImageCreatorService", "createImages --  image path -- "+ application.getSelectedImages().get(i).path);
@@ -334,7 +334,7 @@ public class ImageCreatorService extends IntentService {
             int i = 0;
             // Each pass renders one transition from image i to the next one, so n images give n-1
             // transitions.
-            while (i < obj.size() - 1 && !MyApplication.isCancelled) {
+            while (i < images.size() - 1 && !MyApplication.isCancelled) {
                 File imageDir;
                 imageDir = AppDirectories.getImageDirectory(application.selectedTheme.toString(), i);
 
@@ -345,18 +345,18 @@ public class ImageCreatorService extends IntentService {
                 // recycled.
                 if (i == 0)
                 {
-                    from_bmp = BitmapUtils.loadBitmap(obj.get(i).path);
-                    Bitmap resize_from = BitmapUtils.resizeBitmap(from_bmp, Width, Height);
-                    bmp = BitmapUtils.combineBitmaps(from_bmp, resize_from, Width, Height, 1.0f, 0);
+                    from_bmp = BitmapUtils.loadBitmap(images.get(i).path);
+                    Bitmap resize_from = BitmapUtils.resizeBitmap(from_bmp, width, height);
+                    bmp = BitmapUtils.combineBitmaps(from_bmp, resize_from, width, height, 1.0f, 0);
                     resize_from.recycle();
                     from_bmp.recycle();
                     System.gc();
                 }
                 else if (bmp == null || bmp.isRecycled())
                 {
-                    from_bmp = BitmapUtils.loadBitmap(obj.get(i).path);
-                    Bitmap resize_from = BitmapUtils.resizeBitmap(from_bmp, Width, Height);
-                    bmp = BitmapUtils.combineBitmaps(from_bmp, resize_from, Width, Height, 1.0f, 0);
+                    from_bmp = BitmapUtils.loadBitmap(images.get(i).path);
+                    Bitmap resize_from = BitmapUtils.resizeBitmap(from_bmp, width, height);
+                    bmp = BitmapUtils.combineBitmaps(from_bmp, resize_from, width, height, 1.0f, 0);
                     resize_from.recycle();
                     from_bmp.recycle();
                 }
@@ -366,16 +366,16 @@ public class ImageCreatorService extends IntentService {
 
                     // counter stays one index ahead of the current image and wraps to 0 after the
                     // last index. With 3 images it goes 1, 2, 0.
-                    if (counter == obj.size() - 1) {
+                    if (counter == images.size() - 1) {
                         counter = 0;
                     } else {
                         counter++;
                     }
 
-                    Bitmap second_bitmap = BitmapUtils.loadBitmap(obj.get(counter).path);
+                    Bitmap second_bitmap = BitmapUtils.loadBitmap(images.get(counter).path);
                     if (!MyApplication.isBreak) {
-                        Bitmap resize_second = BitmapUtils.resizeBitmap(second_bitmap, Width, Height);
-                        Bitmap to_bmp = BitmapUtils.combineBitmaps(second_bitmap, resize_second, Width, Height, 1.0f, 0);
+                        Bitmap resize_second = BitmapUtils.resizeBitmap(second_bitmap, width, height);
+                        Bitmap to_bmp = BitmapUtils.combineBitmaps(second_bitmap, resize_second, width, height, 1.0f, 0);
                         resize_second.recycle();
                         second_bitmap.recycle();
                         System.gc();
@@ -401,16 +401,16 @@ public class ImageCreatorService extends IntentService {
                                 // opaque. The result is then drawn over to_bmp, so to_bmp shows
                                 // through the erased areas.
                                 if (application.getThemeName().contains("SPD")) {
-                                    Bitmap bitmap6 = Bitmap.createBitmap(Width, Height, Bitmap.Config.ARGB_8888);
+                                    Bitmap erased = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                                     Paint paint = new Paint(1);
                                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                                    Canvas canvas2 = new Canvas(bitmap6);
-                                    canvas2.drawBitmap(bmp, 0.0f, 0.0f, null);
-                                    canvas2.drawBitmap(effect.getFrame(bmp, to_bmp, frame), 0.0f, 0.0f, paint);
-                                    frameImage = Bitmap.createBitmap(Width, Height, Bitmap.Config.ARGB_8888);
-                                    Canvas canvas22 = new Canvas(frameImage);
-                                    canvas22.drawBitmap(to_bmp, 0.0f, 0.0f, null);
-                                    canvas22.drawBitmap(bitmap6, 0.0f, 0.0f, new Paint());
+                                    Canvas eraseCanvas = new Canvas(erased);
+                                    eraseCanvas.drawBitmap(bmp, 0.0f, 0.0f, null);
+                                    eraseCanvas.drawBitmap(effect.getFrame(bmp, to_bmp, frame), 0.0f, 0.0f, paint);
+                                    frameImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                                    Canvas frameCanvas = new Canvas(frameImage);
+                                    frameCanvas.drawBitmap(to_bmp, 0.0f, 0.0f, null);
+                                    frameCanvas.drawBitmap(erased, 0.0f, 0.0f, new Paint());
 
 
                                 } else {
@@ -429,8 +429,8 @@ public class ImageCreatorService extends IntentService {
                                         FileOutputStream fileOutPutStream = new FileOutputStream(image);
                                         frameImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutPutStream);
                                         fileOutPutStream.close();
-                                    } catch (IOException e1) {
-                                        e1.printStackTrace();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
 
                                     boolean isEdited = false;
@@ -440,9 +440,9 @@ public class ImageCreatorService extends IntentService {
                                         Log.e("ImageCreatorService", "application.isEditModeEnable :");
                                         // Integer.MAX_VALUE means no edit. Any other value moves
                                         // the loop back to that image index once editing ends.
-                                        int index1 = application.editedPosition;
-                                        if (index1 != Integer.MAX_VALUE) {
-                                            i = index1;
+                                        int editedIndex = application.editedPosition;
+                                        if (editedIndex != Integer.MAX_VALUE) {
+                                            i = editedIndex;
                                             isEdited = true;
                                         }
                                         if (MyApplication.isCancelled) {

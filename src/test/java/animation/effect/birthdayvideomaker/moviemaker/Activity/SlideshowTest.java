@@ -198,7 +198,7 @@ public class SlideshowTest {
         pick(gallery, 0, 1);
         gallery.doneButton.performClick();
         ArrangeActivity arrange = next(gallery, ArrangeActivity.class);
-        row(arrange.receler, 1).performLongClick(); // the drag of lime onto the first place
+        row(arrange.imageGrid, 1).performLongClick(); // the drag of lime onto the first place
         arrange.adapter.moveItem(1, 0);
         arrange.done.performClick();
         PreviewActivity preview = next(arrange, PreviewActivity.class);
@@ -249,7 +249,7 @@ public class SlideshowTest {
 
         ArrangeActivity arrange = next(gallery, ArrangeActivity.class);
         List<String> picked = selection();
-        row(arrange.receler, 2).performLongClick(); // the drag of red onto the first place
+        row(arrange.imageGrid, 2).performLongClick(); // the drag of red onto the first place
         arrange.adapter.moveItem(2, 0);
         assertEquals(List.of(picked.get(2), picked.get(0), picked.get(1)), selection());
         arrange.done.performClick();
