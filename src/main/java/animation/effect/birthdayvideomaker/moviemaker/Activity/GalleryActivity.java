@@ -199,7 +199,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             }
             // Scanning runs asynchronously. The arrange screen is opened right after, without
             // waiting for the scan to finish.
-            scanFiles((String[]) selectedFiles.toArray(new String[selectedFiles.size()]));
+            scanFiles(selectedFiles.toArray(new String[selectedFiles.size()]));
             openArrangeScreen();
 
     }
@@ -224,9 +224,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         if (app.getSelectedImages() != null) {
             for (int i = 0; i < app.getSelectedImages().size(); i++) {
-                Log.e("onCreate: spider", ((MediaItem) app.getSelectedImages().get(i)).path);
-                selectedImages.add(new SelectedImage(i, i, ((MediaItem) app.getSelectedImages().get(i)).path));
-                MyApplication.imagePaths.add(((MediaItem) app.getSelectedImages().get(i)).path);
+                Log.e("onCreate: spider", app.getSelectedImages().get(i).path);
+                selectedImages.add(new SelectedImage(i, i, app.getSelectedImages().get(i).path));
+                MyApplication.imagePaths.add(app.getSelectedImages().get(i).path);
             }
         }
         albumGrid.setNumColumns(3);

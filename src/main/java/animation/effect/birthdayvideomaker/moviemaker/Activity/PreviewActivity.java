@@ -344,7 +344,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
 
                     for (int j = 0; j < app.getSelectedImages().size(); j++) {
-                        Log.e("spider-after", ((MediaItem) app.getSelectedImages().get(j)).path);
+                        Log.e("spider-after", app.getSelectedImages().get(j).path);
                     }
 
 
@@ -356,7 +356,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                         while (true) {
                             if (i >= previewImages.size()) {
                                 break;
-                            } else if (!(previewImages.get(i)).path.equals(((MediaItem) app.getSelectedImages().get(i)).path)) {
+                            } else if (!(previewImages.get(i)).path.equals(app.getSelectedImages().get(i).path)) {
                                 isNeedRestart = true;
                                 MyApplication.isBreak = true;
 
@@ -537,7 +537,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.durationList.setAdapter(new DurationAdapter());
         // Requires at least one media item. The first image is shown until generated frames
         // arrive.
-        this.requestManager.load(((MediaItem) this.app.getSelectedImages().get(0)).path).into(this.previewImage);
+        this.requestManager.load(this.app.getSelectedImages().get(0).path).into(this.previewImage);
         startPlayback();
         findViewById(R.id.action_play).setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
@@ -834,10 +834,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
                     playPosition = playPosition % app.generatedPaths.size();
                     RequestBuilder imageRequest = this.requestManager.asBitmap();
-                    imageRequest.load((String) app.generatedPaths.get(playPosition));
+                    imageRequest.load(app.generatedPaths.get(playPosition));
                     // The request is given disk-cache strategy RESOURCE and skips the memory cache, and the
                     // result goes to PreviewImageTarget.
-                    imageRequest.apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).skipMemoryCache(true)).into(new PreviewImageTarget(this));
+                    imageRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true)).into(new PreviewImageTarget(this));
                     playPosition++;
 
                     // The tick does not move the thumb while the user is dragging it.
@@ -954,7 +954,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < thumbnails.size(); i++) {
             View view = mInflater.inflate(R.layout.item_theme, scroll_view, false);
             ImageView imgView = (ImageView) view.findViewById(R.id.theme_thumb);
-            imgView.setImageBitmap((Bitmap) thumbnails.get(i));
+            imgView.setImageBitmap(thumbnails.get(i));
             if (i == this.themeIndex) {
                 imgView.setSelected(true);
             }
@@ -1120,7 +1120,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * Hands every path to the media scanner. The callback goes to MediaScanDeleteListener.
      */
     public static void scanMediaFiles(Context context, ArrayList<String> paths) {
-        MediaScannerConnection.scanFile(context, (String[]) paths.toArray(new String[paths.size()]), null, new MediaScanDeleteListener(context));
+        MediaScannerConnection.scanFile(context, paths.toArray(new String[paths.size()]), null, new MediaScanDeleteListener(context));
     }
 
 
@@ -1449,7 +1449,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         snapshot = activity.captureView(activity.snapshotContainer);
         if (AssetPaths.debugFrames) {
             StringBuilder sb = new StringBuilder();
-            sb.append(((ThemeItem) activity.themes.get(activity.themeIndex)).zipPath);
+            sb.append(activity.themes.get(activity.themeIndex).zipPath);
             // %d is filled per frame index, matching the d<n>.png names built in loadTheme.
             sb.append("/d%d.png");
             AssetPaths.framePattern = sb.toString();

@@ -321,7 +321,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         }
         this.selectedTheme = theme;
         this.frames = new ArrayList();
-        File folder = new File(((ThemeItem) this.themes.get(theme)).zipPath);
+        File folder = new File(this.themes.get(theme).zipPath);
         for (int i = 0; i < folder.listFiles().length; i++) {
             File file = folder.listFiles()[i];
             // Any path containing "thumb" is skipped, including the theme's thumb.png.
@@ -365,7 +365,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     this.currentSticker.select();
                     // Every other layer is deselected after a sticker is added; the new one is the last.
                     for (i = 0; i < AppUtils.layers.size() - 1; i++) {
-                        ((LayerItem) AppUtils.layers.get(i)).view.deselect();
+                        AppUtils.layers.get(i).view.deselect();
                     }
                     return;
                 } else if (requestCode == 100) {
@@ -375,7 +375,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     while (i < this.themes.size()) {
                         // Every matching theme reloads previews and frames. With duplicates, the
                         // last match stays selected.
-                        if (((ThemeItem) this.themes.get(i)).name.equalsIgnoreCase(result)) {
+                        if (this.themes.get(i).name.equalsIgnoreCase(result)) {
                             loadFrames(i);
                             loadThemePreviews();
                         }
@@ -392,11 +392,11 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             for (i = 0; i < this.stickerItems.size(); i++) {
                 // Matches by substring of the thumbnail path. Selection is exclusive: all items
                 // are cleared before one is marked.
-                if (((StickerItem) this.stickerItems.get(i)).path.contains(result)) {
+                if (this.stickerItems.get(i).path.contains(result)) {
                     for (int j = 0; j < this.stickerItems.size(); j++) {
-                        ((StickerItem) this.stickerItems.get(j)).selected = false;
+                        this.stickerItems.get(j).selected = false;
                     }
-                    ((StickerItem) this.stickerItems.get(i)).selected = true;
+                    this.stickerItems.get(i).selected = true;
                     selectStickerCategory(result);
                     this.stickerPicker.notifyDataSetChanged();
                     this.stickerAdapter.notifyDataSetChanged();
@@ -449,9 +449,9 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                 stringBuilder.append("/thumb.png");
                 arrayList.add(new ThemeItem(file.getAbsoluteFile().getName(), stringBuilder.toString(), String.valueOf(file.getAbsoluteFile())));
                 for (int i = 0; i < this.themes.size(); i++) {
-                    Log.e("loadThemes name = " + i, ((ThemeItem) this.themes.get(i)).name);
-                    Log.e("loadThemes icon = " + i, ((ThemeItem) this.themes.get(i)).iconPath);
-                    Log.e("loadThemes zip = " + i, ((ThemeItem) this.themes.get(i)).zipPath);
+                    Log.e("loadThemes name = " + i, this.themes.get(i).name);
+                    Log.e("loadThemes icon = " + i, this.themes.get(i).iconPath);
+                    Log.e("loadThemes zip = " + i, this.themes.get(i).zipPath);
                 }
             }
         }
@@ -575,7 +575,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         for (int i = 0; i < previews.size(); i++) {
             View item = inflater.inflate(R.layout.lay_thumb_imageview, ll, false);
             ImageView v = (ImageView) item.findViewById(R.id.thumbImg);
-            v.setImageBitmap((Bitmap) previews.get(i));
+            v.setImageBitmap(previews.get(i));
             // Only the currently selected theme starts highlighted. The click listener gets the
             // shared list of views so it can switch the highlight.
             if (i == this.selectedTheme) {
