@@ -287,8 +287,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning activity ends preview-active mode before the result is handled.
         app.isEditModeEnable = false;
-        // -1 is Activity.RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             int i;
             switch (requestCode) {
                 // Store result. Themes are reloaded first so a newly downloaded theme folder is in
@@ -473,11 +473,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         this.spinnerImage = (ImageView) findViewById(R.id.spinnerImage);
         // Spins the loading image about its own center (relative 0.5, 0.5): one turn per 500 ms,
-        // repeating without end (-1).
-        RotateAnimation anim = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        // repeating without end.
+        RotateAnimation anim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(500);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         this.spinnerImage.startAnimation(anim);
         this.adContainer = (LinearLayout) findViewById(R.id.adContainer);
         AdManager.loadNativeAd(this, adContainer);
@@ -1162,10 +1162,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         });
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-        // -2 is the negative button and -1 the positive. -65536 is Color.RED and -12303292 is
-        // Color.DKGRAY.
-        alertDialog.getButton(-2).setTextColor(-65536);
-        alertDialog.getButton(-1).setTextColor(-12303292);
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.DKGRAY);
     }
 
     /**
@@ -1173,7 +1171,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * measured at 0 makes createBitmap throw.
      */
     public Bitmap captureView(View view) {
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         Bitmap b = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
 
@@ -1295,28 +1293,28 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Returns every tool to its unselected tint and hides all tool panels. 8 is View.GONE.
+     * Returns every tool to its unselected tint and hides all tool panels.
      */
     public final void resetToolbar() {
         ViewUtils.applyTint(this, R.color.tool_normal, this.stickerIcon);
         ViewUtils.applyTint(this, R.color.tool_normal, this.filterIcon);
         ViewUtils.applyTint(this, R.color.tool_normal, this.musicIcon);
-        this.musicTool.setVisibility(8);
+        this.musicTool.setVisibility(View.GONE);
         ViewUtils.applyTint(this, R.color.tool_normal, this.effectIcon);
-        this.stickerTool.setVisibility(8);
+        this.stickerTool.setVisibility(View.GONE);
         ViewUtils.applyTint(this, R.color.tool_normal, this.borderIcon);
-        this.textTool.setVisibility(8);
+        this.textTool.setVisibility(View.GONE);
         ViewUtils.applyTint(this, R.color.tool_normal, this.trimIcon);
-        this.trimTool.setVisibility(8);
+        this.trimTool.setVisibility(View.GONE);
         ViewUtils.applyTint(this, R.color.tool_normal, this.trimLabel);
         ViewUtils.applyTint(this, R.color.tool_normal, this.themeLabel);
         ViewUtils.applyTint(this, R.color.tool_normal, this.effectLabel);
         ViewUtils.applyTint(this, R.color.tool_normal, this.musicLabel);
         ViewUtils.applyTint(this, R.color.tool_normal, this.borderLabel);
         ViewUtils.applyTint(this, R.color.tool_normal, this.textLabel);
-        this.effectPanel.setVisibility(8);
-        this.styleList.setVisibility(8);
-        this.durationList.setVisibility(8);
+        this.effectPanel.setVisibility(View.GONE);
+        this.styleList.setVisibility(View.GONE);
+        this.durationList.setVisibility(View.GONE);
         ViewUtils.applyTint(this, R.color.tool_normal, this.layoutIcon);
         ViewUtils.applyTint(this, R.color.tool_normal, this.speedIcon);
         ViewUtils.applyTint(this, R.color.tool_normal, this.textIcon);

@@ -355,10 +355,10 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result, including a cancel, is ignored. Request
+        // Any result other than RESULT_OK, including a cancel, is ignored. Request
         // codes 100, 101 and 444 must match those used in openThemeStore, openAudio and
         // openStickerStore.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 loadThemes();
                 String themeName = data.getStringExtra("result").toLowerCase();
@@ -573,7 +573,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     }
 
     public Bitmap captureScaledView(View v) {
-        v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        v.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The view must already be measured. A width or height of 0 makes createBitmap throw
         // IllegalArgumentException.
         Bitmap viewBitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

@@ -25,6 +25,7 @@ import app.listeners.PickImageListener;
 import app.listeners.PickVideoListener;
 import app.listeners.PhotoPickerCallback;
 
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -98,8 +99,8 @@ public class SelectOptionActivity extends AppCompatActivity {
         intent.setClass(this, UCropActivity.class);
         intent.putExtras(bundle);
 
-        // Request code 69 must match the branch in onActivityResult that reads the crop output.
-        startActivityForResult(intent, 69);
+        // UCrop.REQUEST_CROP must match the branch in onActivityResult that reads the crop output.
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     public static void setTempFile(SelectOptionActivity activity, File file) {
@@ -120,7 +121,7 @@ public class SelectOptionActivity extends AppCompatActivity {
         // Only RESULT_OK reaches the branches by request code, except the picker codes 7457–7460,
         // whose cancel goes to the callback. The crop error result is handled separately below.
         if (resultCode == RESULT_OK || (requestCode >= 7457 && requestCode <= 7460)) {
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri != null) {
                     String imgPath = resultUri.getPath();
@@ -149,7 +150,7 @@ public class SelectOptionActivity extends AppCompatActivity {
                     try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
                     // A video that cannot be read or has no duration is refused; the preview needs it.
                     if (time == null) {
-                        Toast.makeText(SelectOptionActivity.this, "ERROR: Cannot read the selected video!", 0).show();
+                        Toast.makeText(SelectOptionActivity.this, "ERROR: Cannot read the selected video!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     long duration = Long.parseLong(time);
@@ -202,7 +203,7 @@ public class SelectOptionActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
             Log.i("Photos to Collage", String.valueOf(cropError.getMessage()));
         }
@@ -227,7 +228,7 @@ public class SelectOptionActivity extends AppCompatActivity {
 
         Canvas canvas = new Canvas(resized);
         canvas.setMatrix(transformation);
-        canvas.drawBitmap(src, 0, 0, new Paint(2)); // for filtering
+        canvas.drawBitmap(src, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG)); // for filtering
         return resized;
     }
 
@@ -321,8 +322,7 @@ public class SelectOptionActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // Either signal counts as failure and keeps the user on this screen.
             if (errorHolder.error != null || processedImagePath == null) {
-                // Duration 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(SelectOptionActivity.this, "ERROR: Cannot manipulate the selected photo!", 0).show();
+                Toast.makeText(SelectOptionActivity.this, "ERROR: Cannot manipulate the selected photo!", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(SelectOptionActivity.this, SelectEffectActivity.class);

@@ -192,7 +192,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         outlineColorGrid = (GridView) findViewById(R.id.gridOutline);
         textInput = (EditText) findViewById(R.id.text_input);
         textInput.requestFocus();
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, 1);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.textInput, InputMethodManager.SHOW_IMPLICIT);
         opacitySeekBar = (SeekBar) findViewById(R.id.opacity_seekbar);
         opacitySeekBar.setProgress(255);
 

@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -345,8 +346,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String result;
-        // -1 is Activity.RESULT_OK. Cancelled results leave the screen unchanged.
-        if (resultCode == -1) {
+        // Cancelled results leave the screen unchanged.
+        if (resultCode == RESULT_OK) {
             int i = 0;
             if (requestCode != 444) {
                 if (requestCode == 5555) {
@@ -531,7 +532,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     public Bitmap captureView(View view) {
         // MATCH_PARENT params are set before drawing. The bitmap size comes from the last measured
         // size.
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         int targetW = MyApplication.screenWidth;
@@ -658,8 +659,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     }
 
     public void initStickerList() {
-        // 0 is horizontal orientation.
-        this.stickerList.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, 0, false));
+        this.stickerList.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, LinearLayoutManager.HORIZONTAL, false));
         this.stickerAdapter = new StickerAdapter();
         this.stickerList.setAdapter(this.stickerAdapter);
         this.stickerStoreButton.setOnClickListener(new InternetCheckClickListener(VideoPreviewActivity.this));
@@ -744,7 +744,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         this.stickerGrid.setLayoutManager(new GridLayoutManager(VideoPreviewActivity.this, 5));
         stickerStoreButton = (ImageView) findViewById(R.id.backSelectedLayout);
         this.borderRecycler = (RecyclerView) findViewById(R.id.borderRecycler);
-        this.borderRecycler.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, 0, false));
+        this.borderRecycler.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView recyclerView = this.borderRecycler;
         ArrayList borders = new ArrayList();
         try {
@@ -789,8 +789,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.videoPath);
-            // Key 9 is METADATA_KEY_DURATION, in milliseconds. If reading fails, durationMs stays 0.
-            durationMs = Float.parseFloat(mediaMetadataRetriever.extractMetadata(9));
+            // The duration is in milliseconds. If reading fails, durationMs stays 0.
+            durationMs = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             mediaMetadataRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
@@ -824,17 +824,16 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         });
         AlertDialog al = alert.create();
         al.show();
-        // -2 and -1 are the negative (Cancel) and positive (Yes) buttons. They exist only after
-        // show().
-        al.getButton(-2).setTextColor(-65536);
-        al.getButton(-1).setTextColor(-12303292);
+        // The buttons exist only after show().
+        al.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.RED);
+        al.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.DKGRAY);
     }
 
     public void showProgressDialog() {
         this.progressDialog = new Dialog(this);
         // Must be called before setContentView, because window features cannot be requested after
         // content is set.
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog.setContentView(R.layout.dialog_progress_layout);
         this.progressDialog.setCancelable(false);
@@ -847,10 +846,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
 
     public void showLoadingDialog() {
         this.loadingDialog = new Dialog(this, 2131886588);
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 by -1 makes the loading dialog fill the screen.
-        this.loadingDialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT both ways makes the loading dialog fill the screen.
+        this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loadingDialog.setContentView(R.layout.file_progress);
         this.loadingDialog.setCancelable(false);
         LottieAnimationView lottieAnimationView = this.loadingDialog.findViewById(R.id.animationView);

@@ -402,7 +402,7 @@ public class ImageCreatorService extends IntentService {
                                 // through the erased areas.
                                 if (application.getThemeName().contains("SPD")) {
                                     Bitmap erased = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                                    Paint paint = new Paint(1);
+                                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                                     Canvas eraseCanvas = new Canvas(erased);
                                     eraseCanvas.drawBitmap(bmp, 0.0f, 0.0f, null);
