@@ -384,8 +384,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selectedimage, parent, false);
-            return new SelectedImageHolder(view);
+            return new SelectedImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selectedimage, parent, false));
         }
 
         @Override

@@ -204,8 +204,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         public void onBindViewHolder(ThumbnailHolder holder, final int index) {
             // Decodes on the UI thread for every bind. The bitmap is null if the file is missing,
             // which leaves the thumbnail empty.
-            Bitmap bitmap = BitmapFactory.decodeFile(new File(stickerItems.get(index).path).getAbsolutePath());
-            holder.thumbnail.setImageBitmap(bitmap);
+            holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(new File(stickerItems.get(index).path).getAbsolutePath()));
 
             holder.itemView.setOnClickListener(new SelectItemClickListener(this, index));
 
@@ -408,10 +407,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     // position in AppUtils.layers.
                     newSticker.setTag(new LayerTag(AppUtils.layers.size(), ""));
                     AppUtils.layers.add(new LayerItem(newSticker, AppUtils.layers.size()));
-                    int capturedLayerIndex = AppUtils.layers.size();
 
-                    BitmapDrawable stickerDrawable = new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap);
-                    newSticker.setDrawable(stickerDrawable);
+                    newSticker.setDrawable(new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap));
                     newSticker.select();
 
                     for (int j = 0; j < AppUtils.layers.size(); j++) {
@@ -579,7 +576,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.speedIcon.setOnClickListener(new TextClickListener(this));
         this.layoutIcon = ((ImageView) findViewById(R.id.layout_icon));
         this.layoutLabel = ((TextView) findViewById(R.id.layout_label));
-        LinearLayout optionTool = (LinearLayout) findViewById(R.id.option_tool);
         this.layoutIcon.setOnClickListener(new PreviewToggleListener(this));
         this.textIcon = ((ImageView) findViewById(R.id.text_icon));
         this.filterLabel = ((TextView) findViewById(R.id.filter_label));
@@ -904,7 +900,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
         Collections.sort(this.framePaths, new PreviewStringComparator(this));
 
-        int framesPerTransition = this.framePaths.size() / 20;
         ArrayList<String> assetPaths = new ArrayList<>();
         // Names are built as d1.png through d(n-1).png, one fewer than the non-thumb files found.
         for (int numImages = 1; numImages < this.framePaths.size(); numImages++) {
@@ -1046,8 +1041,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         stopService(new Intent(this, ImageCreatorService.class));
         requestManager = Glide.with(this);
         Glide.get((Context) this).clearMemory();
-        String trackPath = this.app.selectedTrack.toString();
-        new DownloadThread(this, trackPath).start();
+        new DownloadThread(this, this.app.selectedTrack.toString()).start();
         this.app.generatedPaths.clear();
         this.app.selectTrack(this.app.selectedTrack.toString());
         // The loading overlay covers the preview until new frames arrive.
@@ -1288,8 +1282,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         if (bitmap == null) {
             return;
         }
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, MyApplication.screenWidth, MyApplication.screenHeight, false);
-        this.displayImage.setImageBitmap(scaled);
+        this.displayImage.setImageBitmap(Bitmap.createScaledBitmap(bitmap, MyApplication.screenWidth, MyApplication.screenHeight, false));
     }
 
     /**

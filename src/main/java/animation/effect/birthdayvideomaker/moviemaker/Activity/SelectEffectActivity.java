@@ -372,8 +372,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                     }
                 }
             } else if (requestCode == 101) {
-                boolean isCustomMusic = data.getBooleanExtra("result", false);
-                this.myApplication.isCustomMusic = isCustomMusic;
+                this.myApplication.isCustomMusic = data.getBooleanExtra("result", false);
                 Log.e("onActivityResult: ", myApplication.getSelectedMusic().path);
                 prepareMusic();
 
@@ -406,12 +405,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 // The tag index is the list size before the add, so it equals the index given to
                 // the LayerItem on the next line.
                 sticker.setTag(new LayerTag(AppUtils.layers.size(), ""));
-                ArrayList<LayerItem> layers = AppUtils.layers;
-                layers.add(new LayerItem(newsticker, layers.size()));
+                AppUtils.layers.add(new LayerItem(newsticker, AppUtils.layers.size()));
                 AppUtils.layers.size();
-                Bitmap bitmap = TextnewActivity.capturedBitmap;
-                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                newsticker.setDrawable(drawable);
+                newsticker.setDrawable(new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap));
                 newsticker.select();
                 // The new sticker is the last layer, so it stays selected.
                 for (int i = 0; i < AppUtils.layers.size() - 1; i++) {
@@ -457,8 +453,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        final Bitmap bitmap;
-        bitmap = BitmapFactory.decodeFile(imagePath, options);
+        final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
         photoPreview = findViewById(R.id.select_effect_photo_preview);
         photoPreview.setImageBitmap(bitmap);
 
@@ -557,7 +552,6 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         for (int n = 1; n <= this.frameFiles.size(); n++) {
             framePaths.add(themeFolder.getAbsolutePath() + "/d" + n + ".png");
         }
-        int i3 = this.frameFiles.size() / 20;
         this.thumbLoader = FrameLoader.with(this).load(this.framePreview, framePaths, 20);
         this.thumbLoader.start();
     }
@@ -986,8 +980,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
-            Bitmap bitmap = BitmapFactory.decodeFile(new File(stickerCategories.get(i).path).getAbsolutePath());
-            stickerViewHolder.thumbnail.setImageBitmap(bitmap);
+            stickerViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(new File(stickerCategories.get(i).path).getAbsolutePath()));
             stickerViewHolder.thumbnail.setBackgroundColor(Color.TRANSPARENT);
 
             stickerViewHolder.itemView.setOnClickListener(new EffectItemClickListener(this, i));

@@ -358,11 +358,9 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                     // The tag index is taken before the add, so it equals the sticker's position
                     // in AppUtils.layers.
                     this.currentSticker.setTag(new LayerTag(AppUtils.layers.size(), ""));
-                    ArrayList<LayerItem> layers = AppUtils.layers;
-                    layers.add(new LayerItem(this.currentSticker, layers.size()));
+                    AppUtils.layers.add(new LayerItem(this.currentSticker, AppUtils.layers.size()));
                     AppUtils.layers.size();
-                    BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap);
-                    this.currentSticker.setDrawable(drawable);
+                    this.currentSticker.setDrawable(new BitmapDrawable(getResources(), TextnewActivity.capturedBitmap));
                     this.currentSticker.select();
                     // Every other layer is deselected after a sticker is added; the new one is the last.
                     for (i = 0; i < AppUtils.layers.size() - 1; i++) {
@@ -444,11 +442,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         File folder = new File(AssetPaths.getThemeDir(this));
         if (folder.isDirectory()) {
             for (File file : folder.listFiles()) {
-                ArrayList arrayList = this.themes;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(file.getAbsoluteFile());
-                stringBuilder.append("/thumb.png");
-                arrayList.add(new ThemeItem(file.getAbsoluteFile().getName(), stringBuilder.toString(), String.valueOf(file.getAbsoluteFile())));
+                this.themes.add(new ThemeItem(file.getAbsoluteFile().getName(), file.getAbsoluteFile() + "/thumb.png", String.valueOf(file.getAbsoluteFile())));
                 for (int i = 0; i < this.themes.size(); i++) {
                     Log.e("loadThemes name = " + i, this.themes.get(i).name);
                     Log.e("loadThemes icon = " + i, this.themes.get(i).iconPath);
@@ -469,8 +463,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // Decoded on the UI thread on every bind, with no caching.
-            Bitmap bitmap = BitmapFactory.decodeFile(new File(stickerItems.get(position).path).getAbsolutePath());
-            ((StickerViewHolder) holder).thumbnail.setImageBitmap(bitmap);
+            ((StickerViewHolder) holder).thumbnail.setImageBitmap(BitmapFactory.decodeFile(new File(stickerItems.get(position).path).getAbsolutePath()));
             ((StickerViewHolder) holder).thumbnail.setBackgroundColor(Color.TRANSPARENT);
             ((StickerViewHolder) holder).itemView.setOnClickListener(new VideoPreviewClipClickListener(this, position));
             // Both branches set the background, so recycled holders never keep a stale highlight.
@@ -503,7 +496,6 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
     public void copyOverlayAsset(Context context) {
         AssetManager assetManager = context.getAssets();
         File f = new File(AppDirectories.rootDir, "overlay.png");
-        String path = f.getAbsolutePath();
         if (!f.exists()) {
             try {
                 InputStream overlay = assetManager.open("overlay.png");
@@ -745,7 +737,6 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         stickerStoreButton = (ImageView) findViewById(R.id.backSelectedLayout);
         this.borderRecycler = (RecyclerView) findViewById(R.id.borderRecycler);
         this.borderRecycler.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerView recyclerView = this.borderRecycler;
         ArrayList borders = new ArrayList();
         try {
             // Each file under assets/Border becomes one adapter item in listing order. Any
@@ -757,7 +748,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             }
         } catch (Exception e) {
         }
-        recyclerView.setAdapter(new BorderAdapter(VideoPreviewActivity.this, borders));
+        this.borderRecycler.setAdapter(new BorderAdapter(VideoPreviewActivity.this, borders));
         this.borderRecycler.setItemAnimator(new DefaultItemAnimator());
         this.borderImage = (ImageView) findViewById(R.id.mainImg);
         this.themeButton.setOnClickListener(new VideoPreviewShowPanelClickListener(this));
@@ -857,8 +848,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         lottieAnimationView.playAnimation();
         this.loadingText = (TextView) this.loadingDialog.findViewById(R.id.txtProgress);
         this.loadingText.setText("0%");
-        LinearLayout linearLayout = this.loadingDialog.findViewById(R.id.nativead);
-        AdManager.loadNativeAd(VideoPreviewActivity.this, linearLayout);
+        AdManager.loadNativeAd(VideoPreviewActivity.this, this.loadingDialog.findViewById(R.id.nativead));
     }
 
     /**

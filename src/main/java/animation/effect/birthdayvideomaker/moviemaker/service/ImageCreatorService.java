@@ -320,10 +320,6 @@ public class ImageCreatorService extends IntentService {
 
             int height = MyApplication.videoHeight;
 
-            long prev = System.currentTimeMillis();
-
-            int size_array = images.size();
-
             for(int i = 0; i < application.getSelectedImages().size(); i++)
                 Log.e("ImageCreatorService", "createImages --  image path -- "+ application.getSelectedImages().get(i).path);
 
