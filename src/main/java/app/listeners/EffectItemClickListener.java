@@ -20,7 +20,7 @@ public class EffectItemClickListener implements View.OnClickListener {
         }
         host.activity.stickerCategories.get(position).selected = true;
         host.activity.selectCategory(split[split.length - 2]);
-        SelectEffectActivity.setPosition(host.activity, position);
+        SelectEffectActivity.passThroughIndex(host.activity, position);
         // notify the adapters' observers that their data changed
         host.notifyDataSetChanged();
         SelectEffectActivity.getStickerPicker(host.activity).notifyDataSetChanged();

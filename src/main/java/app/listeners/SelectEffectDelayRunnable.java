@@ -3,7 +3,7 @@ package app.listeners;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 
 /**
- * Sets the activity's ready flag to true when run.
+ * Wraps passThroughFlag(activity, true) so it can run later as a Runnable.
  */
 public class SelectEffectDelayRunnable implements Runnable {
     public final SelectEffectActivity activity;
@@ -14,7 +14,6 @@ public class SelectEffectDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Nothing here sets it back to false.
-        SelectEffectActivity.setFlag(this.activity, true);
+        SelectEffectActivity.passThroughFlag(this.activity, true);
     }
 }

@@ -29,7 +29,7 @@ public class SelectEffectImageSelectedListener implements ImagePickerDialog.Imag
 
     @Override
     public void onImageSelected(View view, String str) {
-        SelectEffectActivity.setPath(this.activity, str);
+        SelectEffectActivity.passThroughPath(this.activity, str);
         Bitmap bitmap = BitmapFactory.decodeFile(new File(str).getAbsolutePath());
         this.activity.frameAnimator.showOverlay();
         // Stops any running music before a new player is prepared.

@@ -28,7 +28,7 @@ public class VideoPreviewClipClickListener implements View.OnClickListener {
         }
         holder.activity.stickerItems.get(this.position).selected = true;
         holder.activity.selectStickerCategory(split[split.length - 2]);
-        VideoPreviewActivity.setSelectedPosition(holder.activity, this.position);
+        VideoPreviewActivity.passThroughIndex(holder.activity, this.position);
         // Both adapters are refreshed so the selection and the sticker picker redraw.
         holder.notifyDataSetChanged();
         holder.activity.stickerPicker.notifyDataSetChanged();

@@ -221,7 +221,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         activity.runFfmpeg(activity.ffmpegCommand, activity.outputPath);
     }
 
-    public static int setPosition(SelectEffectActivity activity, int position) {
+    public static int passThroughIndex(SelectEffectActivity activity, int position) {
         return position;
     }
 
@@ -239,11 +239,11 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         return stickerPicker;
     }
 
-    public static String setPath(SelectEffectActivity activity, String path) {
+    public static String passThroughPath(SelectEffectActivity activity, String path) {
         return path;
     }
 
-    public static boolean setFlag(SelectEffectActivity activity, boolean flag) {
+    public static boolean passThroughFlag(SelectEffectActivity activity, boolean flag) {
         return flag;
     }
 

@@ -694,7 +694,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         return str;
     }
 
-    public static int setSelectedPosition(VideoPreviewActivity activity, int i) {
+    public static int passThroughIndex(VideoPreviewActivity activity, int i) {
         return i;
     }
 
