@@ -1242,16 +1242,16 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 in.close();
                 out.close();
 
-                MediaPlayer md = new MediaPlayer();
+                MediaPlayer player = new MediaPlayer();
 
-                md.setDataSource(audioFile.getAbsolutePath());
-                md.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.setDataSource(audioFile.getAbsolutePath());
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                 final AudioInfo audio = new AudioInfo();
                 audio.path = audioFile.getAbsolutePath();
 
-                md.setOnPreparedListener(new DurationPreparedListener(this, audio));
-                md.prepare();
+                player.setOnPreparedListener(new DurationPreparedListener(this, audio));
+                player.prepare();
                 app.setSelectedMusic(audio);
 
             } catch (Exception e) {

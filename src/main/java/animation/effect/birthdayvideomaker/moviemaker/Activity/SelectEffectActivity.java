@@ -284,12 +284,12 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
     }
 
     @Override
-    public void onFrameSelected(int type, Bitmap filterbitmap) {
+    public void onFrameSelected(int type, Bitmap border) {
         // Type 0 clears the preview, and any other type shows the given bitmap.
         if (type == 0) {
             setPreviewBitmap(null);
         } else {
-            setPreviewBitmap(filterbitmap);
+            setPreviewBitmap(border);
         }
     }
 
@@ -654,9 +654,9 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                         if (renderDone) {
                             File lastvideos = new File(AppDirectories.cacheDir, ".lastvideos");
                             if (lastvideos.exists()) {
-                                File[] lastLis = lastvideos.listFiles();
-                                for (int k = 0; k < lastLis.length; k++) {
-                                    lastLis[k].delete();
+                                File[] lastFiles = lastvideos.listFiles();
+                                for (int k = 0; k < lastFiles.length; k++) {
+                                    lastFiles[k].delete();
                                 }
                             }
                             runOnUiThread(new SelectEffectOpenVideoRunnable(SelectEffectActivity.this, videoPath));

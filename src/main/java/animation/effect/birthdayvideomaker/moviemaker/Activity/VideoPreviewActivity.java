@@ -548,15 +548,15 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         RectF dest = new RectF(left, top, left + scaledWidth, top + scaledHeight);
 
         Bitmap output = Bitmap.createBitmap(targetW, targetH, bitmap.getConfig());
-        Canvas canvasX = new Canvas(output);
-        canvasX.drawBitmap(bitmap, null, dest, null);
+        Canvas outputCanvas = new Canvas(output);
+        outputCanvas.drawBitmap(bitmap, null, dest, null);
 
         return output;
     }
 
     public final void loadThemePreviews() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.theme);
-        ll.removeAllViews();
+        LinearLayout themeStrip = (LinearLayout) findViewById(R.id.theme);
+        themeStrip.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
         List<Bitmap> previews = new ArrayList<>();
         File[] zipDirs = new File(AssetPaths.getThemeDir(VideoPreviewActivity.this)).listFiles();
@@ -566,7 +566,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         }
         List<ImageView> cachedPreviews = new ArrayList(previews.size());
         for (int i = 0; i < previews.size(); i++) {
-            View item = inflater.inflate(R.layout.lay_thumb_imageview, ll, false);
+            View item = inflater.inflate(R.layout.lay_thumb_imageview, themeStrip, false);
             ImageView v = (ImageView) item.findViewById(R.id.thumbImg);
             v.setImageBitmap(previews.get(i));
             // Only the currently selected theme starts highlighted. The click listener gets the
@@ -577,7 +577,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             v.setOnClickListener(new ImageSelectClickListener( this,
                     cachedPreviews, v, i));
             cachedPreviews.add(v);
-            ll.addView(item.findViewById(R.id.item));
+            themeStrip.addView(item.findViewById(R.id.item));
         }
     }
 

@@ -115,10 +115,10 @@ public class ImageCreatorService extends IntentService {
         // Duration is read from file metadata only when not yet known, and the result is stored on
         // the shared music data.
         if (application.getSelectedMusic().duration <= 0) {
-            MediaMetadataRetriever attrVideo = new MediaMetadataRetriever();
-            attrVideo.setDataSource(sdPath);
-            application.getSelectedMusic().duration = Long.parseLong(attrVideo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            try { attrVideo.release(); } catch (IOException e) { e.printStackTrace(); }
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(sdPath);
+            application.getSelectedMusic().duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         // Track duration is in milliseconds and musicLength is in seconds, hence the factor 1000.
