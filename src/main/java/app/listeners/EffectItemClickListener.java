@@ -20,10 +20,10 @@ public class EffectItemClickListener implements View.OnClickListener {
         }
         host.activity.stickerCategories.get(position).selected = true;
         host.activity.selectCategory(split[split.length - 2]);
-        SelectEffectActivity.setPosition(host.activity, position);
+        SelectEffectActivity.passThroughIndex(host.activity, position);
         // notify the adapters' observers that their data changed
         host.notifyDataSetChanged();
-        SelectEffectActivity.getDownloader(host.activity).notifyDataSetChanged();
+        SelectEffectActivity.getStickerPicker(host.activity).notifyDataSetChanged();
     }
 
     public EffectItemClickListener(SelectEffectActivity.StickerAdapter stickerAdapter, int i) {
