@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 My creations and J18 the video viewer, on three tiny videos made with ffmpeg in the video folder. */
+/** My creations and the video viewer, on three tiny videos made with ffmpeg in the video folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsViewerTest {
     private final Context context = RuntimeEnvironment.getApplication();

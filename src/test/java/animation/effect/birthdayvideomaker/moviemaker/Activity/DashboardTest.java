@@ -56,7 +56,7 @@ import model.AppInfo;
 
 import server.ContentServer;
 
-/** J2 permission gate, J20 share app, J21 rate, J22 more apps and exit. */
+/** Dashboard: permission gate, share app, rate, more apps and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J5 select option, J6 single photo pick and crop, J7 single-photo effect video. */
+/** Select option, single photo pick and crop, single-photo effect video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SinglePhotoTest {

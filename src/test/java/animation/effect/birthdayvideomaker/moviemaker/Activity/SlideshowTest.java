@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J8 gallery, J9 arrange, J10 preview editor and J14 render: photos to an MP4. */
+/** Gallery, arrange, preview editor and render: photos to an MP4. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowTest {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 
-/** J1 splash (server config and more-apps list), J3 dashboard promo and J24 its banner placeholder. */
+/** Splash (server config and more-apps list), dashboard promo and its banner placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashDashboardTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
-/** J16 theme store and J17 sticker store against the content server stand-in. */
+/** Theme store and sticker store against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.util.AppUtils;
 
-/** J15: a clip from the media store, normalised to 400x400, decorated with a sticker and rendered. */
+/** Video clip: a clip from the media store, normalised to 400x400, decorated with a sticker and rendered. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoClipTest {

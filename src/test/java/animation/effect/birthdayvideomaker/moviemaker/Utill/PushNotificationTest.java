@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.ContentServer;
 
-/** J23: a data message of each type becomes the notification of that type; the dashboard subscribes to the topic. */
+/** A data message of each type becomes the notification of that type; the dashboard subscribes to the topic. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushNotificationTest {
