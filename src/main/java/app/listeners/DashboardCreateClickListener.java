@@ -27,7 +27,7 @@ public class DashboardCreateClickListener implements View.OnClickListener {
         if (this.activity.permissionHelper.needsPermission()) {
             this.activity.permissionHelper.showPermissionDialog();
         } else if (AdManager.showInterstitialAd(this.activity, true)) {
-            AdManager.runAfterInterstitial(new OpenDashboardTaskB(this));
+            AdManager.runAfterInterstitial(new OpenCreationTask(this));
         } else {
             DashboardActivity.openCreation(this.activity);
         }

@@ -22,7 +22,7 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.listeners.ArrangeBackClickListener;
 import app.listeners.ArrangeNextClickListener;
-import app.listeners.ArrangeStartRunnable;
+import app.listeners.ArrangeClearCacheRunnable;
 
 import model.MediaItem;
 
@@ -64,7 +64,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
         activity = this;
 
         Glide.get((Context) this).clearMemory();
-        new Thread(new ArrangeStartRunnable(this)).start();
+        new Thread(new ArrangeClearCacheRunnable(this)).start();
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new ArrangeBackClickListener(this));
 
         done = (ImageView) findViewById(R.id.done);

@@ -32,7 +32,7 @@ import animation.effect.birthdayvideomaker.moviemaker.R;
 
 import app.listeners.CreationAdapterCallback;
 import app.listeners.CreationHierarchyListener;
-import app.listeners.CreationNoopTask;
+import app.listeners.CreationVideoCallbacks;
 import app.listeners.CreationSpanSizeLookup;
 
 import com.google.android.gms.ads.VideoController;
@@ -617,7 +617,7 @@ public class CreationActivity extends AppCompatActivity {
 
             VideoController videoController = nativeAd.getVideoController();
             if (videoController.hasVideoContent()) {
-                videoController.setVideoLifecycleCallbacks(new CreationNoopTask(this));
+                videoController.setVideoLifecycleCallbacks(new CreationVideoCallbacks(this));
             }
         }
     }

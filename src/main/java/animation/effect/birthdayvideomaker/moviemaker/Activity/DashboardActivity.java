@@ -28,10 +28,10 @@ import app.listeners.DashboardLinkClickListener;
 import app.listeners.OpenUrlClickListener;
 import app.listeners.ExitAppClickListener;
 import app.listeners.DismissDialogClickListener;
-import app.listeners.MoreAppsClickListener;
+import app.listeners.DashboardMoreAppsClickListener;
 import app.listeners.ShareAppClickListener;
 import app.listeners.MarketRateClickListener;
-import app.listeners.AdGateClickListener;
+import app.listeners.DashboardTryNowClickListener;
 import app.listeners.DashboardCreateClickListener;
 import app.listeners.LottieClickListener;
 import app.listeners.DashboardWebClickListener;
@@ -95,7 +95,7 @@ public class DashboardActivity extends AppCompatActivity {
         RelativeLayout btnRate = findViewById(R.id.btnRate);
         RelativeLayout btnShareApp = findViewById(R.id.btnShareApp);
         RelativeLayout btnMoreApps = findViewById(R.id.btnMoreApps);
-        btnMoreApps.setOnClickListener(new MoreAppsClickListener(this, btnMoreApps));
+        btnMoreApps.setOnClickListener(new DashboardMoreAppsClickListener(this, btnMoreApps));
         btnShareApp.setOnClickListener(new ShareAppClickListener(this, btnShareApp));
         btnRate.setOnClickListener(new MarketRateClickListener(this, btnRate));
         this.prefs = new AppPrefs(this.context);
@@ -203,7 +203,7 @@ public class DashboardActivity extends AppCompatActivity {
                 }
             }
         }
-        btnTryNow.setOnClickListener(new AdGateClickListener(this, btnTryNow));
+        btnTryNow.setOnClickListener(new DashboardTryNowClickListener(this, btnTryNow));
         btnCreate.setOnClickListener(new DashboardCreateClickListener(this, btnCreate));
         this.animationView = findViewById(R.id.animation_view);
         this.animationView.setOnClickListener(new LottieClickListener(this));

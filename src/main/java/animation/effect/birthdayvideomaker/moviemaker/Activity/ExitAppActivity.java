@@ -81,7 +81,7 @@ public class ExitAppActivity extends AppCompatActivity {
     }
 
     public void loadRandomApps() {
-        // Any app may be featured; moreApps must not be empty, as MoreAppsClickListener ensures.
+        // Any app may be featured; moreApps must not be empty, as DashboardMoreAppsClickListener ensures.
         int randomIndex = new Random().nextInt(MyApplication.moreApps.size());
         AppInfo randomApp = MyApplication.moreApps.get(randomIndex);
         ArrayList<AppInfo> allApps = MyApplication.moreApps;

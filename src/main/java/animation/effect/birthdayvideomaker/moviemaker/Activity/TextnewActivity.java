@@ -26,7 +26,7 @@ import app.listeners.TextnewShadowClickListener;
 import app.listeners.TextnewNoShadowClickListener;
 import app.listeners.TextCloseListener;
 import app.listeners.TextSeekBarListener;
-import app.listeners.TextColorPickListener;
+import app.listeners.TextnewOutlineColorClickListener;
 
 import common.ViewUtils;
 
@@ -219,7 +219,7 @@ public class TextnewActivity extends AppCompatActivity implements View.OnClickLi
         if (outlineColors != null) {
             outlineColorGrid.setAdapter(new TextColorAdapter(outlineColors, this));
 
-            outlineColorGrid.setOnItemClickListener(new TextColorPickListener(this));
+            outlineColorGrid.setOnItemClickListener(new TextnewOutlineColorClickListener(this));
         }
 
         showPanel(fontPanel);

@@ -9,9 +9,9 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.ArrangeActivity;
 /**
  * When run, clears Glide's disk cache for the arrange activity.
  */
-public class ArrangeStartRunnable implements Runnable {
+public class ArrangeClearCacheRunnable implements Runnable {
 	public final ArrangeActivity activity;
-	public ArrangeStartRunnable(ArrangeActivity activity) {
+	public ArrangeClearCacheRunnable(ArrangeActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -10,10 +10,10 @@ import app.tasks.AbstractAction;
  * Action queued by DashboardCreateClickListener; opens the
  * creation screen.
  */
-public class OpenDashboardTaskB extends AbstractAction {
+public class OpenCreationTask extends AbstractAction {
    public final DashboardCreateClickListener owner;
 
-   public OpenDashboardTaskB(DashboardCreateClickListener owner) {
+   public OpenCreationTask(DashboardCreateClickListener owner) {
       this.owner = owner;
    }
 

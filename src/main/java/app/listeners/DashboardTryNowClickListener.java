@@ -12,11 +12,11 @@ import app.util.AdManager;
  * through an interstitial ad first when one is shown. If the activity's
  * storage permission is missing it is asked for instead.
  */
-public class AdGateClickListener implements View.OnClickListener {
+public class DashboardTryNowClickListener implements View.OnClickListener {
    public final DashboardActivity activity;
    public final RelativeLayout layout;
 
-   public AdGateClickListener(DashboardActivity activity, RelativeLayout layout) {
+   public DashboardTryNowClickListener(DashboardActivity activity, RelativeLayout layout) {
       this.activity = activity;
       this.layout = layout;
    }
@@ -32,7 +32,7 @@ public class AdGateClickListener implements View.OnClickListener {
       // When this returns true, navigation is left to the queued task; otherwise it happens
       // directly below. Exactly one path navigates.
       if (AdManager.showInterstitialAd(activity, true)) {
-         AdManager.runAfterInterstitial(new OpenDashboardTask(this));
+         AdManager.runAfterInterstitial(new OpenSelectOptionTask(this));
          return;
       }
       DashboardActivity.navigateToSelectOption(activity);

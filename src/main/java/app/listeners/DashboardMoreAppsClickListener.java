@@ -22,11 +22,11 @@ import app.util.AppUtils;
  * falls back to the Play Store developer page.
  * Requires network connectivity.
  */
-public class MoreAppsClickListener implements View.OnClickListener {
+public class DashboardMoreAppsClickListener implements View.OnClickListener {
    public final DashboardActivity activity;
    public final RelativeLayout layout;
 
-   public MoreAppsClickListener(DashboardActivity activity, RelativeLayout layout) {
+   public DashboardMoreAppsClickListener(DashboardActivity activity, RelativeLayout layout) {
       this.activity = activity;
       this.layout = layout;
    }

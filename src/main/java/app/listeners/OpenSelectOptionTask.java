@@ -7,18 +7,18 @@ import app.util.AdManager;
 import app.tasks.AbstractAction;
 
 /**
- * Action queued by AdGateClickListener; navigates to the
+ * Action queued by DashboardTryNowClickListener; navigates to the
  * select-option screen.
  */
-public class OpenDashboardTask extends AbstractAction {
-   public final AdGateClickListener owner;
+public class OpenSelectOptionTask extends AbstractAction {
+   public final DashboardTryNowClickListener owner;
 
-   public OpenDashboardTask(AdGateClickListener owner) {
+   public OpenSelectOptionTask(DashboardTryNowClickListener owner) {
       this.owner = owner;
    }
 
    /**
-    * AdGateClickListener hands this to AdManager.runAfterInterstitial, so it runs after the interstitial.
+    * DashboardTryNowClickListener hands this to AdManager.runAfterInterstitial, so it runs after the interstitial.
     */
    @Override
    public void execute() {

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.TextnewActivity;
 
-public class TextColorPickListener implements AdapterView.OnItemClickListener {
+public class TextnewOutlineColorClickListener implements AdapterView.OnItemClickListener {
     public final TextnewActivity activity;
 
-    public TextColorPickListener(TextnewActivity textActivity) {
+    public TextnewOutlineColorClickListener(TextnewActivity textActivity) {
         activity = textActivity;
     }
 

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.VideoController;
 /**
  * Video-end callback that does nothing. The adapter argument is not kept.
  */
-public class CreationNoopTask extends VideoController.VideoLifecycleCallbacks {
-    public CreationNoopTask(CreationActivity.VideoAdapter videoAdapter) {
+public class CreationVideoCallbacks extends VideoController.VideoLifecycleCallbacks {
+    public CreationVideoCallbacks(CreationActivity.VideoAdapter videoAdapter) {
     }
 
     @Override
