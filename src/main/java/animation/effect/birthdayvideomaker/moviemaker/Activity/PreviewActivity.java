@@ -52,36 +52,36 @@ import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFin
 import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 import animation.effect.birthdayvideomaker.moviemaker.service.ImageCreatorService;
 
-import app.listeners.PreviewNetworkClickListener;
-import app.listeners.PreviewStickerStoreTask;
+import app.listeners.PreviewStickerStoreClickListener;
+import app.listeners.PreviewOpenStickerStoreTask;
 import app.listeners.PreviewImagePickedListener;
 import app.listeners.PreviewSelectionClickListener;
 import app.listeners.PreviewStringComparator;
 import app.listeners.MediaScanDeleteListener;
-import app.listeners.PreviewToggleClickListener;
-import app.listeners.PreviewShowPanelClickListener;
-import app.listeners.PreviewSwitchPanelClickListener;
-import app.listeners.PreviewEffectPanelClickListener;
+import app.listeners.PreviewSaveClickListener;
+import app.listeners.PreviewThemeClickListener;
+import app.listeners.PreviewStickerClickListener;
+import app.listeners.PreviewSpeedClickListener;
 import app.listeners.PreviewGalleryClickListener;
-import app.listeners.PreviewPanelClickListener;
-import app.listeners.ResetPreviewClickListener;
-import app.listeners.TextColorClickListener;
+import app.listeners.PreviewBorderClickListener;
+import app.listeners.PreviewMusicClickListener;
+import app.listeners.DurationItemClickListener;
 import app.listeners.DurationPreparedListener;
-import app.listeners.SelectItemClickListener;
+import app.listeners.PreviewStickerCategoryClickListener;
 import app.listeners.TextClickListener;
-import app.listeners.PreviewToggleListener;
-import app.listeners.PreviewOptionListener;
-import app.listeners.InternetCheckListener;
+import app.listeners.PreviewClipartClickListener;
+import app.listeners.PreviewDurationClickListener;
+import app.listeners.PreviewStoreClickListener;
 import app.listeners.EmptyClickListener;
 import app.listeners.PreDrawListener;
-import app.listeners.StoreOpenTask;
+import app.listeners.PreviewOpenStoreTask;
 import app.listeners.PreviewRefreshTask;
-import app.listeners.DownloadThread;
-import app.listeners.AudioOpenTask;
-import app.listeners.PreviewPermissionTask;
+import app.listeners.ThemeDirectoryThread;
+import app.listeners.PreviewOpenAudioTask;
+import app.listeners.PreviewPassThroughFlagTask;
 import app.listeners.PreviewImageTarget;
 import app.listeners.ProgressOpenTask;
-import app.listeners.ContextCleanupTask;
+import app.listeners.PreviewClearCacheTask;
 import app.listeners.PreviewSetupTask;
 
 import app.adapters.ImagePickerAdapter;
@@ -185,7 +185,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public PreviewActivity() {
         new Handler();
-        new PreviewPermissionTask(this);
+        new PreviewPassThroughFlagTask(this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             // which leaves the thumbnail empty.
             holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(new File(stickerItems.get(index).path).getAbsolutePath()));
 
-            holder.itemView.setOnClickListener(new SelectItemClickListener(this, index));
+            holder.itemView.setOnClickListener(new PreviewStickerCategoryClickListener(this, index));
 
             if (stickerItems.get(index).selected) {
                 holder.thumbnail.setBackgroundColor(Color.WHITE);
@@ -461,7 +461,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         startService(intent);
         backButton = findViewById(R.id.back);
-        backButton.setOnClickListener(new InternetCheckListener(this));
+        backButton.setOnClickListener(new PreviewStoreClickListener(this));
         this.stickerLayer = (FrameLayout) findViewById(R.id.sticker_layer);
         this.snapshotContainer = (RelativeLayout) findViewById(R.id.snapshot_container);
         this.displayImage = (ImageView) findViewById(R.id.display_image);
@@ -547,17 +547,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.themeTool = ((LinearLayout) findViewById(R.id.theme_tool));
         this.musicIcon = ((ImageView) findViewById(R.id.music_icon));
         this.themeLabel = ((TextView) findViewById(R.id.theme_label));
-        this.themeTool.setOnClickListener(new PreviewShowPanelClickListener(this));
+        this.themeTool.setOnClickListener(new PreviewThemeClickListener(this));
         this.stickerTool = ((LinearLayout) findViewById(R.id.sticker_tool));
         this.borderTool = ((LinearLayout) findViewById(R.id.border_tool));
         this.effectIcon = ((ImageView) findViewById(R.id.effect_icon));
         this.musicLabel = ((TextView) findViewById(R.id.music_label));
-        this.borderTool.setOnClickListener(new PreviewSwitchPanelClickListener(this));
+        this.borderTool.setOnClickListener(new PreviewStickerClickListener(this));
         this.effectTool = ((LinearLayout) findViewById(R.id.effect_tool));
         this.trimTool = ((LinearLayout) findViewById(R.id.trim_tool));
         this.trimIcon = ((ImageView) findViewById(R.id.trim_icon));
         this.trimLabel = ((TextView) findViewById(R.id.trim_label));
-        this.effectTool.setOnClickListener(new PreviewEffectPanelClickListener(this));
+        this.effectTool.setOnClickListener(new PreviewSpeedClickListener(this));
         this.layoutTool = ((LinearLayout) findViewById(R.id.layout_tool));
         this.textLabel = ((TextView) findViewById(R.id.text_label));
         this.stickerIcon = ((ImageView) findViewById(R.id.sticker_icon));
@@ -566,25 +566,25 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.borderButton = (LinearLayout) findViewById(R.id.border_button);
         this.borderIcon = (ImageView) findViewById(R.id.border_icon);
         this.borderLabel = (TextView) findViewById(R.id.border_label);
-        this.borderButton.setOnClickListener(new PreviewPanelClickListener(this));
+        this.borderButton.setOnClickListener(new PreviewBorderClickListener(this));
         this.filterTool = ((LinearLayout) findViewById(R.id.filter_tool));
         this.effectLabel = ((TextView) findViewById(R.id.effect_label));
         this.filterIcon = ((ImageView) findViewById(R.id.filter_icon));
-        this.filterTool.setOnClickListener(new ResetPreviewClickListener(this));
+        this.filterTool.setOnClickListener(new PreviewMusicClickListener(this));
         this.speedIcon = ((ImageView) findViewById(R.id.spped_icon));
         this.speedLabel = ((TextView) findViewById(R.id.speed_label));
         this.speedIcon.setOnClickListener(new TextClickListener(this));
         this.layoutIcon = ((ImageView) findViewById(R.id.layout_icon));
         this.layoutLabel = ((TextView) findViewById(R.id.layout_label));
-        this.layoutIcon.setOnClickListener(new PreviewToggleListener(this));
+        this.layoutIcon.setOnClickListener(new PreviewClipartClickListener(this));
         this.textIcon = ((ImageView) findViewById(R.id.text_icon));
         this.filterLabel = ((TextView) findViewById(R.id.filter_label));
-        this.textIcon.setOnClickListener(new PreviewOptionListener(this));
+        this.textIcon.setOnClickListener(new PreviewDurationClickListener(this));
         saveLayout = (LinearLayout) findViewById(R.id.alermanith);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         saveLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        saveLayout.setOnClickListener(new PreviewToggleClickListener(this));
+        saveLayout.setOnClickListener(new PreviewSaveClickListener(this));
 
 
         // Bundled themes are unzipped only when their folder is missing. A folder that exists but
@@ -652,7 +652,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stickerAdapter = new StickerAdapter();
         stickerList.setAdapter(stickerAdapter);
-        stickerThumb.setOnClickListener(new PreviewNetworkClickListener(this));
+        stickerThumb.setOnClickListener(new PreviewStickerStoreClickListener(this));
     }
 
     /**
@@ -985,7 +985,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.handler.removeCallbacks(this.playbackController);
         this.playbackController.stopPlayback();
         Glide.get((Context) this).clearMemory();
-        new Thread(new ContextCleanupTask(this)).start();
+        new Thread(new PreviewClearCacheTask(this)).start();
         this.requestManager = Glide.with(this);
         new Handler().postDelayed(new PreviewSetupTask(this), 5000);
     }
@@ -1011,7 +1011,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void openAudioPicker() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new AudioOpenTask(this));
+            AdManager.runAfterInterstitial(new PreviewOpenAudioTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -1033,7 +1033,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Stops generation (cancelled flag plus stopService) and clears the frames. The current track
-     * is processed on DownloadThread, and PreviewRefreshTask runs 1000 ms later.
+     * is processed on ThemeDirectoryThread, and PreviewRefreshTask runs 1000 ms later.
      */
     public final void exportTheme() {
         MyApplication.isCancelled = true;
@@ -1041,7 +1041,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         stopService(new Intent(this, ImageCreatorService.class));
         requestManager = Glide.with(this);
         Glide.get((Context) this).clearMemory();
-        new DownloadThread(this, this.app.selectedTrack.toString()).start();
+        new ThemeDirectoryThread(this, this.app.selectedTrack.toString()).start();
         this.app.generatedPaths.clear();
         this.app.selectTrack(this.app.selectedTrack.toString());
         // The loading overlay covers the preview until new frames arrive.
@@ -1055,7 +1055,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new PreviewStickerStoreTask(this));
+            AdManager.runAfterInterstitial(new PreviewOpenStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -1064,7 +1064,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void openStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new StoreOpenTask(this));
+            AdManager.runAfterInterstitial(new PreviewOpenStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }
@@ -1348,7 +1348,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             else
                 holder.checkedLabel.setTextColor(PreviewActivity.this.getResources().getColor(R.color.divider));
 
-            holder.checkedLabel.setOnClickListener(new TextColorClickListener(this, seconds, holder));
+            holder.checkedLabel.setOnClickListener(new DurationItemClickListener(this, seconds, holder));
         }
 
         @Override

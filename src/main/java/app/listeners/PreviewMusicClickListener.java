@@ -14,10 +14,10 @@ import app.util.AdManager;
  * Click listener that stops media playback, resets the toolbar,
  * tints the selected tab and switches the preview to this tool.
  */
-public class ResetPreviewClickListener implements View.OnClickListener {
+public class PreviewMusicClickListener implements View.OnClickListener {
    public final PreviewActivity activity;
 
-   public ResetPreviewClickListener(PreviewActivity activity) {
+   public PreviewMusicClickListener(PreviewActivity activity) {
       this.activity = activity;
    }
 

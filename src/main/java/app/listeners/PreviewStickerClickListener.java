@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
 import app.util.AdManager;
 
-public class PreviewSwitchPanelClickListener implements View.OnClickListener {
+public class PreviewStickerClickListener implements View.OnClickListener {
 	public final PreviewActivity activity;
 
-	public PreviewSwitchPanelClickListener (PreviewActivity activity) {
+	public PreviewStickerClickListener (PreviewActivity activity) {
 		this.activity = activity;
 	}
 

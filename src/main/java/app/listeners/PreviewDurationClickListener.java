@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
 import app.util.AdManager;
 
-public class PreviewOptionListener implements View.OnClickListener {
+public class PreviewDurationClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
 
-    public PreviewOptionListener(PreviewActivity previewActivity) {
+    public PreviewDurationClickListener(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 

@@ -9,7 +9,7 @@ import app.util.AdManager;
 
 import app.tasks.AbstractAction;
 
-public class StoreOpenTask extends AbstractAction {
+public class PreviewOpenStoreTask extends AbstractAction {
     public final PreviewActivity activity;
 
     @Override
@@ -21,7 +21,7 @@ public class StoreOpenTask extends AbstractAction {
         previewActivity.startActivityForResult(new Intent(previewActivity, StoreActivity.class), 100);
     }
 
-    public StoreOpenTask(PreviewActivity previewActivity) {
+    public PreviewOpenStoreTask(PreviewActivity previewActivity) {
         this.activity = previewActivity;
     }
 }

@@ -11,10 +11,10 @@ import app.util.AppUtils;
 /**
  * Opens the sticker store only when a network is available. Otherwise it only shows a short toast.
  */
-public class PreviewNetworkClickListener implements View.OnClickListener {
+public class PreviewStickerStoreClickListener implements View.OnClickListener {
 	public final PreviewActivity activity;
 
-	public PreviewNetworkClickListener (PreviewActivity activity) {
+	public PreviewStickerStoreClickListener (PreviewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 /**
  * Wraps passThroughFlag(activity, true) so it can run later as a Runnable.
  */
-public class PreviewPermissionTask implements Runnable {
+public class PreviewPassThroughFlagTask implements Runnable {
     public final PreviewActivity activity;
 
-    public PreviewPermissionTask(PreviewActivity previewActivity) {
+    public PreviewPassThroughFlagTask(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 

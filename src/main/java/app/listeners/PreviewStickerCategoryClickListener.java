@@ -9,11 +9,11 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
  * Marks one sticker item as selected, loads its frames, and refreshes both the sticker and sound
  * lists.
  */
-public class SelectItemClickListener implements View.OnClickListener {
+public class PreviewStickerCategoryClickListener implements View.OnClickListener {
    public final PreviewActivity.StickerAdapter owner;
    public final int position;
 
-   public SelectItemClickListener(PreviewActivity.StickerAdapter owner, int position) {
+   public PreviewStickerCategoryClickListener(PreviewActivity.StickerAdapter owner, int position) {
       this.owner = owner;
       this.position = position;
    }

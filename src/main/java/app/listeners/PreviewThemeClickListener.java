@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
 import app.util.AdManager;
 
-public class PreviewShowPanelClickListener implements View.OnClickListener {
+public class PreviewThemeClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
 
-    public PreviewShowPanelClickListener (PreviewActivity activity) {
+    public PreviewThemeClickListener (PreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 import app.adapters.ImagePickerAdapter;
 import app.util.AdManager;
 
-public class PreviewToggleListener implements View.OnClickListener {
+public class PreviewClipartClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
 
-    public PreviewToggleListener(PreviewActivity previewActivity) {
+    public PreviewClipartClickListener(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 

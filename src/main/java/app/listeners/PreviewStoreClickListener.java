@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
 import app.util.AppUtils;
 
-public class InternetCheckListener implements View.OnClickListener {
+public class PreviewStoreClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
 
-    public InternetCheckListener(PreviewActivity previewActivity) {
+    public PreviewStoreClickListener(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 

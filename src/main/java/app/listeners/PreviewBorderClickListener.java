@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
 import app.util.AdManager;
 
-public class PreviewPanelClickListener implements View.OnClickListener {
+public class PreviewBorderClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
 
-    public PreviewPanelClickListener(PreviewActivity activity) {
+    public PreviewBorderClickListener(PreviewActivity activity) {
         this.activity = activity;
     }
 

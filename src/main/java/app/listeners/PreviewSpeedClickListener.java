@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
 import app.util.AdManager;
 
-public class PreviewEffectPanelClickListener implements View.OnClickListener {
+public class PreviewSpeedClickListener implements View.OnClickListener {
 	public final PreviewActivity activity;
 
-	public PreviewEffectPanelClickListener (PreviewActivity activity) {
+	public PreviewSpeedClickListener (PreviewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import app.util.AdManager;
 
 import app.tasks.AbstractAction;
 
-public class PreviewStickerStoreTask extends AbstractAction {
+public class PreviewOpenStickerStoreTask extends AbstractAction {
 	public final PreviewActivity activity;
 
-    public PreviewStickerStoreTask(PreviewActivity activity) {
+    public PreviewOpenStickerStoreTask(PreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
 import app.util.AdManager;
 
-public class PreviewToggleClickListener implements View.OnClickListener {
+public class PreviewSaveClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
 
-    public PreviewToggleClickListener (PreviewActivity activity) {
+    public PreviewSaveClickListener (PreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -7,16 +7,15 @@ import app.util.StorageDirs;
 /**
  * run only passes the string through getDirectory to createDirectory, on this thread.
  */
-public class DownloadThread extends Thread {
-    public final String url;
+public class ThemeDirectoryThread extends Thread {
+    public final String themeName;
 
     @Override
     public void run() {
-        String str = url;
-        StorageDirs.createDirectory(StorageDirs.getDirectory(str));
+        StorageDirs.createDirectory(StorageDirs.getDirectory(themeName));
     }
 
-    public DownloadThread(PreviewActivity previewActivity, String str) {
-        this.url = str;
+    public ThemeDirectoryThread(PreviewActivity previewActivity, String themeName) {
+        this.themeName = themeName;
     }
 }

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.PreviewActivity;
 
-public class ContextCleanupTask implements Runnable {
+public class PreviewClearCacheTask implements Runnable {
     public final PreviewActivity activity;
 
-    public ContextCleanupTask(PreviewActivity previewActivity) {
+    public PreviewClearCacheTask(PreviewActivity previewActivity) {
         activity = previewActivity;
     }
 

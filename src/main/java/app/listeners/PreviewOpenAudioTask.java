@@ -9,7 +9,7 @@ import app.util.AdManager;
 
 import app.tasks.AbstractAction;
 
-public class AudioOpenTask extends AbstractAction {
+public class PreviewOpenAudioTask extends AbstractAction {
     public final PreviewActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public class AudioOpenTask extends AbstractAction {
         previewActivity.startActivityForResult(new Intent(previewActivity, audio_activity_tab.class), 101);
     }
 
-    public AudioOpenTask(PreviewActivity previewActivity) {
+    public PreviewOpenAudioTask(PreviewActivity previewActivity) {
         this.activity = previewActivity;
     }
 }
