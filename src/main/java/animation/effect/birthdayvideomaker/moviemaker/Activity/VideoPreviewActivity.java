@@ -47,26 +47,26 @@ import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 import animation.effect.birthdayvideomaker.moviemaker.R;
 import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFingerView;
 
-import app.listeners.VideoPreviewShareClickListener;
+import app.listeners.VideoPreviewStoreClickListener;
 import app.listeners.VideoPreviewSaveClickListener;
-import app.listeners.VideoPreviewShowPanelClickListener;
-import app.listeners.VideoPreviewLoadClickListener;
+import app.listeners.VideoPreviewThemeClickListener;
+import app.listeners.VideoPreviewStickerClickListener;
 import app.listeners.VideoPreviewTextClickListener;
-import app.listeners.VideoPreviewPanelClickListener;
+import app.listeners.VideoPreviewBorderClickListener;
 import app.listeners.ImagePickListener;
 import app.listeners.RenderVideoTask;
-import app.listeners.EnablePreviewRunnable;
+import app.listeners.VideoPreviewPassThroughFlagRunnable;
 import app.listeners.InitPreviewRunnable;
-import app.listeners.InternetCheckClickListener;
-import app.listeners.OpenStickerStoreTask;
+import app.listeners.VideoPreviewStickerStoreClickListener;
+import app.listeners.VideoPreviewOpenStickerStoreTask;
 import app.listeners.ImageSelectClickListener;
-import app.listeners.StringComparator;
-import app.listeners.OpenStoreTask;
-import app.listeners.PreviewPanelToggleClickListener;
-import app.listeners.BackClickListener;
+import app.listeners.VideoPreviewStringComparator;
+import app.listeners.VideoPreviewOpenStoreTask;
+import app.listeners.VideoPreviewPlayPauseClickListener;
+import app.listeners.VideoPreviewBackClickListener;
 import app.listeners.VideoPreviewFadeOutListener;
 import app.listeners.VideoPreviewFadeInListener;
-import app.listeners.VideoPreviewClipClickListener;
+import app.listeners.VideoPreviewStickerCategoryClickListener;
 
 import app.adapters.ImagePickerAdapter;
 import adapters.BorderAdapter;
@@ -159,7 +159,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
 
     public VideoPreviewActivity() {
         new Handler();
-        new EnablePreviewRunnable(this);
+        new VideoPreviewPassThroughFlagRunnable(this);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
                 this.frames.add(file.getAbsolutePath());
             }
         }
-        Collections.sort(this.frames, new StringComparator(VideoPreviewActivity.this));
+        Collections.sort(this.frames, new VideoPreviewStringComparator(VideoPreviewActivity.this));
         // framePaths is built anew; the sorted field only decides how many names are
         // generated. With 5 non-thumb files the loader gets d1.png to d5.png, because the count
         // starts at 1.
@@ -465,7 +465,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
             // Decoded on the UI thread on every bind, with no caching.
             ((StickerViewHolder) holder).thumbnail.setImageBitmap(BitmapFactory.decodeFile(new File(stickerItems.get(position).path).getAbsolutePath()));
             ((StickerViewHolder) holder).thumbnail.setBackgroundColor(Color.TRANSPARENT);
-            ((StickerViewHolder) holder).itemView.setOnClickListener(new VideoPreviewClipClickListener(this, position));
+            ((StickerViewHolder) holder).itemView.setOnClickListener(new VideoPreviewStickerCategoryClickListener(this, position));
             // Both branches set the background, so recycled holders never keep a stale highlight.
             if (stickerItems.get(position).selected) {
                 ((StickerViewHolder) holder).thumbnail.setBackgroundColor(Color.WHITE);
@@ -654,7 +654,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         this.stickerList.setLayoutManager(new LinearLayoutManager(VideoPreviewActivity.this, LinearLayoutManager.HORIZONTAL, false));
         this.stickerAdapter = new StickerAdapter();
         this.stickerList.setAdapter(this.stickerAdapter);
-        this.stickerStoreButton.setOnClickListener(new InternetCheckClickListener(VideoPreviewActivity.this));
+        this.stickerStoreButton.setOnClickListener(new VideoPreviewStickerStoreClickListener(VideoPreviewActivity.this));
     }
 
     /**
@@ -707,11 +707,11 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         // and animates fadeView.
         this.playbackTask.resumePlayback();
         this.playPauseButton = (RelativeLayout) findViewById(R.id.btnMute);
-        this.playPauseButton.setOnClickListener(new PreviewPanelToggleClickListener(this));
+        this.playPauseButton.setOnClickListener(new VideoPreviewPlayPauseClickListener(this));
         this.back = (ImageView) findViewById(R.id.back);
-        this.back.setOnClickListener(new BackClickListener(this));
+        this.back.setOnClickListener(new VideoPreviewBackClickListener(this));
         this.themeStoreButton = (ImageView) findViewById(R.id.play);
-        this.themeStoreButton.setOnClickListener(new VideoPreviewShareClickListener(this));
+        this.themeStoreButton.setOnClickListener(new VideoPreviewStoreClickListener(this));
         this.captureLayout = (RelativeLayout) findViewById(R.id.evLayout);
         this.saveButton = (LinearLayout) findViewById(R.id.optionsLayout);
         this.saveButton.setOnClickListener(new VideoPreviewSaveClickListener(this));
@@ -751,10 +751,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
         this.borderRecycler.setAdapter(new BorderAdapter(VideoPreviewActivity.this, borders));
         this.borderRecycler.setItemAnimator(new DefaultItemAnimator());
         this.borderImage = (ImageView) findViewById(R.id.mainImg);
-        this.themeButton.setOnClickListener(new VideoPreviewShowPanelClickListener(this));
-        this.stickerButton.setOnClickListener(new VideoPreviewLoadClickListener(this));
+        this.themeButton.setOnClickListener(new VideoPreviewThemeClickListener(this));
+        this.stickerButton.setOnClickListener(new VideoPreviewStickerClickListener(this));
         this.textButton.setOnClickListener(new VideoPreviewTextClickListener(this));
-        this.borderButton.setOnClickListener(new VideoPreviewPanelClickListener(this));
+        this.borderButton.setOnClickListener(new VideoPreviewBorderClickListener(this));
     }
 
     public void startVideoRender(String videoPath) {
@@ -856,7 +856,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      */
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new OpenStickerStoreTask(this));
+            AdManager.runAfterInterstitial(new VideoPreviewOpenStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -867,7 +867,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements BorderAda
      */
     public final void openThemeStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new OpenStoreTask(this));
+            AdManager.runAfterInterstitial(new VideoPreviewOpenStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }

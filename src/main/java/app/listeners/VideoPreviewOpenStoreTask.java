@@ -12,10 +12,10 @@ import app.tasks.AbstractAction;
 /**
  * Action that opens the StoreActivity for a result.
  */
-public class OpenStoreTask extends AbstractAction {
+public class VideoPreviewOpenStoreTask extends AbstractAction {
    public final VideoPreviewActivity activity;
 
-   public OpenStoreTask(VideoPreviewActivity activity) {
+   public VideoPreviewOpenStoreTask(VideoPreviewActivity activity) {
       this.activity = activity;
    }
 

@@ -8,11 +8,11 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActiv
 /**
  * Selects one sticker category and loads that category's stickers into the picker's list.
  */
-public class VideoPreviewClipClickListener implements View.OnClickListener {
+public class VideoPreviewStickerCategoryClickListener implements View.OnClickListener {
     public final VideoPreviewActivity.StickerAdapter holder;
     public final int position;
 
-    public VideoPreviewClipClickListener(VideoPreviewActivity.StickerAdapter stickerAdapter, int i) {
+    public VideoPreviewStickerCategoryClickListener(VideoPreviewActivity.StickerAdapter stickerAdapter, int i) {
         this.holder = stickerAdapter;
         this.position = i;
     }

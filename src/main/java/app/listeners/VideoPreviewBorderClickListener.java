@@ -6,10 +6,10 @@ import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
-public class VideoPreviewPanelClickListener implements View.OnClickListener {
+public class VideoPreviewBorderClickListener implements View.OnClickListener {
 	public final VideoPreviewActivity activity;
 	
-	public VideoPreviewPanelClickListener (final VideoPreviewActivity activity) {
+	public VideoPreviewBorderClickListener (final VideoPreviewActivity activity) {
 		this.activity = activity;
 	}
 

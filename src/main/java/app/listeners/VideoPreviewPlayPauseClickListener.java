@@ -7,10 +7,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActiv
 /**
  * Toggles playback from playbackTask's paused flag on each click.
  */
-public class PreviewPanelToggleClickListener implements View.OnClickListener {
+public class VideoPreviewPlayPauseClickListener implements View.OnClickListener {
    public final VideoPreviewActivity activity;
 
-   public PreviewPanelToggleClickListener(VideoPreviewActivity activity) {
+   public VideoPreviewPlayPauseClickListener(VideoPreviewActivity activity) {
       this.activity = activity;
    }
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
-public class VideoPreviewShowPanelClickListener implements View.OnClickListener {
+public class VideoPreviewThemeClickListener implements View.OnClickListener {
 	public final VideoPreviewActivity activity;
 
-	public VideoPreviewShowPanelClickListener (VideoPreviewActivity activity) {
+	public VideoPreviewThemeClickListener (VideoPreviewActivity activity) {
 		this.activity = activity;
 	}
 

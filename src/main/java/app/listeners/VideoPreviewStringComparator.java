@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Comparator for String objects — performs case-insensitive
  * comparison.
  */
-public class StringComparator implements Comparator {
+public class VideoPreviewStringComparator implements Comparator {
    /**
     * The activity argument is ignored; the comparator keeps no state.
     */
-   public StringComparator(VideoPreviewActivity activity) {
+   public VideoPreviewStringComparator(VideoPreviewActivity activity) {
    }
 
    @Override

@@ -3,12 +3,13 @@ package app.listeners;
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
 /**
- * Runnable that sets the activity's flag to true.
+ * Wraps identityBoolean(activity, true), which only returns its argument, so it can run later as a
+ * Runnable.
  */
-public class EnablePreviewRunnable implements Runnable {
+public class VideoPreviewPassThroughFlagRunnable implements Runnable {
    public final VideoPreviewActivity activity;
 
-   public EnablePreviewRunnable(VideoPreviewActivity activity) {
+   public VideoPreviewPassThroughFlagRunnable(VideoPreviewActivity activity) {
       this.activity = activity;
    }
 

@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActiv
  * Click listener for the back-arrow action button.
  * Pauses playback then delegates to onBackPressed().
  */
-public class BackClickListener implements View.OnClickListener {
+public class VideoPreviewBackClickListener implements View.OnClickListener {
    public final VideoPreviewActivity activity;
 
-   public BackClickListener(VideoPreviewActivity activity) {
+   public VideoPreviewBackClickListener(VideoPreviewActivity activity) {
       this.activity = activity;
    }
 

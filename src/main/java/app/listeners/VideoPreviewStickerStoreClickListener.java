@@ -10,10 +10,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActiv
  * Click listener that checks network connectivity; if connected it
  * pauses playback and opens the sticker store, otherwise it shows a toast.
  */
-public class InternetCheckClickListener implements View.OnClickListener {
+public class VideoPreviewStickerStoreClickListener implements View.OnClickListener {
    public final VideoPreviewActivity activity;
 
-   public InternetCheckClickListener(VideoPreviewActivity activity) {
+   public VideoPreviewStickerStoreClickListener(VideoPreviewActivity activity) {
       this.activity = activity;
    }
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActivity;
 
-public class VideoPreviewShareClickListener implements View.OnClickListener {
+public class VideoPreviewStoreClickListener implements View.OnClickListener {
 	public final VideoPreviewActivity activity;
 
-	public VideoPreviewShareClickListener (VideoPreviewActivity activity) {
+	public VideoPreviewStoreClickListener (VideoPreviewActivity activity) {
 		this.activity = activity;
 	}
 

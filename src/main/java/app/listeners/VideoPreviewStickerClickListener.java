@@ -8,10 +8,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.VideoPreviewActiv
 
 import app.adapters.ImagePickerAdapter;
 
-public class VideoPreviewLoadClickListener implements View.OnClickListener {
+public class VideoPreviewStickerClickListener implements View.OnClickListener {
 	public final VideoPreviewActivity activity;
 
-	public VideoPreviewLoadClickListener(VideoPreviewActivity videoPreviewActivity) {
+	public VideoPreviewStickerClickListener(VideoPreviewActivity videoPreviewActivity) {
 		this.activity = videoPreviewActivity;
 	}
 

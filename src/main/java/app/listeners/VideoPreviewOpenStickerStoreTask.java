@@ -12,10 +12,10 @@ import app.tasks.AbstractAction;
 /**
  * Action that opens the StickerStoreActivity for a result.
  */
-public class OpenStickerStoreTask extends AbstractAction {
+public class VideoPreviewOpenStickerStoreTask extends AbstractAction {
    public final VideoPreviewActivity activity;
 
-   public OpenStickerStoreTask(VideoPreviewActivity activity) {
+   public VideoPreviewOpenStickerStoreTask(VideoPreviewActivity activity) {
       this.activity = activity;
    }
 
@@ -23,7 +23,7 @@ public class OpenStickerStoreTask extends AbstractAction {
    public void execute() {
       AdManager.showInterstitialAd(this.activity, false);
       // Request code 444 must match the code VideoPreviewActivity checks in onActivityResult;
-      // OpenStoreTask uses 100.
+      // VideoPreviewOpenStoreTask uses 100.
       this.activity.startActivityForResult(new Intent(this.activity, StickerStoreActivity.class), 444);
    }
 }
