@@ -41,26 +41,26 @@ import animation.effect.birthdayvideomaker.moviemaker.TextStrickers.ClgSingleFin
 import animation.effect.birthdayvideomaker.moviemaker.music.audio_activity_tab;
 import animation.effect.birthdayvideomaker.moviemaker.service.ImageCreatorService;
 
-import app.listeners.EffectPanelClickListener;
+import app.listeners.SelectEffectBorderClickListener;
 import app.listeners.EffectPanelToggleClickListener;
-import app.listeners.OpenAudioTask;
+import app.listeners.SelectEffectOpenAudioTask;
 import app.listeners.EffectSelectClickListener;
-import app.listeners.EffectNameComparator;
+import app.listeners.SelectEffectStringComparator;
 import app.listeners.SelectEffectOpenVideoRunnable;
-import app.listeners.SelectEffectInternetClickListener;
-import app.listeners.SelectEffectStickerStoreListener;
+import app.listeners.SelectEffectStickerStoreClickListener;
+import app.listeners.SelectEffectOpenStickerStoreTask;
 import app.listeners.SelectEffectImageSelectedListener;
-import app.listeners.SelectEffectDelayRunnable;
+import app.listeners.SelectEffectPassThroughFlagRunnable;
 import app.listeners.SelectEffectBackClickListener;
-import app.listeners.SelectEffectResetClickListener;
+import app.listeners.SelectEffectSaveClickListener;
 import app.listeners.SelectEffectStoreClickListener;
-import app.listeners.SelectEffectStoreActionListener;
-import app.listeners.SelectEffectShowPanelClickListener;
-import app.listeners.SelectEffectResetPanelClickListener;
-import app.listeners.SelectEffectAdapterClickListener;
+import app.listeners.SelectEffectOpenStoreTask;
+import app.listeners.SelectEffectThemeClickListener;
+import app.listeners.SelectEffectMusicClickListener;
+import app.listeners.SelectEffectStickerClickListener;
 import app.listeners.SelectEffectTextClickListener;
 import app.listeners.SelectEffectPreparedListener;
-import app.listeners.EffectItemClickListener;
+import app.listeners.SelectEffectStickerCategoryClickListener;
 
 import adapters.BorderAdapter;
 import app.adapters.ImagePickerAdapter;
@@ -166,7 +166,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         new Handler();
         currentTheme = 0;
         renderDone = false;
-        new SelectEffectDelayRunnable(this);
+        new SelectEffectPassThroughFlagRunnable(this);
     }
 
     public static void attachImageSelectedListener(SelectEffectActivity activity) {
@@ -343,11 +343,11 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
         previewBitmapView = (ImageView) findViewById(R.id.select_effect_filtered_preview);
 
-        themeTab.setOnClickListener(new SelectEffectShowPanelClickListener(SelectEffectActivity.this));
-        musicTab.setOnClickListener(new SelectEffectResetPanelClickListener(SelectEffectActivity.this));
-        stickerTab.setOnClickListener(new SelectEffectAdapterClickListener(SelectEffectActivity.this));
+        themeTab.setOnClickListener(new SelectEffectThemeClickListener(SelectEffectActivity.this));
+        musicTab.setOnClickListener(new SelectEffectMusicClickListener(SelectEffectActivity.this));
+        stickerTab.setOnClickListener(new SelectEffectStickerClickListener(SelectEffectActivity.this));
         textTab.setOnClickListener(new SelectEffectTextClickListener(SelectEffectActivity.this));
-        borderTab.setOnClickListener(new EffectPanelClickListener(SelectEffectActivity.this));
+        borderTab.setOnClickListener(new SelectEffectBorderClickListener(SelectEffectActivity.this));
         // This is the same view id that onCreate later stores in bottomPanel.
         tapLayout = (RelativeLayout) findViewById(R.id.select_effect_bottom_panel);
         tapLayout.setOnClickListener(new EffectPanelToggleClickListener(SelectEffectActivity.this));
@@ -468,7 +468,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         backButton.setOnClickListener(new SelectEffectBackClickListener(SelectEffectActivity.this));
 
         resetLayout = findViewById(R.id.select_effect_reset_layout);
-        resetLayout.setOnClickListener(new SelectEffectResetClickListener(SelectEffectActivity.this));
+        resetLayout.setOnClickListener(new SelectEffectSaveClickListener(SelectEffectActivity.this));
 
         // The dialog must exist before any render starts, since runFfmpeg writes progress into
         // renderingText and dismisses loadingDialog.
@@ -500,7 +500,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         stickerAdapter = new StickerAdapter();
         stickerRecyclerView.setAdapter(stickerAdapter);
 
-        stickerStoreButton.setOnClickListener(new SelectEffectInternetClickListener(SelectEffectActivity.this));
+        stickerStoreButton.setOnClickListener(new SelectEffectStickerStoreClickListener(SelectEffectActivity.this));
 
         startPreview();
 
@@ -545,7 +545,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
                 this.frameFiles.add(frameFile.getAbsolutePath());
             }
         }
-        Collections.sort(this.frameFiles, new EffectNameComparator(this));
+        Collections.sort(this.frameFiles, new SelectEffectStringComparator(this));
         ArrayList framePaths = new ArrayList();
         // Counting starts at 1 and ends at the size, so N frame files give d1..dN, the frames the
         // render's d%d.png pattern reads. For example, 30 files give d1.png through d30.png.
@@ -783,7 +783,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
         // When an interstitial is shown, SelectEffect's listener carries on after the ad.
         // Otherwise the audio screen opens directly with request code 101.
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new OpenAudioTask(this));
+            AdManager.runAfterInterstitial(new SelectEffectOpenAudioTask(this));
         } else {
             startActivityForResult(new Intent(this, audio_activity_tab.class), 101);
         }
@@ -791,7 +791,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openStickerStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new SelectEffectStickerStoreListener(this));
+            AdManager.runAfterInterstitial(new SelectEffectOpenStickerStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StickerStoreActivity.class), 444);
         }
@@ -799,7 +799,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
 
     public final void openThemeStore() {
         if (AdManager.showInterstitialAd(this, true)) {
-            AdManager.runAfterInterstitial(new SelectEffectStoreActionListener(this));
+            AdManager.runAfterInterstitial(new SelectEffectOpenStoreTask(this));
         } else {
             startActivityForResult(new Intent(this, StoreActivity.class), 100);
         }
@@ -983,7 +983,7 @@ public class SelectEffectActivity extends AppCompatActivity implements BorderAda
             stickerViewHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(new File(stickerCategories.get(i).path).getAbsolutePath()));
             stickerViewHolder.thumbnail.setBackgroundColor(Color.TRANSPARENT);
 
-            stickerViewHolder.itemView.setOnClickListener(new EffectItemClickListener(this, i));
+            stickerViewHolder.itemView.setOnClickListener(new SelectEffectStickerCategoryClickListener(this, i));
 
             if (stickerCategories.get(i).selected) {
                 stickerViewHolder.thumbnail.setBackgroundColor(Color.WHITE);

@@ -7,10 +7,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActiv
 /**
  * Captures the footer layout as a bitmap and, when the capture succeeds, starts video rendering.
  */
-public class SelectEffectResetClickListener implements View.OnClickListener {
+public class SelectEffectSaveClickListener implements View.OnClickListener {
     public final SelectEffectActivity activity;
 
-    public SelectEffectResetClickListener(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectSaveClickListener(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 

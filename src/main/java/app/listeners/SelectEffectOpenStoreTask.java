@@ -11,10 +11,10 @@ import app.util.AdManager;
 /**
  * Shows an interstitial, then opens the store for a result.
  */
-public class SelectEffectStoreActionListener extends AbstractAction {
+public class SelectEffectOpenStoreTask extends AbstractAction {
     public final SelectEffectActivity activity;
 
-    public SelectEffectStoreActionListener(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectOpenStoreTask(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 

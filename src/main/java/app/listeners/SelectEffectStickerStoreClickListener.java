@@ -11,10 +11,10 @@ import app.util.AppUtils;
 /**
  * Opens the sticker picker only when a network is available.
  */
-public class SelectEffectInternetClickListener implements View.OnClickListener {
+public class SelectEffectStickerStoreClickListener implements View.OnClickListener {
     public final SelectEffectActivity activity;
 
-    public SelectEffectInternetClickListener(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectStickerStoreClickListener(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 

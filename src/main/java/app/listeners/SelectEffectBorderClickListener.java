@@ -10,10 +10,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActiv
 /**
  * Resets all panels, then tints the fifth tab's icon and label and shows borderPanel.
  */
-public class EffectPanelClickListener implements View.OnClickListener {
+public class SelectEffectBorderClickListener implements View.OnClickListener {
    public final SelectEffectActivity activity;
 
-   public EffectPanelClickListener(SelectEffectActivity activity) {
+   public SelectEffectBorderClickListener(SelectEffectActivity activity) {
       this.activity = activity;
    }
 

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Comparator for String objects — performs case-insensitive
  * comparison.
  */
-public class EffectNameComparator implements Comparator {
+public class SelectEffectStringComparator implements Comparator {
    /**
     * The activity argument is ignored; the comparator keeps no state.
     */
-   public EffectNameComparator(SelectEffectActivity activity) {
+   public SelectEffectStringComparator(SelectEffectActivity activity) {
    }
 
    @Override

@@ -10,10 +10,10 @@ import common.ViewUtils;
 /**
  * Resets all panels, then shows panel one and highlights its icon and label.
  */
-public class SelectEffectShowPanelClickListener implements View.OnClickListener {
+public class SelectEffectThemeClickListener implements View.OnClickListener {
     public final SelectEffectActivity activity;
 
-    public SelectEffectShowPanelClickListener(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectThemeClickListener(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 

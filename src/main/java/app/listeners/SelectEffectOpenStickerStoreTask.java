@@ -11,10 +11,10 @@ import app.util.AdManager;
 /**
  * Shows an interstitial, then opens the sticker store for a result.
  */
-public class SelectEffectStickerStoreListener extends AbstractAction {
+public class SelectEffectOpenStickerStoreTask extends AbstractAction {
     public final SelectEffectActivity activity;
 
-    public SelectEffectStickerStoreListener(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectOpenStickerStoreTask(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 

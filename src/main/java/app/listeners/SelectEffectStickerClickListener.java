@@ -11,10 +11,10 @@ import common.ViewUtils;
 /**
  * Shows panel two with a freshly built image picker adapter over the category files.
  */
-public class SelectEffectAdapterClickListener implements View.OnClickListener {
+public class SelectEffectStickerClickListener implements View.OnClickListener {
     public final SelectEffectActivity activity;
 
-    public SelectEffectAdapterClickListener(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectStickerClickListener(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 

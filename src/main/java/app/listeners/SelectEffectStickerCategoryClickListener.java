@@ -5,7 +5,7 @@ import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActivity;
 
-public class EffectItemClickListener implements View.OnClickListener {
+public class SelectEffectStickerCategoryClickListener implements View.OnClickListener {
     public final SelectEffectActivity.StickerAdapter host;
     public final int position;
 
@@ -26,7 +26,7 @@ public class EffectItemClickListener implements View.OnClickListener {
         SelectEffectActivity.getStickerPicker(host.activity).notifyDataSetChanged();
     }
 
-    public EffectItemClickListener(SelectEffectActivity.StickerAdapter stickerAdapter, int i) {
+    public SelectEffectStickerCategoryClickListener(SelectEffectActivity.StickerAdapter stickerAdapter, int i) {
         this.host = stickerAdapter;
         this.position = i;
     }

@@ -12,10 +12,10 @@ import app.tasks.AbstractAction;
 /**
  * Shows an interstitial, then opens the audio picker for a result.
  */
-public class OpenAudioTask extends AbstractAction {
+public class SelectEffectOpenAudioTask extends AbstractAction {
    public final SelectEffectActivity activity;
 
-   public OpenAudioTask(SelectEffectActivity activity) {
+   public SelectEffectOpenAudioTask(SelectEffectActivity activity) {
       this.activity = activity;
    }
 

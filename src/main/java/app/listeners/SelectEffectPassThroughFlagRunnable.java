@@ -5,10 +5,10 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectEffectActiv
 /**
  * Wraps passThroughFlag(activity, true) so it can run later as a Runnable.
  */
-public class SelectEffectDelayRunnable implements Runnable {
+public class SelectEffectPassThroughFlagRunnable implements Runnable {
     public final SelectEffectActivity activity;
 
-    public SelectEffectDelayRunnable(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectPassThroughFlagRunnable(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 

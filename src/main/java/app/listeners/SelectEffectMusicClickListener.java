@@ -10,10 +10,10 @@ import common.ViewUtils;
 /**
  * Stops playback, resets the panels, highlights the second tab and opens audio selection.
  */
-public class SelectEffectResetPanelClickListener implements View.OnClickListener {
+public class SelectEffectMusicClickListener implements View.OnClickListener {
     public final SelectEffectActivity activity;
 
-    public SelectEffectResetPanelClickListener(SelectEffectActivity selectEffectActivity) {
+    public SelectEffectMusicClickListener(SelectEffectActivity selectEffectActivity) {
         this.activity = selectEffectActivity;
     }
 
