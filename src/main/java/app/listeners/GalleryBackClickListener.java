@@ -18,12 +18,12 @@ public class GalleryBackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // From the gallery view it finishes. From the arrange view it returns to the gallery and
         // resets the title.
-        if (this.activity.albumGrid.getVisibility() == 0) {
+        if (this.activity.albumGrid.getVisibility() == View.VISIBLE) {
             this.activity.finish();
             return;
         }
         GalleryActivity.titleText.setText("Gallery");
-        this.activity.imageGrid.setVisibility(8);
-        this.activity.albumGrid.setVisibility(0);
+        this.activity.imageGrid.setVisibility(View.GONE);
+        this.activity.albumGrid.setVisibility(View.VISIBLE);
     }
 }

@@ -31,8 +31,8 @@ public class MarketRateClickListener implements View.OnClickListener {
       // The market: scheme is tried first; it needs an installed app that handles it.
       Uri marketUri = Uri.parse("market://details?id=" + activity.getPackageName());
       Intent openMarketIntent = new Intent("android.intent.action.VIEW", marketUri);
-      // The raw flag value is added only to the market intent; the web fallback gets no flags.
-      openMarketIntent.addFlags(1208483840);
+      // These flags are added only to the market intent; the web fallback gets no flags.
+      openMarketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
       try {
          activity.startActivity(openMarketIntent);
          return;

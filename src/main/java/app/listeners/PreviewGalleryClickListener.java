@@ -12,8 +12,6 @@ import animation.effect.birthdayvideomaker.moviemaker.MyApplication;
 
 import app.util.AdManager;
 
-import model.MediaItem;
-
 public class PreviewGalleryClickListener implements View.OnClickListener {
     public final PreviewActivity activity;
 
@@ -31,9 +29,8 @@ public class PreviewGalleryClickListener implements View.OnClickListener {
         this.activity.app.changed = true;
 
         for(int i = 0; i < activity.app.getSelectedImages().size(); ++i) {
-            // Logs each media path before leaving. Every element must be a MediaItem or the cast
-            // throws.
-            Log.e("spider-before", ((MediaItem) activity.app.getSelectedImages().get(i)).path);
+            // Logs each media path before leaving.
+            Log.e("spider-before", activity.app.getSelectedImages().get(i).path);
         }
 
         activity.startActivityForResult(new Intent(activity, GalleryActivity.class).putExtra("onActivity", true), 4444);

@@ -27,7 +27,7 @@ public class SelectEffectSaveClickListener implements View.OnClickListener {
         if (this.activity.mediaPlayer != null) {
             this.activity.mediaPlayer.stop();
         }
-        SelectEffectActivity.getFramePreview(this.activity).setVisibility(8);
+        SelectEffectActivity.getFramePreview(this.activity).setVisibility(View.GONE);
         // The captured bitmap is stored and also used as the preview.
         SelectEffectActivity.setCapturedBitmap(this.activity, this.activity.captureScaledView(SelectEffectActivity.getBottomPanel(this.activity)));
         SelectEffectActivity.saveTempBitmap(this.activity, SelectEffectActivity.getCapturedBitmap(this.activity));

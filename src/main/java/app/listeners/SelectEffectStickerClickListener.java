@@ -24,7 +24,7 @@ public class SelectEffectStickerClickListener implements View.OnClickListener {
         this.activity.resetPanels();
         ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.stickerIcon);
         ViewUtils.applyTint(this.activity, R.color.black, this.activity.stickerLabel);
-        this.activity.stickerPanel.setVisibility(0);
+        this.activity.stickerPanel.setVisibility(View.VISIBLE);
         // A new picker replaces the previous one on every tap.
         SelectEffectActivity.setStickerPicker(this.activity, new ImagePickerAdapter(this.activity.categoryFiles, this.activity));
         this.activity.stickerGrid.setAdapter(SelectEffectActivity.getStickerPicker(this.activity));

@@ -27,6 +27,6 @@ public class SelectEffectStickerStoreClickListener implements View.OnClickListen
             return;
         }
         // The toast is the only feedback when offline.
-        Toast.makeText(this.activity, "Please check your internet connection..", 0).show();
+        Toast.makeText(this.activity, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,6 +27,6 @@ public class SelectEffectStoreClickListener implements View.OnClickListener {
             return;
         }
         // This toast uses the application instance, not the activity, as its context.
-        Toast.makeText(this.activity.myApplication, "Please check your internet connection..", 0).show();
+        Toast.makeText(this.activity.myApplication, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
     }
 }

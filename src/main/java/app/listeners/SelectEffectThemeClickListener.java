@@ -21,7 +21,7 @@ public class SelectEffectThemeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The reset must come first, or the visibility and colours set below would be overwritten.
         this.activity.resetPanels();
-        this.activity.themePanel.setVisibility(0);
+        this.activity.themePanel.setVisibility(View.VISIBLE);
         ViewUtils.applyTint(this.activity, R.color.colorPrimary, this.activity.themeIcon);
         ViewUtils.applyTint(this.activity, R.color.black, this.activity.themeLabel);
     }

@@ -15,8 +15,7 @@ public class TextSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Divides progress by 255, so a 0–255 bar maps to 0.0–1.0 alpha. For example, 128 gives
         // about 0.50.
-        activity.textInput.setAlpha((float) (((float) progress) / 255.0f));
-        TextnewActivity textnewActivity = activity;
+        activity.textInput.setAlpha(((float) progress) / 255.0f);
     }
 
     @Override

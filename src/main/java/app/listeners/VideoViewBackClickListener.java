@@ -22,7 +22,7 @@ public class VideoViewBackClickListener implements View.OnClickListener {
         // intent flags first.
         if (!this.activity.fromBackPress) {
             Intent intent = new Intent(this.activity, DashboardActivity.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.activity.startActivity(intent);
         }
         // The activity finishes in both cases.
