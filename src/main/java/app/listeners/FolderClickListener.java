@@ -23,10 +23,8 @@ public class FolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            GalleryActivity galleryActivity = host.activity;
-            int folderIndex = index;
             // A new adapter is built for each click and kept on the activity, where other
-            // listeners read its folderIndex. Any failure here is only logged.
+            // listeners read its albumIndex. Any failure here is only logged.
             host.activity.imageAdapter = host.activity.new ImageListAdapter(index);
             host.activity.albumGrid.setVisibility(View.GONE);
             GalleryActivity.titleText.setText(file.getName());

@@ -28,7 +28,6 @@ public class OpenGalleryListener implements View.OnClickListener {
         // flow starts with no audio set.
         MyApplication.showAds = false;
         MyApplication.instance.setSelectedMusic((AudioInfo) null);
-        SelectOptionActivity selectOptionActivity = activity;
-        selectOptionActivity.startActivity(new Intent(selectOptionActivity, GalleryActivity.class));
+        activity.startActivity(new Intent(activity, GalleryActivity.class));
     }
 }

@@ -44,9 +44,8 @@ public class PhotoPickerCallback implements EasyImage.Callbacks {
             AdManager.runAfterInterstitial(new SelectOptionTask(this));
             return;
         }
-        SelectOptionActivity selectOptionActivity = activity;
-        SelectOptionActivity.startCropFor(selectOptionActivity,
-                Collections.singletonList(SelectOptionActivity.getTempFile(selectOptionActivity)));
+        SelectOptionActivity.startCropFor(activity,
+                Collections.singletonList(SelectOptionActivity.getTempFile(activity)));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
-import android.os.Build;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.SelectOptionActivity;
@@ -21,10 +21,9 @@ public class PickVideoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AdManager.animatePop(activity.optionLayoutThree);
-        int sdkInt = Build.VERSION.SDK_INT;
         // 0 means the storage permission is granted. Only then does the video chooser open, and
         // its result uses request code 444.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("video/*");
             activity.startActivityForResult(Intent.createChooser(intent, "Select Video"), 444);

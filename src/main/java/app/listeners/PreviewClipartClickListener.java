@@ -26,10 +26,9 @@ public class PreviewClipartClickListener implements View.OnClickListener {
         PreviewActivity.getEffectPanel(activity).setVisibility(View.VISIBLE);
         ViewUtils.applyTint(activity, 2131099821, activity.layoutIcon);
         ViewUtils.applyTint(activity, 2131099683, activity.layoutLabel);
-        PreviewActivity previewActivity = activity;
         // A new ImagePickerAdapter over stickerFiles is built on every click and stored before the
         // list uses it. bindStickerPickedListener runs after the adapter is set.
-        PreviewActivity.setStickerPicker(previewActivity, new ImagePickerAdapter(previewActivity.stickerFiles, previewActivity));
+        PreviewActivity.setStickerPicker(activity, new ImagePickerAdapter(activity.stickerFiles, activity));
         activity.styleList.setAdapter(PreviewActivity.getStickerPicker(activity));
         PreviewActivity.bindStickerPickedListener(activity);
     }

@@ -15,9 +15,8 @@ public class PreviewImageTarget extends SimpleTarget {
     public final PreviewActivity activity;
 
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
-        Bitmap bitmap = (Bitmap) obj;
-        activity.previewImage.setImageBitmap(bitmap);
+    public void onResourceReady(Object resource, Transition transition) {
+        activity.previewImage.setImageBitmap((Bitmap) resource);
     }
 
     public PreviewImageTarget(PreviewActivity previewActivity) {

@@ -15,8 +15,7 @@ public class PreviewOpenAudioTask extends AbstractAction {
     @Override
     public void execute() {
         AdManager.showInterstitialAd(activity, false);
-        PreviewActivity previewActivity = activity;
-        previewActivity.startActivityForResult(new Intent(previewActivity, audio_activity_tab.class), 101);
+        activity.startActivityForResult(new Intent(activity, audio_activity_tab.class), 101);
     }
 
     public PreviewOpenAudioTask(PreviewActivity previewActivity) {

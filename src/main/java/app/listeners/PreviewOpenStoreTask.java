@@ -17,8 +17,7 @@ public class PreviewOpenStoreTask extends AbstractAction {
         // Calls the ad with false, then opens the store. Its result returns to PreviewActivity
         // under request code 100.
         AdManager.showInterstitialAd(activity, false);
-        PreviewActivity previewActivity = activity;
-        previewActivity.startActivityForResult(new Intent(previewActivity, StoreActivity.class), 100);
+        activity.startActivityForResult(new Intent(activity, StoreActivity.class), 100);
     }
 
     public PreviewOpenStoreTask(PreviewActivity previewActivity) {

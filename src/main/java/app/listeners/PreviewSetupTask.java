@@ -14,7 +14,6 @@ public class PreviewSetupTask implements Runnable {
         // Playback starts first. currentBitmap is read when this runs, not when the task was
         // created.
         activity.startPlayback();
-        PreviewActivity previewActivity = activity;
-        PreviewActivity.showBitmap(previewActivity, previewActivity.currentBitmap);
+        PreviewActivity.showBitmap(activity, activity.currentBitmap);
     }
 }

@@ -22,8 +22,7 @@ public class SelectEffectOpenStickerStoreTask extends AbstractAction {
     public void execute() {
         // The result of the ad call is ignored, so the store opens either way.
         AdManager.showInterstitialAd(this.activity, false);
-        SelectEffectActivity selectEffectActivity = this.activity;
         // onActivityResult must match request code 444.
-        selectEffectActivity.startActivityForResult(new Intent(this.activity, StickerStoreActivity.class), 444);
+        this.activity.startActivityForResult(new Intent(this.activity, StickerStoreActivity.class), 444);
     }
 }

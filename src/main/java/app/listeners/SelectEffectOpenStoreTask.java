@@ -22,8 +22,7 @@ public class SelectEffectOpenStoreTask extends AbstractAction {
     public void execute() {
         // Whether an ad was shown does not change the flow.
         AdManager.showInterstitialAd(this.activity, false);
-        SelectEffectActivity selectEffectActivity = this.activity;
         // onActivityResult must match request code 100.
-        selectEffectActivity.startActivityForResult(new Intent(this.activity, StoreActivity.class), 100);
+        this.activity.startActivityForResult(new Intent(this.activity, StoreActivity.class), 100);
     }
 }

@@ -18,8 +18,7 @@ public class SelectOptionTask extends AbstractAction {
     @Override
     public void execute() {
         AdManager.showInterstitialAd(owner.activity, false);
-        SelectOptionActivity selectOptionActivity = owner.activity;
-        SelectOptionActivity.startCropFor(selectOptionActivity, Collections.singletonList(SelectOptionActivity.getTempFile(selectOptionActivity)));
+        SelectOptionActivity.startCropFor(owner.activity, Collections.singletonList(SelectOptionActivity.getTempFile(owner.activity)));
     }
 
     public SelectOptionTask(PhotoPickerCallback callback) {

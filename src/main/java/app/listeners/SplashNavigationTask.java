@@ -14,10 +14,9 @@ public class SplashNavigationTask implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity splashActivity = activity;
         // Opens the dashboard and applies the transition right after it. Then the splash finishes,
         // so back does not return to it.
-        splashActivity.startActivity(new Intent(splashActivity, DashboardActivity.class));
+        activity.startActivity(new Intent(activity, DashboardActivity.class));
         activity.overridePendingTransition(17432576, 17432577);
         activity.finish();
     }

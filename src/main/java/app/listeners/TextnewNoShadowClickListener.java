@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import animation.effect.birthdayvideomaker.moviemaker.Activity.TextnewActivity;
@@ -13,6 +14,6 @@ public class TextnewNoShadowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A radius of zero removes the shadow layer, so the offsets and color have no effect.
-        this.activity.textInput.setShadowLayer (0f, 0f, 0f, -1);
+        this.activity.textInput.setShadowLayer (0f, 0f, 0f, Color.WHITE);
     }
 }

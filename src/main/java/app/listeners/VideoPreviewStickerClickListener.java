@@ -21,10 +21,9 @@ public class VideoPreviewStickerClickListener implements View.OnClickListener {
 		ViewUtils.applyTint(this.activity, 2131099821, this.activity.stickerIcon);
 		ViewUtils.applyTint(this.activity, 2131099683, this.activity.stickerLabel);
 		this.activity.stickerPanel.setVisibility(View.VISIBLE);
-		VideoPreviewActivity videoPreviewActivity = this.activity;
 		// Every click builds a new ImagePickerAdapter over stickers and replaces the grid's
 		// adapter. The picker's listener is set up only after the adapter is attached.
-		videoPreviewActivity.stickerPicker = new ImagePickerAdapter(this.activity.stickers, videoPreviewActivity);
+		this.activity.stickerPicker = new ImagePickerAdapter(this.activity.stickers, this.activity);
 		this.activity.stickerGrid.setAdapter(this.activity.stickerPicker);
 		this.activity.initStickerPickerListener();
 	}

@@ -21,12 +21,11 @@ public class VideoViewRateDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoViewActivity videoViewActivity = this.activity;
         StringBuilder stringBuilder = new StringBuilder();
         // The page is built from the running package name, so the link follows the applicationId.
         stringBuilder.append("https://play.google.com/store/apps/details?id=");
         stringBuilder.append(this.activity.getPackageName());
-        videoViewActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
         // The preference is saved after the store is launched and before the dialog closes.
         VideoViewActivity.saveRatePreference(this.activity, Boolean.valueOf(false));
         this.dialog.dismiss();
