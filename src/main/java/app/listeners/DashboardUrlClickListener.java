@@ -14,9 +14,9 @@ public class DashboardUrlClickListener implements View.OnClickListener {
     public final DashboardActivity activity;
     public final String url;
 
-    public DashboardUrlClickListener(DashboardActivity activity, String str) {
+    public DashboardUrlClickListener(DashboardActivity activity, String url) {
         this.activity = activity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class DashboardWebClickListener implements View.OnClickListener {
     public final DashboardActivity activity;
     public final String url;
 
-    public DashboardWebClickListener(DashboardActivity dashboardActivity, String str) {
+    public DashboardWebClickListener(DashboardActivity dashboardActivity, String url) {
         this.activity = dashboardActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

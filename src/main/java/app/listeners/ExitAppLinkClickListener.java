@@ -13,9 +13,9 @@ public class ExitAppLinkClickListener implements View.OnClickListener {
     public final ExitAppActivity.AppAdapter adapter;
     public final int position;
 
-    public ExitAppLinkClickListener(ExitAppActivity.AppAdapter appAdapter, int i) {
-        this.adapter = appAdapter;
-        this.position = i;
+    public ExitAppLinkClickListener(ExitAppActivity.AppAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

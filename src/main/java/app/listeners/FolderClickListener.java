@@ -14,9 +14,9 @@ public class FolderClickListener implements View.OnClickListener {
     public final int index;
     public final File file;
 
-    public FolderClickListener(GalleryActivity.FolderAdapter adapter, int i, File file) {
+    public FolderClickListener(GalleryActivity.FolderAdapter adapter, int index, File file) {
         this.host = adapter;
-        this.index = i;
+        this.index = index;
         this.file = file;
     }
 

@@ -17,9 +17,9 @@ public class GalleryAddImageClickListener implements View.OnClickListener {
     public final int position;
     public final GalleryActivity.ImageListAdapter adapter;
 
-    public GalleryAddImageClickListener(GalleryActivity.ImageListAdapter imageListAdapter, int i, GalleryActivity.ImageListAdapter.ImageItemHolder imageItemHolder) {
+    public GalleryAddImageClickListener(GalleryActivity.ImageListAdapter imageListAdapter, int position, GalleryActivity.ImageListAdapter.ImageItemHolder imageItemHolder) {
         this.adapter = imageListAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = imageItemHolder;
     }
 
@@ -32,19 +32,19 @@ public class GalleryAddImageClickListener implements View.OnClickListener {
             // step.
             GalleryActivity.selectedImages.add(new SelectedImage(this.adapter.albumIndex, this.position, GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).path));
             MyApplication.imagePaths.add(GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).path);
-            TextView countView = GalleryActivity.selectedCountText;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("(");
-            stringBuilder.append(GalleryActivity.selectedImages.size());
-            stringBuilder.append(")");
+            TextView totalView = GalleryActivity.selectedCountText;
+            StringBuilder totalText = new StringBuilder();
+            totalText.append("(");
+            totalText.append(GalleryActivity.selectedImages.size());
+            totalText.append(")");
             // Header shows the total selection in brackets, e.g. "(4)".
-            countView.setText(stringBuilder.toString());
+            totalView.setText(totalText.toString());
             this.holder.check.setImageDrawable(this.adapter.activity.getResources().getDrawable(R.drawable.selected_icon));
-            TextView textView = this.holder.count;
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("");
-            stringBuilder2.append(GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).selectionCount);
-            textView.setText(stringBuilder2.toString());
+            TextView countView = this.holder.count;
+            StringBuilder countText = new StringBuilder();
+            countText.append("");
+            countText.append(GalleryActivity.albums.get(this.adapter.albumIndex).images.get(this.position).selectionCount);
+            countView.setText(countText.toString());
             GalleryActivity.selectedAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

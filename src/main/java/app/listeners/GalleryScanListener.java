@@ -10,7 +10,7 @@ import animation.effect.birthdayvideomaker.moviemaker.Activity.GalleryActivity;
  */
 public class GalleryScanListener implements MediaScannerConnection.OnScanCompletedListener {
     @Override
-    public void onScanCompleted(String str, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
     }
 
     public GalleryScanListener(GalleryActivity galleryActivity) {

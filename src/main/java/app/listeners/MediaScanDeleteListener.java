@@ -22,8 +22,8 @@ public final class MediaScanDeleteListener implements MediaScannerConnection.OnS
             // URI. A second failure is only logged.
             try {
                 context.getContentResolver().delete(Uri.parse(path), null, null);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception retryException) {
+                retryException.printStackTrace();
             }
         }
     }

@@ -23,9 +23,9 @@ public class PhotoPickerCallback implements EasyImage.Callbacks {
         // preference does nothing.
         if (source == EasyImage.ImageSource.CAMERA) {
             File file;
-            String str = PreferenceManager.getDefaultSharedPreferences(activity).
+            String path = PreferenceManager.getDefaultSharedPreferences(activity).
                     getString("pl.aprilapps.easyphotopicker.last_photo", null);
-            if (str != null && (file = new File(str)).exists()) {
+            if (path != null && (file = new File(path)).exists()) {
                 file.delete();
             }
         }

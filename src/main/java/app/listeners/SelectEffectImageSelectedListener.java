@@ -28,9 +28,9 @@ public class SelectEffectImageSelectedListener implements ImagePickerAdapter.Ima
     }
 
     @Override
-    public void onImageSelected(View view, String str) {
-        SelectEffectActivity.passThroughPath(this.activity, str);
-        Bitmap bitmap = BitmapFactory.decodeFile(new File(str).getAbsolutePath());
+    public void onImageSelected(View view, String path) {
+        SelectEffectActivity.passThroughPath(this.activity, path);
+        Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
         this.activity.frameAnimator.showOverlay();
         // Stops any running music before a new player is prepared.
         if (this.activity.mediaPlayer != null) {

@@ -11,9 +11,9 @@ public class SelectedDeleteListener implements View.OnClickListener {
     public final GalleryActivity.SelectedImagesAdapter host;
     public final int position;
 
-    public SelectedDeleteListener(GalleryActivity.SelectedImagesAdapter adapter, int i) {
+    public SelectedDeleteListener(GalleryActivity.SelectedImagesAdapter adapter, int position) {
         this.host = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -22,15 +22,15 @@ public class SplashParamsRequest extends StringRequest {
     public Map<String, String> getParams() {
         // On any exception the map built so far is returned, possibly empty, so the request still
         // proceeds.
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         try {
             Settings.Secure.getString(splashActivity.getContentResolver(), "android_id");
-            hashMap.put("package_name", splashActivity.getPackageName());
-            Log.e("Dasdkjsadj", " param -> " + hashMap.toString());
-            return hashMap;
+            params.put("package_name", splashActivity.getPackageName());
+            Log.e("Dasdkjsadj", " param -> " + params.toString());
+            return params;
         } catch (Exception e) {
             e.printStackTrace();
-            return hashMap;
+            return params;
         }
     }
 

@@ -18,15 +18,15 @@ public class StickerStoreRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        HashMap hashMap = new HashMap();
-        hashMap.put("package_name", activity.getPackageName());
-        return hashMap;
+        HashMap params = new HashMap();
+        params.put("package_name", activity.getPackageName());
+        return params;
     }
 
     public StickerStoreRequest(
-            StickerStoreActivity stickerStoreActivity, int i, String str, Response.Listener<String> interfaceSuccess,
+            StickerStoreActivity stickerStoreActivity, int method, String url, Response.Listener<String> interfaceSuccess,
             Response.ErrorListener errorListener) {
-        super(i, str, interfaceSuccess, errorListener);
+        super(method, url, interfaceSuccess, errorListener);
         activity = stickerStoreActivity;
     }
 }

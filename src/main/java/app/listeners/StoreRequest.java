@@ -17,14 +17,14 @@ public class StoreRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        HashMap hashMap = new HashMap();
-        hashMap.put("package_name", storeActivity.getPackageName());
-        return hashMap;
+        HashMap params = new HashMap();
+        params.put("package_name", storeActivity.getPackageName());
+        return params;
     }
 
-    public StoreRequest(StoreActivity storeActivity, int i, String str, Response.Listener<String> interfaceSuccess,
+    public StoreRequest(StoreActivity storeActivity, int method, String url, Response.Listener<String> interfaceSuccess,
             Response.ErrorListener errorListener) {
-        super(i, str, interfaceSuccess, errorListener);
+        super(method, url, interfaceSuccess, errorListener);
         this.storeActivity = storeActivity;
     }
 }

@@ -9,11 +9,11 @@ public class StoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     // ad rows take three spans, every other item one
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // The match is case-insensitive, so "Ad" counts too. The -1 branch is never taken.
-        boolean z = !StoreActivity.getThemeAdapter(activity).items.get(i).type.equalsIgnoreCase("ad");
-        if (z) {
-            return !z ? -1 : 1;
+        boolean notAd = !StoreActivity.getThemeAdapter(activity).items.get(position).type.equalsIgnoreCase("ad");
+        if (notAd) {
+            return !notAd ? -1 : 1;
         }
         return 3;
     }
