@@ -12,7 +12,7 @@ public class PreviewStringComparator implements Comparator {
 	}
 
     @Override
-	public int compare (Object object1, Object object2) {
-		return ((String)object1).compareToIgnoreCase (((String)object2));
+	public int compare (Object first, Object second) {
+		return ((String)first).compareToIgnoreCase (((String)second));
 	}	
 }

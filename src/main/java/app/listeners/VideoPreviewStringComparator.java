@@ -16,9 +16,9 @@ public class VideoPreviewStringComparator implements Comparator {
    }
 
    @Override
-   public int compare(Object obj1, Object obj2) {
+   public int compare(Object first, Object second) {
       // Non-String arguments throw ClassCastException and null throws NullPointerException; "abc"
       // and "ABC" compare as 0.
-      return ((String) obj1).compareToIgnoreCase((String) obj2);
+      return ((String) first).compareToIgnoreCase((String) second);
    }
 }
