@@ -14,19 +14,17 @@ public class FolderClickListener implements View.OnClickListener {
     public final int index;
     public final File file;
 
-    public FolderClickListener(GalleryActivity.FolderAdapter adapter, int i, File file) {
+    public FolderClickListener(GalleryActivity.FolderAdapter adapter, int index, File file) {
         this.host = adapter;
-        this.index = i;
+        this.index = index;
         this.file = file;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            GalleryActivity galleryActivity = host.activity;
-            int folderIndex = index;
             // A new adapter is built for each click and kept on the activity, where other
-            // listeners read its folderIndex. Any failure here is only logged.
+            // listeners read its albumIndex. Any failure here is only logged.
             host.activity.imageAdapter = host.activity.new ImageListAdapter(index);
             host.activity.albumGrid.setVisibility(View.GONE);
             GalleryActivity.titleText.setText(file.getName());
