@@ -52,6 +52,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 public class GalleryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public static Activity activity;
@@ -154,54 +155,68 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             return;
         }
 
-            // Removes from the end so each index stays valid while earlier entries are still
-            // present.
-            for (int i = this.app.getSelectedImages().size() - 1; i >= 0; i--) {
-                this.app.removeSelectedImage(i);
-            }
-            File appFolder = new File(AppDirectories.baseDirectory, ".SelectedImage");
-            // A reopened gallery's selection can hold the earlier copies in this folder: they move
-            // aside to .SelectedImageOld, are copied from there and removed after the loop.
-            File oldFolder = new File(AppDirectories.baseDirectory, ".SelectedImageOld");
-            appFolder.renameTo(oldFolder);
-            if (!appFolder.exists()) {
-                appFolder.mkdirs();
-            }
-            // Empties the folder first so imgNN files from a larger earlier selection don't remain
-            // beside the new ones.
-            clearDirectory(appFolder);
-            ArrayList<String> selectedFiles = new ArrayList<>();
-            for (int i = 0; i < selectedImages.size(); i++) {
-                File inFile = new File(selectedImages.get(i).path);
-                if (appFolder.getAbsoluteFile().equals(inFile.getAbsoluteFile().getParentFile())) {
-                    inFile = new File(oldFolder, inFile.getName());
-                }
-                // For example, the 8th selected image (index 7) becomes img07.jpg.
-                File outFile = new File(appFolder, String.format("img%02d.jpg", i));
-                selectedFiles.add(outFile.getAbsolutePath());
-                MediaItem mediaItem = new MediaItem();
-                mediaItem.path = outFile.getAbsolutePath();
-                // The copy's path is recorded before copying. If the copy throws, the entry and the
-                // path leave again and the partial copy is deleted.
-                this.app.addSelectedImage(mediaItem);
-                try {
-                    copyFile(inFile, outFile);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    this.app.getSelectedImages().remove(mediaItem);
-                    selectedFiles.remove(outFile.getAbsolutePath());
-                    outFile.delete();
-                }
-            }
-            if (oldFolder.exists()) {
-                clearDirectory(oldFolder);
-                oldFolder.delete();
-            }
+        ArrayList<String> sources = new ArrayList<>();
+        for (SelectedImage image : selectedImages) {
+            sources.add(image.path);
+        }
+        ArrayList<String> selectedFiles = copyToSelectedFolder(sources);
             // Scanning runs asynchronously. The arrange screen is opened right after, without
             // waiting for the scan to finish.
             scanFiles(selectedFiles.toArray(new String[selectedFiles.size()]));
             openArrangeScreen();
 
+    }
+
+    /**
+     * Makes copies of the given pictures the app's selection, in list order: img00.jpg, img01.jpg
+     * and so on in .SelectedImage. Returns the copies' paths; a picture that fails to copy is left
+     * out of both.
+     */
+    public ArrayList<String> copyToSelectedFolder(List<String> sources) {
+        // Removes from the end so each index stays valid while earlier entries are still
+        // present.
+        for (int i = this.app.getSelectedImages().size() - 1; i >= 0; i--) {
+            this.app.removeSelectedImage(i);
+        }
+        File appFolder = new File(AppDirectories.baseDirectory, ".SelectedImage");
+        // A reopened gallery's selection can hold the earlier copies in this folder: they move
+        // aside to .SelectedImageOld, are copied from there and removed after the loop.
+        File oldFolder = new File(AppDirectories.baseDirectory, ".SelectedImageOld");
+        appFolder.renameTo(oldFolder);
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
+        }
+        // Empties the folder first so imgNN files from a larger earlier selection don't remain
+        // beside the new ones.
+        clearDirectory(appFolder);
+        ArrayList<String> selectedFiles = new ArrayList<>();
+        for (int i = 0; i < sources.size(); i++) {
+            File inFile = new File(sources.get(i));
+            if (appFolder.getAbsoluteFile().equals(inFile.getAbsoluteFile().getParentFile())) {
+                inFile = new File(oldFolder, inFile.getName());
+            }
+            // For example, the 8th selected image (index 7) becomes img07.jpg.
+            File outFile = new File(appFolder, String.format("img%02d.jpg", i));
+            selectedFiles.add(outFile.getAbsolutePath());
+            MediaItem mediaItem = new MediaItem();
+            mediaItem.path = outFile.getAbsolutePath();
+            // The copy's path is recorded before copying. If the copy throws, the entry and the
+            // path leave again and the partial copy is deleted.
+            this.app.addSelectedImage(mediaItem);
+            try {
+                copyFile(inFile, outFile);
+            } catch (IOException e) {
+                e.printStackTrace();
+                this.app.getSelectedImages().remove(mediaItem);
+                selectedFiles.remove(outFile.getAbsolutePath());
+                outFile.delete();
+            }
+        }
+        if (oldFolder.exists()) {
+            clearDirectory(oldFolder);
+            oldFolder.delete();
+        }
+        return selectedFiles;
     }
 
     @Override
