@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.AdManager;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -111,9 +112,8 @@ public class ExitActivity1 extends AppCompatActivity {
     }
 
     /**
-     * Parses a JSON object whose "data" array lists apps. The first three become banner candidates
-     * and the rest fill the grid. On a parse error a short toast shows the message, and the
-     * entries read before it are kept.
+     * Parses a JSON object whose "data" array lists apps and shows them with showAppList. On a parse
+     * error a short toast shows the message, and the entries read before it are kept.
      */
     public final void loadAppsFor(String json) {
         ArrayList apps = new ArrayList();
@@ -132,6 +132,14 @@ public class ExitActivity1 extends AppCompatActivity {
             Toast.makeText(this.cxt, ViewUtils.text("").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
+        showAppList(apps);
+    }
+
+    /**
+     * The first three apps become banner candidates and the rest fill the grid; the banner shows
+     * one candidate picked at random.
+     */
+    public final void showAppList(List apps) {
         ArrayList bannerApps = new ArrayList();
         // Taking items beyond the end throws, which is caught here. For example, two entries give
         // two candidates and an empty grid.
@@ -194,29 +202,7 @@ public class ExitActivity1 extends AppCompatActivity {
         if (MyApplication.moreApps.size() > 0) {
             this.top_layout.setVisibility(View.VISIBLE);
             this.top_layout2.setVisibility(View.VISIBLE);
-            ArrayList bannerApps = new ArrayList();
-            for (int i = 0; i < 3; i++) {
-                try {
-                    bannerApps.add(MyApplication.moreApps.get(i));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            ArrayList gridApps = new ArrayList();
-            for (int i = 3; i < MyApplication.moreApps.size(); i++) {
-                try {
-                    gridApps.add(MyApplication.moreApps.get(i));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            ((GridView) findViewById(2131361951)).setAdapter(new AppGridAdapter(getApplicationContext(), gridApps));
-            // The banner shows one of the candidates, as loadAppsFor does for a fetched list.
-            this.selectedMoreApps = (AppInfo) bannerApps.get(new Random().nextInt(bannerApps.size()));
-            Glide.with(getApplicationContext()).load(this.selectedMoreApps.iconUrl).into((ImageView) findViewById(2131361843));
-            ((TextView) findViewById(2131362286)).setText(this.selectedMoreApps.name);
-            ((TextView) findViewById(2131362293)).setText(this.selectedMoreApps.description);
-            findViewById(2131362091).setOnClickListener(new AppBannerClickListener(this));
+            showAppList(MyApplication.moreApps);
         } else if (AdManager.isNetworkAvailable(this)) {
             this.top_layout.setVisibility(View.VISIBLE);
             this.top_layout2.setVisibility(View.VISIBLE);
