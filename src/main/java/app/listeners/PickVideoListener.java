@@ -21,8 +21,8 @@ public class PickVideoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AdManager.animatePop(activity.optionLayoutThree);
-        // 0 means the storage permission is granted. Only then does the video chooser open, and
-        // its result uses request code 444.
+        // Only with the storage permission granted does the video chooser open, and its result
+        // uses request code 444.
         if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("video/*");
